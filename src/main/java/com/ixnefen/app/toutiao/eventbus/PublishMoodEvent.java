@@ -1,0 +1,11 @@
+package com.ixnefen.app.toutiao.eventbus;
+
+/**
+ * An empty marker; posting an instance is the signal itself.
+ */
+public class PublishMoodEvent {
+
+    public PublishMoodEvent() {
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixnefen.app.womantoutiao;
+
+/**
+ * Desc:主application
+ */
+public class MainApplication extends com.ixnefen.app.utantoutiao.MainApplication {
+}

@@ -1,0 +1,7 @@
+package com.ixnefen.app.womantoutiao;
+
+/**
+ * Desc:RN主activity
+ */
+public class MainReactActivity extends com.ixnefen.app.utantoutiao.MainReactActivity {
+}
