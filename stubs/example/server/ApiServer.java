@@ -1,0 +1,206 @@
+/*
+ * Stand-in for the app's own HTTP API server (m.toutiao.example, active.example and the other
+ * .example hosts in the code), which cannot be had. A small working server on this machine: it
+ * answers the request methods the app sends from state it keeps, seeded from seed.json beside it,
+ * in the envelope the app's callbacks read: {"status":0,"msg":"ok","data":...}. The app reaches it
+ * as its HTTP proxy (http.proxyHost / http.proxyPort), so the code's URLs stay as they are.
+ */
+package example.server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class ApiServer {
+
+    /** A failing answer: the envelope's status and msg. */
+    public static class ApiError extends Exception {
+        final int status;
+
+        public ApiError(int status, String msg) {
+            super(msg);
+            this.status = status;
+        }
+    }
+
+    /** One request as the methods see it. */
+    public static class Call {
+        public final String host;
+        public final String requestMethod;
+        public final Map<String, String> params;
+        public final Map<String, String> headers = new HashMap<>();
+
+        Call(String host, Map<String, String> params) {
+            this.host = host;
+            this.params = params;
+            this.requestMethod = params.get("requestMethod");
+        }
+
+        public String param(String name) {
+            return params.get(name);
+        }
+
+        public String header(String name) {
+            return headers.get(name.toLowerCase());
+        }
+    }
+
+    public interface Method {
+        Object answer(Call call) throws ApiError;
+    }
+
+    private final Map<String, Method> methods = new HashMap<>();
+    /** The state, seeded from seed.json. */
+    final JSONObject db;
+    /** Every request the server has answered, in order. */
+    public final List<Call> requests = new CopyOnWriteArrayList<>();
+    private HttpServer server;
+
+    public ApiServer() {
+        try (InputStream in = ApiServer.class.getResourceAsStream("seed.json")) {
+            db = JSON.parseObject(new String(readAll(in), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        methods.put("cardiogram.checkDoneHtp", call -> new JSONObject().fluentPut("htp", user(call).getIntValue("htp")));
+        methods.put("user.isSigned", call -> signState(user(call)));
+        methods.put("user.sign", call -> {
+            JSONObject user = user(call);
+            JSONArray signDates = user.getJSONArray("signDates");
+            if (!signDates.contains(today())) {
+                signDates.add(today());
+                user.put("udou", user.getIntValue("udou") + db.getIntValue("signUdou"));
+            }
+            return signState(user);
+        });
+    }
+
+    /** Registers, or replaces, the answer to a request method. */
+    public void put(String requestMethod, Method method) {
+        methods.put(requestMethod, method);
+    }
+
+    /**
+     * Starts on a free port of 127.0.0.1 and makes it this JVM's HTTP proxy.
+     */
+    public ApiServer start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        return this;
+    }
+
+    public void stop() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        URI uri = exchange.getRequestURI();
+        String host = uri.getHost() != null ? uri.getHost() : exchange.getRequestHeaders().getFirst("Host");
+        Map<String, String> params = new LinkedHashMap<>();
+        parseForm(uri.getRawQuery(), params);
+        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        byte[] body = readAll(exchange.getRequestBody());
+        if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
+            parseForm(new String(body, StandardCharsets.UTF_8), params);
+        }
+        Call call = new Call(host, params);
+        for (Map.Entry<String, List<String>> header : exchange.getRequestHeaders().entrySet()) {
+            call.headers.put(header.getKey().toLowerCase(), header.getValue().get(0));
+        }
+        requests.add(call);
+
+        JSONObject envelope = new JSONObject();
+        Method method = methods.get(call.requestMethod);
+        if (method == null) {
+            envelope.fluentPut("status", 404).fluentPut("msg", "unknown requestMethod " + call.requestMethod);
+        } else {
+            try {
+                Object data;
+                synchronized (this) {
+                    data = method.answer(call);
+                }
+                envelope.fluentPut("status", 0).fluentPut("msg", "ok").fluentPut("data", data);
+            } catch (ApiError e) {
+                envelope.fluentPut("status", e.status).fluentPut("msg", e.getMessage());
+            }
+        }
+        byte[] answer = envelope.toJSONString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, answer.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(answer);
+        }
+    }
+
+    /** The user whose token the request carries (YR_TOKEN header or token param), or null. */
+    JSONObject userOrNull(Call call) {
+        String token = call.header("YR_TOKEN") != null ? call.header("YR_TOKEN") : call.param("token");
+        for (Object user : db.getJSONArray("users")) {
+            if (token != null && !token.isEmpty() && token.equals(((JSONObject) user).getString("token"))) {
+                return (JSONObject) user;
+            }
+        }
+        return null;
+    }
+
+    JSONObject user(Call call) throws ApiError {
+        JSONObject user = userOrNull(call);
+        if (user == null) {
+            throw new ApiError(-1, "请先登录");
+        }
+        return user;
+    }
+
+    private static JSONObject signState(JSONObject user) {
+        return new JSONObject()
+                .fluentPut("udou", user.getIntValue("udou"))
+                .fluentPut("isSigned", user.getJSONArray("signDates").contains(today()) ? 1 : 0);
+    }
+
+    static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    }
+
+    private static void parseForm(String form, Map<String, String> into) throws IOException {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            into.put(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) != -1; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
