@@ -3,6 +3,10 @@ package com.ixnefen.app.utantoutiao;
 import android.app.Activity;
 import android.content.Context;
 
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactNativeHost;
+import com.facebook.react.ReactPackage;
+import com.facebook.react.shell.MainReactPackage;
 import com.ixnefen.app.sdk.utanemoji.EmojiManager;
 import com.ixnefen.app.sdk.utannet.DefaultHeader;
 import com.ixnefen.app.sdk.utanpush.PushManage;
@@ -10,11 +14,15 @@ import com.ixnefen.app.sdk.utanshare.AppKey;
 import com.ixnefen.app.toutiao.ToutiaoApp;
 import com.ixnefen.app.toutiao.utils.MetaDataUtils;
 import com.ixnefen.app.toutiao.utils.UserInfoUtils;
+import com.ixnefen.app.utantoutiao.rn.UtanReactPackage;
+
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Application class. Sets package-specific share and push keys and shared request headers.
  */
-public class UtanToutiaoApp extends ToutiaoApp {
+public class UtanToutiaoApp extends ToutiaoApp implements ReactApplication {
     /**
      * 单例模式应用程序实例，用于得到全局Context对象
      */
@@ -73,6 +81,23 @@ public class UtanToutiaoApp extends ToutiaoApp {
                 .setYrToken(UserInfoUtils.getYRTOKEN()).setUmengVersion(MetaDataUtils.getApplicationMetaData("UMENG_CHANNEL"))
                 .putHeader("Range","bytes=");
         EmojiManager.init(this);
+    }
+
+    private final ReactNativeHost reactNativeHost = new ReactNativeHost(this) {
+        @Override
+        protected boolean getUseDeveloperSupport() {
+            return BuildConfig.DEBUG;
+        }
+
+        @Override
+        protected List<ReactPackage> getPackages() {
+            return Arrays.<ReactPackage>asList(new MainReactPackage(), new UtanReactPackage());
+        }
+    };
+
+    @Override
+    public ReactNativeHost getReactNativeHost() {
+        return reactNativeHost;
     }
 
     /**

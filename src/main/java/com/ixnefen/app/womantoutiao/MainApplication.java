@@ -3,5 +3,5 @@ package com.ixnefen.app.womantoutiao;
 /**
  * Desc:主application
  */
-public class MainApplication extends com.ixnefen.app.utantoutiao.MainApplication {
+public class MainApplication extends com.ixnefen.app.utantoutiao.UtanToutiaoApp {
 }

@@ -12,6 +12,8 @@ import com.ixnefen.app.toutiao.MainFragment;
 import com.ixnefen.app.toutiao.TopBaseActivity;
 import com.ixnefen.app.toutiao.activity.DetailActivity;
 import com.ixnefen.app.utantoutiao.R;
+import com.ixnefen.app.utantoutiao.StartupFragment;
+import com.ixnefen.app.utantoutiao.UtanToutiaoApp;
 
 public class StartupActivity  extends TopBaseActivity {
 

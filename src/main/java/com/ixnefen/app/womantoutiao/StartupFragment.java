@@ -32,10 +32,10 @@ import com.ixnefen.app.toutiao.utils.ImageUtils;
 import com.ixnefen.app.toutiao.utils.NumberUtils;
 import com.ixnefen.app.toutiao.view.SignView;
 import com.ixnefen.app.utantoutiao.R;
-import com.ixnefen.app.womantoutiao.model.StartupImageDict;
-import com.ixnefen.app.womantoutiao.model.Update;
-import com.ixnefen.app.womantoutiao.presenters.StartupImpl;
-import com.ixnefen.app.womantoutiao.view.StartupView;
+import com.ixnefen.app.utantoutiao.model.StartupImageDict;
+import com.ixnefen.app.utantoutiao.model.Update;
+import com.ixnefen.app.utantoutiao.presenters.StartupImpl;
+import com.ixnefen.app.utantoutiao.view.StartupView;
 
 import java.util.List;
 

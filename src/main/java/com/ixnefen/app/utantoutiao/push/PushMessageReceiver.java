@@ -9,7 +9,7 @@ import com.ixnefen.app.toutiao.activity.DetailActivity;
 import com.ixnefen.app.toutiao.model.Account;
 import com.ixnefen.app.toutiao.presenters.SignPresenterImpl;
 import com.ixnefen.app.toutiao.view.SignView;
-import com.ixnefen.app.utantoutiao.MainActivity;
+import com.ixnefen.app.womantoutiao.StartupActivity;
 import com.ixnefen.app.utantoutiao.UtanToutiaoApp;
 
 import org.json.JSONException;
@@ -90,7 +90,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
                                 // MainActivity is the target when the startup reference is null;
                                 // otherwise DetailActivity opens directly.
                                 if (UtanToutiaoApp.isStartUpNull()) {//如果为空，则直接进入应用，同时进入详情
-                                    intent.setClass(context, MainActivity.class);
+                                    intent.setClass(context, StartupActivity.class);
                                 } else {//否则进入详情，然后退出，进入应用
                                     intent.setClass(context, DetailActivity.class);
                                 }

@@ -7,7 +7,8 @@ import okhttp3.Call;
 
 /**
  * A request's callback that reports failures to an MVP view: a failing status to showError, an
- * unreadable answer to showException, an unreachable server to showNetError.
+ * unreadable answer to showException, an unreachable server to showNetError. Every answer ends
+ * with hideLoading.
  */
 public abstract class MvpCallBack<T> extends UtanCallback<T> {
 
@@ -29,11 +30,18 @@ public abstract class MvpCallBack<T> extends UtanCallback<T> {
     }
 
     @Override
+    public void onResponse(String response, int id) {
+        super.onResponse(response, id);
+        view.hideLoading();
+    }
+
+    @Override
     public void onError(Call call, Exception e, int id) {
         if (e instanceof java.io.IOException && e.getCause() != null) {
             view.showException(e.getMessage());
         } else {
             view.showNetError();
         }
+        view.hideLoading();
     }
 }

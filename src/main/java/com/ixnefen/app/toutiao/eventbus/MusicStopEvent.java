@@ -1,0 +1,11 @@
+package com.ixnefen.app.toutiao.eventbus;
+
+/**
+ * Asks the music player to stop; carries no data.
+ */
+public class MusicStopEvent {
+
+    public MusicStopEvent() {
+
+    }
+}

@@ -1,0 +1,65 @@
+/*
+ * Stand-in for the BQMM emoji keyboard SDK (com.melink): ties the input field, emoji panel and send
+ * button together. There is no emoji store here, so nothing is loaded or suggested.
+ */
+package com.melink.bqmmsdk.sdk;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.melink.bqmmsdk.ui.keyboard.BQMMKeyboard;
+import com.melink.bqmmsdk.ui.keyboard.IBQMMUnicodeEmojiProvider;
+import com.melink.bqmmsdk.widget.BQMMEditView;
+import com.melink.bqmmsdk.widget.BQMMSendButton;
+
+public class BQMM {
+
+    private static final BQMM instance = new BQMM();
+
+    private BQMMEditView editView;
+    private BQMMKeyboard keyboard;
+    private BQMMSendButton sendButton;
+    private IBQMMUnicodeEmojiProvider unicodeEmojiProvider;
+    private IBqmmSendMessageListener sendMessageListener;
+
+    public static BQMM getInstance() {
+        return instance;
+    }
+
+    public void setEditView(BQMMEditView editView) {
+        this.editView = editView;
+    }
+
+    public void setKeyboard(BQMMKeyboard keyboard) {
+        this.keyboard = keyboard;
+    }
+
+    public void setSendButton(BQMMSendButton sendButton) {
+        this.sendButton = sendButton;
+    }
+
+    public void setUnicodeEmojiProvider(IBQMMUnicodeEmojiProvider provider) {
+        this.unicodeEmojiProvider = provider;
+    }
+
+    public void setBqmmSendMsgListener(IBqmmSendMessageListener listener) {
+        this.sendMessageListener = listener;
+    }
+
+    /** Loads the emoji packages into the keyboard; there are none here. */
+    public void load() {
+    }
+
+    /** Pops up stickers matching text next to anchor; there are none here. */
+    public void startShortcutPopupWindowByoffset(Activity activity, String text, View anchor, int xOffset, int yOffset) {
+    }
+
+    /** Drops the views and listeners (the SDK's spelling). */
+    public void destory() {
+        editView = null;
+        keyboard = null;
+        sendButton = null;
+        unicodeEmojiProvider = null;
+        sendMessageListener = null;
+    }
+}

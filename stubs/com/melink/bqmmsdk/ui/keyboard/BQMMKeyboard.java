@@ -1,0 +1,32 @@
+/*
+ * Stand-in for the BQMM emoji keyboard SDK (com.melink): the emoji panel. It holds no emojis here;
+ * it only shows and hides.
+ */
+package com.melink.bqmmsdk.ui.keyboard;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+public class BQMMKeyboard extends LinearLayout {
+
+    public BQMMKeyboard(Context context) {
+        super(context);
+    }
+
+    public BQMMKeyboard(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void showKeyboard() {
+        setVisibility(VISIBLE);
+    }
+
+    public void hideKeyboard() {
+        setVisibility(GONE);
+    }
+
+    public boolean isKeyboardVisible() {
+        return getVisibility() == VISIBLE;
+    }
+}
