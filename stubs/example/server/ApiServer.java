@@ -69,7 +69,7 @@ public class ApiServer {
 
     private final Map<String, Method> methods = new HashMap<>();
     /** The state, seeded from seed.json. */
-    final JSONObject db;
+    public final JSONObject db;
     /** Every request the server has answered, in order. */
     public final List<Call> requests = new CopyOnWriteArrayList<>();
     private HttpServer server;
@@ -82,6 +82,39 @@ public class ApiServer {
         }
         methods.put("cardiogram.checkDoneHtp", call -> new JSONObject().fluentPut("htp", user(call).getIntValue("htp")));
         methods.put("user.isSigned", call -> signState(user(call)));
+        methods.put("user.autoLogin", call -> {
+            JSONObject user = user(call);
+            if (!String.valueOf(user.getLongValue("userid")).equals(call.param("userid"))) {
+                throw new ApiError(-1, "请先登录");
+            }
+            return account(user);
+        });
+        methods.put("system.updateDeviceToken", call -> {
+            db.getJSONObject("deviceTokens").put(call.param("deviceToken"), userOrNull(call) == null ? 0 : userOrNull(call).getLongValue("userid"));
+            return "";
+        });
+        methods.put("system.analytics", call -> {
+            db.getJSONArray("events").add(new JSONObject(new LinkedHashMap<String, Object>(call.params)));
+            return "";
+        });
+        methods.put("system.errorLog", call -> {
+            db.getJSONArray("errorLogs").add(new JSONObject(new LinkedHashMap<String, Object>(call.params)));
+            return "";
+        });
+        methods.put("adv.getSplashScreen", call -> {
+            long now = System.currentTimeMillis();
+            JSONArray current = new JSONArray();
+            JSONArray future = new JSONArray();
+            for (Object o : db.getJSONArray("splashScreens")) {
+                JSONObject image = (JSONObject) o;
+                if (image.getLongValue("startTime") > now) {
+                    future.add(image);
+                } else if (image.getLongValue("endTime") >= now) {
+                    current.add(image);
+                }
+            }
+            return new JSONObject().fluentPut("startupImageDict", current).fluentPut("startupImageDictOfFuture", future);
+        });
         methods.put("user.sign", call -> {
             JSONObject user = user(call);
             JSONArray signDates = user.getJSONArray("signDates");
@@ -132,9 +165,18 @@ public class ApiServer {
         }
         requests.add(call);
 
+        if (call.requestMethod == null) {
+            serveFile(exchange, host + uri.getPath());
+            return;
+        }
         JSONObject envelope = new JSONObject();
         Method method = methods.get(call.requestMethod);
-        if (method == null) {
+        JSONObject update = db.getJSONObject("update");
+        String version = call.header("YR_CODE_VERSION");
+        if (version != null && olderThan(version, update.getString("forcedBelow"))) {
+            // an app older than the forced version gets the update model instead of an answer
+            envelope.fluentPut("status", -110).fluentPut("msg", update.getJSONObject("model").toJSONString());
+        } else if (method == null) {
             envelope.fluentPut("status", 404).fluentPut("msg", "unknown requestMethod " + call.requestMethod);
         } else {
             try {
@@ -155,9 +197,39 @@ public class ApiServer {
         }
     }
 
+    /** A file of files/<host>/<path> beside this class, or 404. */
+    private void serveFile(HttpExchange exchange, String path) throws IOException {
+        InputStream in = ApiServer.class.getResourceAsStream("files/" + path);
+        if (in == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] file = readAll(in);
+        exchange.sendResponseHeaders(200, file.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(file);
+        }
+    }
+
+    /** The Account the login methods answer with. */
+    private static JSONObject account(JSONObject user) {
+        JSONObject passPort = new JSONObject().fluentPut("status", 1)
+                .fluentPut("userid", user.getLongValue("userid")).fluentPut("email", user.getString("account"));
+        JSONObject profile = new JSONObject();
+        for (String key : new String[]{"userid", "realname", "avatar", "sex", "nameExists"}) {
+            profile.put(key, user.get(key));
+        }
+        return new JSONObject().fluentPut("passPort", passPort).fluentPut("user", profile)
+                .fluentPut("YR_TOKEN", user.getString("token"));
+    }
+
     /** The user whose token the request carries (YR_TOKEN header or token param), or null. */
     JSONObject userOrNull(Call call) {
-        String token = call.header("YR_TOKEN") != null ? call.header("YR_TOKEN") : call.param("token");
+        String token = call.header("YR_TOKEN");
+        if (token == null || token.isEmpty()) {
+            token = call.param("token");
+        }
         for (Object user : db.getJSONArray("users")) {
             if (token != null && !token.isEmpty() && token.equals(((JSONObject) user).getString("token"))) {
                 return (JSONObject) user;
@@ -178,6 +250,20 @@ public class ApiServer {
         return new JSONObject()
                 .fluentPut("udou", user.getIntValue("udou"))
                 .fluentPut("isSigned", user.getJSONArray("signDates").contains(today()) ? 1 : 0);
+    }
+
+    /** Compares dotted version numbers part by part. */
+    static boolean olderThan(String version, String than) {
+        String[] a = version.split("\\.");
+        String[] b = than.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? Integer.parseInt(a[i]) : 0;
+            int y = i < b.length ? Integer.parseInt(b[i]) : 0;
+            if (x != y) {
+                return x < y;
+            }
+        }
+        return false;
     }
 
     static String today() {

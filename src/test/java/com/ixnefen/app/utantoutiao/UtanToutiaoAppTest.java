@@ -1,0 +1,160 @@
+package com.ixnefen.app.utantoutiao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ixnefen.app.toutiao.R;
+import com.ixnefen.app.sdk.utancommon.log.L;
+import com.ixnefen.app.toutiao.activity.UpdateVersionActivity;
+import com.ixnefen.app.toutiao.dialog.UpdateDialog;
+import com.ixnefen.app.toutiao.model.CheckDoneHtpModel;
+import com.ixnefen.app.toutiao.presenters.CheckDoneHtpImpl;
+import com.ixnefen.app.toutiao.view.CheckDoneHtpView;
+import com.ixnefen.app.womantoutiao.StartupActivity;
+
+import example.server.ApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The process as UtanToutiaoApp starts it: default headers, analytics, error log, forced update.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UtanToutiaoAppTest {
+
+    private ApiServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ApiServer().start();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void requestsCarryTheDefaultHeaders() {
+        assertTrue(app instanceof UtanToutiaoApp);
+        new CheckDoneHtpImpl(new QuietCheckDoneHtpView()).checkDoneHtp();
+        ApiServer.Call call = await(() -> !server.requests.isEmpty()) ? server.requests.get(0) : null;
+        assertEquals("toutiao", call.header("YR_FROM"));
+        assertEquals("com.ixnefen.app.utantoutiao", call.header("YR_PACKAGE"));
+        assertEquals("toutiao", call.header("YR_CODE"));
+        assertEquals("1.6.3", call.header("YR_CODE_VERSION"));
+        assertEquals("", call.header("YR_TOKEN"));
+        assertEquals("utan", call.header("UMENG_CHANNEL"));
+    }
+
+    @Test
+    public void aScreensAnalyticsEventReachesTheServer() {
+        Robolectric.buildActivity(StartupActivity.class).setup().get().onBackPressed();
+        assertTrue(await(() -> backEvent() != null));
+        JSONObject event = backEvent();
+        assertEquals("优谈TOP", event.getString("app_name"));
+        assertEquals("主页面", JSONObject.parseObject(event.getString("where")).getString("page_type"));
+    }
+
+    /** The event of action 6, leaving the home screen, once it has reached the server. */
+    private JSONObject backEvent() {
+        for (Object event : server.db.getJSONArray("events")) {
+            if ("6".equals(JSONObject.parseObject(((JSONObject) event).getString("what")).getString("act"))) {
+                return (JSONObject) event;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void anErrorReachesTheErrorLog() {
+        L.e("boom", new IllegalStateException("broken"));
+        assertTrue(await(() -> !server.db.getJSONArray("errorLogs").isEmpty()));
+        JSONObject report = server.db.getJSONArray("errorLogs").getJSONObject(0);
+        assertEquals("boom", report.getString("message"));
+        assertTrue(report.getString("stackTrace").contains("IllegalStateException: broken"));
+    }
+
+    @Test
+    public void aForcedUpdateOpensTheUpdateDialogWhoseDownloadFetchesTheApk() throws Exception {
+        server.db.getJSONObject("update").put("forcedBelow", "1.6.7");
+        server.db.getJSONObject("update").getJSONObject("model").put("appIsUpdate", 0);
+        new CheckDoneHtpImpl(new QuietCheckDoneHtpView()).checkDoneHtp();
+        assertTrue(await(() -> shadowOf(app).peekNextStartedActivity() != null));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(UpdateVersionActivity.class.getName(), intent.getComponent().getClassName());
+
+        Robolectric.buildActivity(UpdateVersionActivity.class, intent).setup();
+        UpdateDialog dialog = (UpdateDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        dialog.findViewById(R.id.updateButton).performClick();
+        assertTrue(await(() -> shadowOf(app).peekNextStartedActivity() != null));
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        File apk = new File(install.getData().getPath());
+        assertEquals("stand-in APK of version 1.6.7\n", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+    }
+
+    /** A view that only takes the answer. */
+    static class QuietCheckDoneHtpView implements CheckDoneHtpView {
+        @Override
+        public void updateHtp(CheckDoneHtpModel checkDone) {
+        }
+
+        @Override
+        public void showLoading(String msg) {
+        }
+
+        @Override
+        public void hideLoading() {
+        }
+
+        @Override
+        public void showError(String msg) {
+        }
+
+        @Override
+        public void showException(String msg) {
+        }
+
+        @Override
+        public void showNetError() {
+        }
+    }
+
+    /** Runs the main looper until the condition holds, for five seconds at most. */
+    static boolean await(BooleanSupplier condition) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        return false;
+    }
+}
