@@ -1,0 +1,143 @@
+package com.ixnefen.app.womantoutiao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.ixnefen.app.sdk.utannet.DefaultHeader;
+import com.ixnefen.app.toutiao.activity.BrowerActivity;
+import com.ixnefen.app.toutiao.activity.DetailActivity;
+import com.ixnefen.app.utantoutiao.R;
+
+import example.server.ApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The launcher: splash over the home, image taps, the fallback, silent auto-login, push launches.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartupActivityTest {
+
+    private ApiServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ApiServer().start();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void tappingTheSplashImagesOpensTheirLinks() {
+        StartupActivity activity = Robolectric.buildActivity(StartupActivity.class).setup().get();
+        View image = activity.findViewById(R.id.draweeViewSplashScreen);
+        assertTrue(await(image::hasOnClickListeners));
+        image.performClick();
+        Intent browser = shadowOf(app).getNextStartedActivity();
+        assertEquals(BrowerActivity.class.getName(), browser.getComponent().getClassName());
+        assertEquals("http://m.toutiao.example/activity/1.html", browser.getStringExtra("broweractivity_webview_url"));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("startupFragment"));
+
+        // the second image, shown after the first one's two seconds
+        activity = Robolectric.buildActivity(StartupActivity.class).setup().get();
+        View second = activity.findViewById(R.id.draweeViewSplashScreen);
+        assertTrue(await(second::hasOnClickListeners));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        second.performClick();
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("a1001", detail.getStringExtra("uniquekey"));
+        assertEquals("startup", detail.getStringExtra("from"));
+    }
+
+    @Test
+    public void withNoImagesTheSplashLeavesAfterThreeSeconds() {
+        server.db.put("splashScreens", new JSONArray());
+        StartupActivity activity = Robolectric.buildActivity(StartupActivity.class).setup().get();
+        assertTrue(await(() -> server.requests.stream().anyMatch(c -> "adv.getSplashScreen".equals(c.requestMethod))));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("startupFragment").isAdded());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("startupFragment"));
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("mainFragment").isVisible());
+    }
+
+    @Test
+    public void aStoredUserIsLoggedInAgainAndAskedForAName() {
+        server.db.getJSONArray("users").getJSONObject(0).put("nameExists", 0);
+        app.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
+                .putString("YR_TOKEN", "token-1001").putLong("userid", 1001).putString("email", "13800138000").commit();
+        Robolectric.buildActivity(StartupActivity.class).setup();
+        assertTrue(await(() -> methods().contains("user.isSigned")));
+        assertEquals("小优", app.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("realname", null));
+        assertEquals("token-1001", DefaultHeader.getInstance().getHeaders().get("YR_TOKEN"));
+        assertTrue(methods().containsAll(List.of("user.autoLogin", "system.updateDeviceToken", "cardiogram.checkDoneHtp")));
+        Dialog askForName = ShadowDialog.getLatestDialog();
+        assertTrue(askForName.isShowing());
+        assertTrue(((TextView) askForName.findViewById(android.R.id.message)).getText().toString().contains("小优"));
+    }
+
+    @Test
+    public void aPushLaunchGoesOnToTheDetail() {
+        Intent push = new Intent(app, StartupActivity.class).putExtra("from", "push").putExtra("uniquekey", "a1001");
+        StartupActivity activity = Robolectric.buildActivity(StartupActivity.class, push).setup().get();
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("a1001", detail.getStringExtra("uniquekey"));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("startupFragment"));
+        assertFalse(methods().contains("adv.getSplashScreen"));
+    }
+
+    private List<String> methods() {
+        List<String> methods = new ArrayList<>();
+        for (ApiServer.Call call : server.requests) {
+            methods.add(call.requestMethod);
+        }
+        return methods;
+    }
+
+    /** Runs the main looper until the condition holds, for five seconds of real time at most. */
+    private static boolean await(BooleanSupplier condition) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        return false;
+    }
+}
