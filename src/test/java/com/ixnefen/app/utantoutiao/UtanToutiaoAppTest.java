@@ -1,5 +1,6 @@
 package com.ixnefen.app.utantoutiao;
 
+import static com.ixnefen.app.MainLooper.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixnefen.app.toutiao.R;
@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 /**
  * The process as UtanToutiaoApp starts it: default headers, analytics, error log, forced update.
@@ -142,19 +141,4 @@ public class UtanToutiaoAppTest {
         }
     }
 
-    /** Runs the main looper until the condition holds, for five seconds at most. */
-    static boolean await(BooleanSupplier condition) {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        return false;
-    }
 }

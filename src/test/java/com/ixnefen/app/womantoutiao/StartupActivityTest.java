@@ -1,5 +1,6 @@
 package com.ixnefen.app.womantoutiao;
 
+import static com.ixnefen.app.MainLooper.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -34,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The launcher: splash over the home, image taps, the fallback, silent auto-login, push launches.
@@ -125,19 +125,4 @@ public class StartupActivityTest {
         return methods;
     }
 
-    /** Runs the main looper until the condition holds, for five seconds of real time at most. */
-    private static boolean await(BooleanSupplier condition) {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        return false;
-    }
 }

@@ -2,9 +2,7 @@ package com.ixnefen.app.sdk.utannet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
+import static com.ixnefen.app.MainLooper.await;
 
 import com.ixnefen.app.sdk.utannet.handler.ErrorHandler;
 import com.ixnefen.app.toutiao.model.CheckDoneHtpModel;
@@ -49,7 +47,7 @@ public class ApiClientTest {
     public void theViewGetsTheParsedModel() {
         DefaultHeader.getInstance().setYrToken("token-1001");
         new CheckDoneHtpImpl(view).checkDoneHtp();
-        awaitAnswer();
+        await(() -> view.model != null || view.error != null);
         assertEquals(1, view.model.getHtp());
         assertEquals("token-1001", server.requests.get(0).header("YR_TOKEN"));
         assertEquals("cardiogram.checkDoneHtp", server.requests.get(0).requestMethod);
@@ -58,7 +56,7 @@ public class ApiClientTest {
     @Test
     public void aFailingStatusReachesShowError() {
         new CheckDoneHtpImpl(view).checkDoneHtp();
-        awaitAnswer();
+        await(() -> view.model != null || view.error != null);
         assertEquals("请先登录", view.error);
         assertNull(view.model);
     }
@@ -74,9 +72,7 @@ public class ApiClientTest {
             }
         });
         new CheckDoneHtpImpl(view).checkDoneHtp();
-        for (int i = 0; i < 500 && claimed[0] == 0; i++) {
-            idle();
-        }
+        await(() -> claimed[0] != 0);
         assertEquals(-1, claimed[0]);
         assertNull(view.error);
     }
@@ -88,24 +84,10 @@ public class ApiClientTest {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", "1");
         new CheckDoneHtpImpl(view).checkDoneHtp();
-        awaitAnswer();
+        await(() -> view.model != null || view.error != null);
         assertEquals("net", view.error);
     }
 
-    private void awaitAnswer() {
-        for (int i = 0; i < 500 && view.model == null && view.error == null; i++) {
-            idle();
-        }
-    }
-
-    private static void idle() {
-        try {
-            Thread.sleep(10);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static class RecordingView implements CheckDoneHtpView {
         CheckDoneHtpModel model;
