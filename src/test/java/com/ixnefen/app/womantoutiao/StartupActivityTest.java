@@ -57,10 +57,12 @@ public class StartupActivityTest {
     }
 
     @Test
-    public void tappingTheSplashImagesOpensTheirLinks() {
+    public void theSplashImagesOpenTheirLinksAndTheFutureOnesAreKept() {
         StartupActivity activity = Robolectric.buildActivity(StartupActivity.class).setup().get();
         View image = activity.findViewById(R.id.draweeViewSplashScreen);
         assertTrue(await(image::hasOnClickListeners));
+        assertTrue(app.getSharedPreferences("startup", Context.MODE_PRIVATE)
+                .getString("startupImageDictOfFuture", "").contains("http://img.example/splash/3.png"));
         image.performClick();
         Intent browser = shadowOf(app).getNextStartedActivity();
         assertEquals(BrowerActivity.class.getName(), browser.getComponent().getClassName());

@@ -87,7 +87,7 @@ public class StartupImpl extends AbsPresenters<StartupView> {
 
                             L.i("onSuccess --> SplashScreen :" + response.toString());
                             //保存启动页配置
-                            preferencesUtils.put("startupImageDictOfFuture", JSON.toJSONString(response.getStartupImageDict()));
+                            preferencesUtils.put("startupImageDictOfFuture", JSON.toJSONString(response.getStartupImageDictOfFuture()));
                             preferencesUtils.apply();
 
                             //预缓存图片
