@@ -126,6 +126,16 @@ public class ApiServer {
         });
     }
 
+    /** The first request of that method the server has answered, or null. */
+    public Call request(String requestMethod) {
+        for (Call call : requests) {
+            if (requestMethod.equals(call.requestMethod)) {
+                return call;
+            }
+        }
+        return null;
+    }
+
     /** Registers, or replaces, the answer to a request method. */
     public void put(String requestMethod, Method method) {
         methods.put(requestMethod, method);

@@ -57,7 +57,8 @@ public class UtanToutiaoAppTest {
     public void requestsCarryTheDefaultHeaders() {
         assertTrue(app instanceof UtanToutiaoApp);
         new CheckDoneHtpImpl(new QuietCheckDoneHtpView()).checkDoneHtp();
-        ApiServer.Call call = await(() -> !server.requests.isEmpty()) ? server.requests.get(0) : null;
+        assertTrue(await(() -> server.request("cardiogram.checkDoneHtp") != null));
+        ApiServer.Call call = server.request("cardiogram.checkDoneHtp");
         assertEquals("toutiao", call.header("YR_FROM"));
         assertEquals("com.ixnefen.app.utantoutiao", call.header("YR_PACKAGE"));
         assertEquals("toutiao", call.header("YR_CODE"));
@@ -88,10 +89,9 @@ public class UtanToutiaoAppTest {
     @Test
     public void anErrorReachesTheErrorLog() {
         L.e("boom", new IllegalStateException("broken"));
-        assertTrue(await(() -> !server.db.getJSONArray("errorLogs").isEmpty()));
-        JSONObject report = server.db.getJSONArray("errorLogs").getJSONObject(0);
-        assertEquals("boom", report.getString("message"));
-        assertTrue(report.getString("stackTrace").contains("IllegalStateException: broken"));
+        assertTrue(await(() -> server.db.getJSONArray("errorLogs").stream()
+                .anyMatch(report -> "boom".equals(((JSONObject) report).getString("message"))
+                        && ((JSONObject) report).getString("stackTrace").contains("IllegalStateException: broken"))));
     }
 
     @Test
@@ -107,10 +107,16 @@ public class UtanToutiaoAppTest {
         UpdateDialog dialog = (UpdateDialog) ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         dialog.findViewById(R.id.updateButton).performClick();
-        assertTrue(await(() -> shadowOf(app).peekNextStartedActivity() != null));
-        Intent install = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        File apk = new File(install.getData().getPath());
+        // other requests of the app may open the update screen again meanwhile
+        Intent[] install = new Intent[1];
+        assertTrue(await(() -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) {
+                install[0] = next;
+            }
+            return install[0] != null;
+        }));
+        File apk = new File(install[0].getData().getPath());
         assertEquals("stand-in APK of version 1.6.7\n", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
     }
 

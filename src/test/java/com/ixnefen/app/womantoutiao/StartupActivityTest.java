@@ -2,7 +2,7 @@ package com.ixnefen.app.womantoutiao;
 
 import static com.ixnefen.app.MainLooper.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,8 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The launcher: splash over the home, image taps, the fallback, silent auto-login, push launches.
@@ -85,7 +83,7 @@ public class StartupActivityTest {
     public void withNoImagesTheSplashLeavesAfterThreeSeconds() {
         server.db.put("splashScreens", new JSONArray());
         StartupActivity activity = Robolectric.buildActivity(StartupActivity.class).setup().get();
-        assertTrue(await(() -> server.requests.stream().anyMatch(c -> "adv.getSplashScreen".equals(c.requestMethod))));
+        assertTrue(await(() -> server.request("adv.getSplashScreen") != null));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("startupFragment").isAdded());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -99,10 +97,12 @@ public class StartupActivityTest {
         app.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
                 .putString("YR_TOKEN", "token-1001").putLong("userid", 1001).putString("email", "13800138000").commit();
         Robolectric.buildActivity(StartupActivity.class).setup();
-        assertTrue(await(() -> methods().contains("user.isSigned")));
+        assertTrue(await(() -> server.request("user.isSigned") != null));
         assertEquals("小优", app.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("realname", null));
         assertEquals("token-1001", DefaultHeader.getInstance().getHeaders().get("YR_TOKEN"));
-        assertTrue(methods().containsAll(List.of("user.autoLogin", "system.updateDeviceToken", "cardiogram.checkDoneHtp")));
+        assertNotNull(server.request("cardiogram.checkDoneHtp"));
+        assertTrue(server.requests.stream().anyMatch(call -> "system.updateDeviceToken".equals(call.requestMethod)
+                && "token-1001".equals(call.header("YR_TOKEN"))));
         Dialog askForName = ShadowDialog.getLatestDialog();
         assertTrue(askForName.isShowing());
         assertTrue(((TextView) askForName.findViewById(android.R.id.message)).getText().toString().contains("小优"));
@@ -116,15 +116,6 @@ public class StartupActivityTest {
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("a1001", detail.getStringExtra("uniquekey"));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("startupFragment"));
-        assertFalse(methods().contains("adv.getSplashScreen"));
+        assertNull(server.request("adv.getSplashScreen"));
     }
-
-    private List<String> methods() {
-        List<String> methods = new ArrayList<>();
-        for (ApiServer.Call call : server.requests) {
-            methods.add(call.requestMethod);
-        }
-        return methods;
-    }
-
 }

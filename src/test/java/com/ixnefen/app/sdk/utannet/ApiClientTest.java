@@ -49,8 +49,7 @@ public class ApiClientTest {
         new CheckDoneHtpImpl(view).checkDoneHtp();
         await(() -> view.model != null || view.error != null);
         assertEquals(1, view.model.getHtp());
-        assertEquals("token-1001", server.requests.get(0).header("YR_TOKEN"));
-        assertEquals("cardiogram.checkDoneHtp", server.requests.get(0).requestMethod);
+        assertEquals("token-1001", server.request("cardiogram.checkDoneHtp").header("YR_TOKEN"));
     }
 
     @Test
