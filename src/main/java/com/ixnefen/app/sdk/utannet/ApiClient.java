@@ -95,17 +95,9 @@ public class ApiClient {
         this.appSignUrl = appSignUrl;
     }
 
-    public String getAppSignUrl() {
-        return appSignUrl;
-    }
-
     public ApiClient setIsSign(boolean isSign) {
         this.isSign = isSign;
         return this;
-    }
-
-    public boolean isSign() {
-        return isSign;
     }
 
     /** Whether the DefaultHeader headers go with every request. */

@@ -22,10 +22,6 @@ public class RequestCall {
         this.id = id;
     }
 
-    public Request getRequest() {
-        return request;
-    }
-
     @SuppressWarnings("unchecked")
     public void execute(final Callback callback) {
         final ApiClient client = ApiClient.getInstance();
