@@ -22,6 +22,7 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -124,6 +125,115 @@ public class ApiServer {
             }
             return signState(user);
         });
+        putFeedMethods();
+    }
+
+    /** How many articles one page of a list holds. */
+    static final int PAGE_SIZE = 10;
+
+    private void putFeedMethods() {
+        methods.put("user.getSubscribeChannelList", call -> channels(call));
+        methods.put("todayHeadline.getList", call -> {
+            // page 1 is the newest page, or with a firstId the articles newer than it (a pull);
+            // later pages go on below lastId
+            String tag = decode(call.param("tag"));
+            long firstId = Long.parseLong(call.param("firstId").isEmpty() ? "0" : call.param("firstId"));
+            long lastId = Long.parseLong(call.param("lastId"));
+            boolean newer = "1".equals(call.param("page"));
+            JSONArray page = new JSONArray();
+            for (JSONObject article : articlesNewestFirst()) {
+                long id = article.getLongValue("id");
+                if (("推荐".equals(tag) || tag.equals(article.getString("tag")))
+                        && (newer ? id > firstId : id < lastId)) {
+                    page.add(listItem(article));
+                }
+            }
+            return new JSONArray(page.subList(0, Math.min(PAGE_SIZE, page.size())));
+        });
+        methods.put("user.getSubscribeAuthorArticleList", call -> {
+            JSONObject user = userOrNull(call);
+            long lastId = Long.parseLong(call.param("lastId"));
+            JSONArray page = new JSONArray();
+            for (JSONObject article : articlesNewestFirst()) {
+                if (user != null && user.getJSONArray("subscribedAuthors").contains(article.getLongValue("authorid"))
+                        && (lastId == 0 || article.getLongValue("id") < lastId) && page.size() < PAGE_SIZE) {
+                    page.add(listItem(article));
+                }
+            }
+            return page;
+        });
+        methods.put("todayHeadline.getRecommendList", call -> {
+            JSONArray list = new JSONArray();
+            for (JSONObject article : articlesNewestFirst()) {
+                if (article.getIntValue("recommend") == 1
+                        && ("推荐".equals(call.param("tag")) || call.param("tag").equals(article.getString("tag")))) {
+                    list.add(listItem(article));
+                }
+            }
+            return list;
+        });
+        methods.put("adv.getInfoFlow", call -> byTag(db.getJSONArray("infoAds"), call.param("tag")));
+        methods.put("adv.getSticky", call -> byTag(db.getJSONArray("stickies"), call.param("tag")));
+        methods.put("system.startup", call -> db.getJSONObject("startData"));
+        methods.put("todayHeadline.GetUnreadCountByMsg", call -> {
+            JSONObject user = userOrNull(call);
+            int count = 0;
+            for (Object o : db.getJSONArray("messages")) {
+                JSONObject message = (JSONObject) o;
+                if (user != null && message.getLongValue("userid") == user.getLongValue("userid")
+                        && message.getIntValue("readStatus") == 0) {
+                    count++;
+                }
+            }
+            return count;
+        });
+    }
+
+    /** The channel set of the user, else of the device, else the default one. */
+    JSONArray channels(Call call) {
+        JSONObject user = userOrNull(call);
+        JSONArray own = user != null ? user.getJSONArray("channels")
+                : db.getJSONObject("deviceChannels").getJSONArray(String.valueOf(call.header("YR_DEVICE_ID")));
+        return own != null ? own : db.getJSONArray("channels");
+    }
+
+    /** The articles, newest (highest id) first. */
+    List<JSONObject> articlesNewestFirst() {
+        List<JSONObject> articles = new ArrayList<>();
+        for (Object o : db.getJSONArray("articles")) {
+            articles.add((JSONObject) o);
+        }
+        articles.sort((a, b) -> Long.compare(b.getLongValue("id"), a.getLongValue("id")));
+        return articles;
+    }
+
+    /** An article as a list row, with the paging cursors the app reads from each row. */
+    JSONObject listItem(JSONObject article) {
+        JSONObject item = new JSONObject(new LinkedHashMap<>(article));
+        item.remove("content");
+        item.putIfAbsent("picurl", "");
+        for (Object author : db.getJSONArray("authors")) {
+            if (((JSONObject) author).getLongValue("userid") == article.getLongValue("authorid")) {
+                item.fluentPut("realname", ((JSONObject) author).getString("realname"))
+                        .fluentPut("avatar", ((JSONObject) author).getString("avatar"));
+            }
+        }
+        String id = article.getString("id");
+        item.fluentPut("_firstid", id).fluentPut("_lastid", id).fluentPut("lastid", id)
+                .fluentPut("_laststamptime", article.getString("time"))
+                .fluentPut("timeText", new SimpleDateFormat("MM-dd HH:mm").format(new Date(article.getLongValue("time") * 1000)));
+        return item;
+    }
+
+    /** The entries of that channel tag. */
+    static JSONArray byTag(JSONArray all, String tag) {
+        JSONArray list = new JSONArray();
+        for (Object o : all) {
+            if (tag != null && tag.equals(((JSONObject) o).getString("tag"))) {
+                list.add(o);
+            }
+        }
+        return list;
     }
 
     /** The first request of that method the server has answered, or null. */
@@ -278,6 +388,15 @@ public class ApiServer {
 
     static String today() {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    }
+
+    /** A value that the app sent URL-encoded once more than the form does. */
+    static String decode(String value) throws ApiError {
+        try {
+            return URLDecoder.decode(value, "UTF-8");
+        } catch (IOException e) {
+            throw new ApiError(-1, e.getMessage());
+        }
     }
 
     private static void parseForm(String form, Map<String, String> into) throws IOException {

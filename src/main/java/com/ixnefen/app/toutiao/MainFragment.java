@@ -3,12 +3,40 @@ package com.ixnefen.app.toutiao;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
+import android.graphics.Color;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.ixnefen.app.sdk.utancommon.log.L;
+import com.ixnefen.app.sdk.utannet.ApiClient;
+import com.ixnefen.app.sdk.utannet.callback.UtanCallback;
+import com.ixnefen.app.toutiao.activity.LoginActivity;
+import com.ixnefen.app.toutiao.activity.PersionCenterActivity;
+import com.ixnefen.app.toutiao.activity.SearchActivity;
+import com.ixnefen.app.toutiao.commentFragment.CommentFragment;
+import com.ixnefen.app.toutiao.common.Constants;
+import com.ixnefen.app.toutiao.eventbus.StartOutActivityEvent;
+import com.ixnefen.app.toutiao.model.SubscribeModel;
+import com.ixnefen.app.toutiao.model.TagListModel;
+import com.ixnefen.app.toutiao.presenters.SubscribeImpl;
+import com.ixnefen.app.toutiao.utils.UserInfoUtils;
+import com.ixnefen.app.toutiao.view.SubscribeView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import permissions.dispatcher.NeedsPermission;
 import permissions.dispatcher.OnNeverAskAgain;
@@ -18,11 +46,11 @@ import permissions.dispatcher.PermissionRequest;
 import permissions.dispatcher.RuntimePermissions;
 
 /**
- * 首页：频道标签行和内容容器。StartupActivity 以 tag "mainFragment" 添加它，并把
- * onActivityResult 转给它。
+ * 首页：频道标签行和每个频道一个 CommentFragment 的 ViewPager，搜索、个人中心和频道入口。
+ * StartupActivity 以 tag "mainFragment" 添加它，并把 onActivityResult 转给它。
  */
 @RuntimePermissions
-public class MainFragment extends TopBaseFragment {
+public class MainFragment extends TopBaseFragment implements SubscribeView {
 
     /**
      * One mood-publish prompt per home start; PublishMoodDialog clears it when it shows.
@@ -41,6 +69,13 @@ public class MainFragment extends TopBaseFragment {
      */
     public static int ALL_UNREADCOUNT = 0;
 
+    /**
+     * The channels shown as tabs, in their order.
+     */
+    private final ArrayList<TagListModel> tabs = new ArrayList<>();
+    private ViewPager viewPager;
+    private LinearLayout tabRow;
+
     public static Fragment newInstance() {
         return new MainFragment();
     }
@@ -49,11 +84,179 @@ public class MainFragment extends TopBaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         isPublishMoodShow = true;
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_main, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        tabRow = (LinearLayout) view.findViewById(R.id.main_tab_row);
+        viewPager = (ViewPager) view.findViewById(R.id.main_pager);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                selectTab(position);
+            }
+        });
+        view.findViewById(R.id.main_search).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), SearchActivity.class));
+            }
+        });
+        view.findViewById(R.id.main_user).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Without a stored user the login comes first; it posts StartOutActivityEvent.
+                if (UserInfoUtils.isLoginSuccesss()) {
+                    startActivity(new Intent(getActivity(), PersionCenterActivity.class));
+                } else {
+                    startActivity(new Intent(getActivity(), LoginActivity.class).putExtra("from", LoginActivity.FORM_LOGIN));
+                }
+            }
+        });
+
+        new SubscribeImpl(this).getSubscribeChannelList();
+        requestStartData();
+        MainFragmentPermissionsDispatcher.callCameraWithCheck(this);
+    }
+
+    /**
+     * Sends the start data; the answer holds the shop links. Then asks for the unread count.
+     */
+    private void requestStartData() {
+        ApiClient.post()
+                .setRequestMethod(Constants.RequestMethod.SYSTEM_STARTUP)
+                .build()
+                .execute(new UtanCallback<JSONObject>(JSONObject.class) {
+                    @Override
+                    public void onSuccess(JSONObject startData) {
+                        ushop = startData.getString("ushop");
+                        yiyuangouUrl = startData.getString("yiyuangouUrl");
+                    }
+
+                    @Override
+                    public void onError(int status, String msg) {
+                        L.d("system.startup: " + msg);
+                    }
+                });
+        ApiClient.post()
+                .setRequestMethod(Constants.RequestMethod.TODAY_HEADLINE_GET_UNREAD_COUNT_BY_MSG)
+                .build()
+                .execute(new UtanCallback<Integer>(Integer.class) {
+                    @Override
+                    public void onSuccess(Integer count) {
+                        ALL_UNREADCOUNT = count;
+                    }
+
+                    @Override
+                    public void onError(int status, String msg) {
+                        L.d("GetUnreadCountByMsg: " + msg);
+                    }
+                });
+    }
+
+    /**
+     * Builds one CommentFragment per shown channel; the video channel gets type "2".
+     */
+    private void setTabs(List<TagListModel> channels) {
+        tabs.clear();
+        tabRow.removeAllViews();
+        for (TagListModel channel : channels) {
+            if (channel.isShow()) {
+                tabs.add(channel);
+                final int position = tabs.size() - 1;
+                TextView tab = new TextView(getActivity());
+                tab.setText(channel.getTag());
+                tab.setGravity(Gravity.CENTER);
+                tab.setPadding(30, 0, 30, 0);
+                tab.setTextSize(16);
+                tab.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        viewPager.setCurrentItem(position);
+                    }
+                });
+                tabRow.addView(tab, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            }
+        }
+        viewPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                String tag = tabs.get(position).getTag();
+                return CommentFragment.newInstance(tag, Constants.VIDEO_TAG.equals(tag) ? "2" : "0");
+            }
+
+            @Override
+            public int getCount() {
+                return tabs.size();
+            }
+        });
+        selectTab(0);
+    }
+
+    private void selectTab(int position) {
+        for (int i = 0; i < tabRow.getChildCount(); i++) {
+            ((TextView) tabRow.getChildAt(i)).setTextColor(i == position ? Color.parseColor("#e84c3d") : Color.parseColor("#333333"));
+        }
+    }
+
+    @Override
+    public void subscribeChannelList(List<TagListModel> subscribes) {
+        if (getView() != null) {
+            setTabs(subscribes);
+        }
+    }
+
+    @Override
+    public void showSearchAuthorList(List<SubscribeModel> subscribes) {
+    }
+
+    @Override
+    public void showAuthorList(List<SubscribeModel> subscribes) {
+    }
+
+    @Override
+    public void subscribeChannelSuccess() {
+    }
+
+    @Override
+    public void showLoading(String title) {
+    }
+
+    @Override
+    public void hideLoading() {
+    }
+
+    @Override
+    public void showError(String message) {
+    }
+
+    @Override
+    public void showException(String message) {
+    }
+
+    @Override
+    public void showNetError() {
+    }
+
+    /**
+     * A login started from the home's user entry goes on to the personal centre.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void startOutActivityEvent(StartOutActivityEvent event) {
+        startActivity(new Intent(getActivity(), PersionCenterActivity.class));
     }
 
     /**
@@ -68,9 +271,16 @@ public class MainFragment extends TopBaseFragment {
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        MainFragmentPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+    }
+
     @NeedsPermission({Manifest.permission.CAMERA})
     void callCamera() {
         L.i("CAMERA 权限申请成功");
+        MainFragmentPermissionsDispatcher.callRecordAudioWithCheck(this);
     }
 
     @OnShowRationale({Manifest.permission.CAMERA})
@@ -91,6 +301,7 @@ public class MainFragment extends TopBaseFragment {
     @NeedsPermission({Manifest.permission.RECORD_AUDIO})
     void callRecordAudio() {
         L.i("RECORD_AUDIO 权限申请成功");
+        MainFragmentPermissionsDispatcher.callStorageWithCheck(this);
     }
 
     @OnShowRationale({Manifest.permission.RECORD_AUDIO})

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -82,9 +83,11 @@ public class StartupActivityTest {
     @Test
     public void withNoImagesTheSplashLeavesAfterThreeSeconds() {
         server.db.put("splashScreens", new JSONArray());
+        // the home's first frames move the clock on while the activity is set up
+        long start = SystemClock.uptimeMillis();
         StartupActivity activity = Robolectric.buildActivity(StartupActivity.class).setup().get();
         assertTrue(await(() -> server.request("adv.getSplashScreen") != null));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(start + 2900 - SystemClock.uptimeMillis()));
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("startupFragment").isAdded());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("startupFragment"));
@@ -113,6 +116,10 @@ public class StartupActivityTest {
         Intent push = new Intent(app, StartupActivity.class).putExtra("from", "push").putExtra("uniquekey", "a1001");
         StartupActivity activity = Robolectric.buildActivity(StartupActivity.class, push).setup().get();
         Intent detail = shadowOf(app).getNextStartedActivity();
+        // the home's permission request came after it
+        while (detail.getComponent() == null) {
+            detail = shadowOf(app).getNextStartedActivity();
+        }
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("a1001", detail.getStringExtra("uniquekey"));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("startupFragment"));

@@ -1,0 +1,142 @@
+package com.ixnefen.app.toutiao;
+
+import static com.ixnefen.app.MainLooper.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ixnefen.app.toutiao.activity.DetailActivity;
+import com.ixnefen.app.toutiao.activity.LoginActivity;
+import com.ixnefen.app.toutiao.activity.PersionCenterActivity;
+import com.ixnefen.app.toutiao.activity.SearchActivity;
+import com.ixnefen.app.toutiao.commentFragment.CommentFragment;
+import com.ixnefen.app.toutiao.eventbus.StartOutActivityEvent;
+import com.ixnefen.app.womantoutiao.StartupActivity;
+
+import example.server.ApiServer;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
+
+/**
+ * The home from the launcher: channel tabs, the first tab's feed, paging, refresh, opening an article.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainFragmentTest {
+
+    private ApiServer server;
+    private StartupActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ApiServer().start();
+        activity = Robolectric.buildActivity(StartupActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private Fragment home() {
+        return activity.getSupportFragmentManager().findFragmentByTag("mainFragment");
+    }
+
+    /** The tab fragment of that channel. */
+    static CommentFragment tab(Fragment home, String channel) {
+        for (Fragment fragment : home.getChildFragmentManager().getFragments()) {
+            if (fragment instanceof CommentFragment && channel.equals(fragment.getArguments().getString("title"))) {
+                return (CommentFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    /** The article titles of the rows laid out in that tab, top to bottom. */
+    static List<String> titles(CommentFragment tab) {
+        RecyclerView list = tab.getView().findViewById(R.id.recyclerview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 20000);
+        return IntStream.range(0, list.getChildCount()).mapToObj(list::getChildAt)
+                .map(row -> (TextView) row.findViewById(R.id.text)).filter(text -> text != null)
+                .map(text -> text.getText().toString()).collect(Collectors.toList());
+    }
+
+    @Test
+    public void theFeedPagesRefreshesAndOpensAnArticle() {
+        assertTrue(await(() -> tab(home(), "推荐") != null && titles(tab(home(), "推荐")).size() == 8));
+        LinearLayout tabRow = home().getView().findViewById(R.id.main_tab_row);
+        assertEquals(6, tabRow.getChildCount());
+        assertEquals("微视频", ((TextView) tabRow.getChildAt(5)).getText());
+        CommentFragment feed = tab(home(), "推荐");
+        // the two videos stand in the recommended row, not among the articles
+        assertEquals("科技新闻 13", titles(feed).get(0));
+
+        feed.onLoadMore();
+        assertTrue(await(() -> titles(feed).size() == 13));
+        assertEquals("2", server.requests.stream().filter(call -> "todayHeadline.getList".equals(call.requestMethod))
+                .reduce((a, b) -> b).get().param("page"));
+        assertEquals("科技新闻 1", titles(feed).get(12));
+
+        // the last page is empty: loading ends and the list stays as it is
+        feed.onLoadMore();
+        assertTrue(await(() -> server.requests.stream().filter(call -> "todayHeadline.getList".equals(call.requestMethod)).count() == 3));
+        assertEquals(13, titles(feed).size());
+
+        server.db.getJSONArray("articles").add(new JSONObject().fluentPut("id", 1016).fluentPut("uniquekey", "a1016")
+                .fluentPut("tag", "科技").fluentPut("title", "刚发布的新闻").fluentPut("netorg", "优谈科技")
+                .fluentPut("authorid", 2001).fluentPut("time", 1786009600));
+        feed.onRefresh();
+        assertTrue(await(() -> titles(feed).size() == 14));
+        assertEquals("刚发布的新闻", titles(feed).get(0));
+
+        RecyclerView list = feed.getView().findViewById(R.id.recyclerview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i).findViewById(R.id.llPlainText);
+            if (row != null) {
+                row.performClick();
+                break;
+            }
+        }
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("a1016", detail.getStringExtra("uniquekey"));
+        assertEquals("from_comment", detail.getStringExtra("from"));
+    }
+
+    @Test
+    public void theHomeKeepsTheStartDataAndOpensItsEntries() {
+        assertTrue(await(() -> MainFragment.ushop != null && server.request("todayHeadline.GetUnreadCountByMsg") != null));
+        assertEquals("http://m.toutiao.example/yiyuangou/index.html", MainFragment.yiyuangouUrl);
+        // no user is stored: "我的" asks for a login first, then goes on to the personal centre
+        home().getView().findViewById(R.id.main_user).performClick();
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(LoginActivity.FORM_LOGIN, login.getStringExtra("from"));
+        EventBus.getDefault().post(new StartOutActivityEvent());
+        assertEquals(PersionCenterActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        home().getView().findViewById(R.id.main_search).performClick();
+        assertEquals(SearchActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+}
