@@ -172,7 +172,28 @@ public class ApiServer {
             }
             return list;
         });
-        methods.put("adv.getInfoFlow", call -> byTag(db.getJSONArray("infoAds"), call.param("tag")));
+        methods.put("adv.getInfoFlow", call -> {
+            // the ads of the channel, less those this device has hidden
+            JSONArray hidden = db.getJSONObject("hiddenAds").getJSONArray(call.param("deviceToken"));
+            JSONArray ads = new JSONArray();
+            for (Object ad : byTag(db.getJSONArray("infoAds"), call.param("tag"))) {
+                if (hidden == null || !hidden.contains(((JSONObject) ad).getIntValue("id"))) {
+                    ads.add(ad);
+                }
+            }
+            return ads;
+        });
+        methods.put("adv.setDisableAdv", call -> {
+            JSONObject hiddenAds = db.getJSONObject("hiddenAds");
+            hiddenAds.putIfAbsent(call.param("deviceToken"), new JSONArray());
+            JSONArray hidden = hiddenAds.getJSONArray(call.param("deviceToken"));
+            hidden.add(Integer.parseInt(call.param("adId")));
+            JSONArray answer = new JSONArray();
+            for (Object adId : hidden) {
+                answer.add(new JSONObject().fluentPut("adId", adId));
+            }
+            return answer;
+        });
         methods.put("adv.getSticky", call -> byTag(db.getJSONArray("stickies"), call.param("tag")));
         methods.put("system.startup", call -> db.getJSONObject("startData"));
         methods.put("todayHeadline.GetUnreadCountByMsg", call -> {

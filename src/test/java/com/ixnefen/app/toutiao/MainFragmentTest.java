@@ -2,6 +2,7 @@ package com.ixnefen.app.toutiao;
 
 import static com.ixnefen.app.MainLooper.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,42 +82,49 @@ public class MainFragmentTest {
                 .map(text -> text.getText().toString()).collect(Collectors.toList());
     }
 
+    /** The laid-out row of that tab whose title is that text, or null. */
+    static View row(CommentFragment tab, String title) {
+        titles(tab);
+        RecyclerView list = tab.getView().findViewById(R.id.recyclerview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.text);
+            if (text != null && title.contentEquals(text.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     @Test
     public void theFeedPagesRefreshesAndOpensAnArticle() {
-        assertTrue(await(() -> tab(home(), "推荐") != null && titles(tab(home(), "推荐")).size() == 8));
+        assertTrue(await(() -> tab(home(), "推荐") != null && titles(tab(home(), "推荐")).size() == 10));
         LinearLayout tabRow = home().getView().findViewById(R.id.main_tab_row);
         assertEquals(6, tabRow.getChildCount());
         assertEquals("微视频", ((TextView) tabRow.getChildAt(5)).getText());
         CommentFragment feed = tab(home(), "推荐");
         // the two videos stand in the recommended row, not among the articles
-        assertEquals("科技新闻 13", titles(feed).get(0));
+        assertTrue(titles(feed).contains("科技新闻 13"));
+        assertFalse(titles(feed).contains("微视频 15"));
 
         feed.onLoadMore();
-        assertTrue(await(() -> titles(feed).size() == 13));
+        assertTrue(await(() -> titles(feed).size() == 15));
         assertEquals("2", server.requests.stream().filter(call -> "todayHeadline.getList".equals(call.requestMethod))
                 .reduce((a, b) -> b).get().param("page"));
-        assertEquals("科技新闻 1", titles(feed).get(12));
+        assertEquals("科技新闻 1", titles(feed).get(14));
 
         // the last page is empty: loading ends and the list stays as it is
         feed.onLoadMore();
         assertTrue(await(() -> server.requests.stream().filter(call -> "todayHeadline.getList".equals(call.requestMethod)).count() == 3));
-        assertEquals(13, titles(feed).size());
+        assertEquals(15, titles(feed).size());
 
         server.db.getJSONArray("articles").add(new JSONObject().fluentPut("id", 1016).fluentPut("uniquekey", "a1016")
                 .fluentPut("tag", "科技").fluentPut("title", "刚发布的新闻").fluentPut("netorg", "优谈科技")
                 .fluentPut("authorid", 2001).fluentPut("time", 1786009600));
         feed.onRefresh();
-        assertTrue(await(() -> titles(feed).size() == 14));
+        assertTrue(await(() -> titles(feed).size() == 16));
         assertEquals("刚发布的新闻", titles(feed).get(0));
 
-        RecyclerView list = feed.getView().findViewById(R.id.recyclerview);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i).findViewById(R.id.llPlainText);
-            if (row != null) {
-                row.performClick();
-                break;
-            }
-        }
+        row(feed, "刚发布的新闻").findViewById(R.id.llPlainText).performClick();
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("a1016", detail.getStringExtra("uniquekey"));
