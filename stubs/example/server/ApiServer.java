@@ -133,6 +133,22 @@ public class ApiServer {
 
     private void putFeedMethods() {
         methods.put("user.getSubscribeChannelList", call -> channels(call));
+        methods.put("user.subscribeChannel", call -> {
+            // the user's set, or without a login the device's
+            JSONArray set = new JSONArray();
+            for (String tag : call.param("channelIds").split(",")) {
+                if (db.getJSONArray("channels").contains(tag)) {
+                    set.add(tag);
+                }
+            }
+            JSONObject user = userOrNull(call);
+            if (user != null) {
+                user.put("channels", set);
+            } else {
+                db.getJSONObject("deviceChannels").put(String.valueOf(call.header("YR_DEVICE_ID")), set);
+            }
+            return new JSONObject();
+        });
         methods.put("todayHeadline.getList", call -> {
             // page 1 is the newest page, or with a firstId the articles newer than it (a pull);
             // later pages go on below lastId
@@ -210,12 +226,25 @@ public class ApiServer {
         });
     }
 
-    /** The channel set of the user, else of the device, else the default one. */
+    /**
+     * Every channel: those of the user's set (else the device's, else the default set) shown, in
+     * that set's order, then the others hidden.
+     */
     JSONArray channels(Call call) {
         JSONObject user = userOrNull(call);
         JSONArray own = user != null ? user.getJSONArray("channels")
                 : db.getJSONObject("deviceChannels").getJSONArray(String.valueOf(call.header("YR_DEVICE_ID")));
-        return own != null ? own : db.getJSONArray("channels");
+        JSONArray shown = own != null ? own : db.getJSONArray("defaultChannels");
+        JSONArray list = new JSONArray();
+        for (Object tag : shown) {
+            list.add(new JSONObject().fluentPut("tag", tag).fluentPut("type", "推荐".equals(tag) ? 2 : 0).fluentPut("show", true));
+        }
+        for (Object tag : db.getJSONArray("channels")) {
+            if (!shown.contains(tag)) {
+                list.add(new JSONObject().fluentPut("tag", tag).fluentPut("type", 0).fluentPut("show", false));
+            }
+        }
+        return list;
     }
 
     /** The articles, newest (highest id) first. */

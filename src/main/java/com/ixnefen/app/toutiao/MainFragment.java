@@ -24,6 +24,7 @@ import com.ixnefen.app.toutiao.activity.PersionCenterActivity;
 import com.ixnefen.app.toutiao.activity.SearchActivity;
 import com.ixnefen.app.toutiao.commentFragment.CommentFragment;
 import com.ixnefen.app.toutiao.common.Constants;
+import com.ixnefen.app.toutiao.dialog.ChannelDialog;
 import com.ixnefen.app.toutiao.eventbus.StartOutActivityEvent;
 import com.ixnefen.app.toutiao.model.SubscribeModel;
 import com.ixnefen.app.toutiao.model.TagListModel;
@@ -50,7 +51,7 @@ import permissions.dispatcher.RuntimePermissions;
  * StartupActivity 以 tag "mainFragment" 添加它，并把 onActivityResult 转给它。
  */
 @RuntimePermissions
-public class MainFragment extends TopBaseFragment implements SubscribeView {
+public class MainFragment extends TopBaseFragment implements SubscribeView, ChannelDialog.OnChannelDismissListener {
 
     /**
      * One mood-publish prompt per home start; PublishMoodDialog clears it when it shows.
@@ -70,9 +71,15 @@ public class MainFragment extends TopBaseFragment implements SubscribeView {
     public static int ALL_UNREADCOUNT = 0;
 
     /**
-     * The channels shown as tabs, in their order.
+     * Every channel: the ones shown as tabs first, in tab order, then the hidden ones that
+     * AddChannelActivity offers.
      */
-    private final ArrayList<TagListModel> tabs = new ArrayList<>();
+    private final ArrayList<TagListModel> channels = new ArrayList<>();
+    /**
+     * How many of channels are shown as tabs.
+     */
+    private int tabCount;
+    private ChannelDialog channelDialog;
     private ViewPager viewPager;
     private LinearLayout tabRow;
 
@@ -127,6 +134,17 @@ public class MainFragment extends TopBaseFragment implements SubscribeView {
             }
         });
 
+        view.findViewById(R.id.main_channel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (tabCount > 0) {
+                    channelDialog = new ChannelDialog(getActivity(), viewPager.getCurrentItem(), channels);
+                    channelDialog.setListener(MainFragment.this);
+                    channelDialog.show();
+                }
+            }
+        });
+
         new SubscribeImpl(this).getSubscribeChannelList();
         requestStartData();
         MainFragmentPermissionsDispatcher.callCameraWithCheck(this);
@@ -170,13 +188,13 @@ public class MainFragment extends TopBaseFragment implements SubscribeView {
     /**
      * Builds one CommentFragment per shown channel; the video channel gets type "2".
      */
-    private void setTabs(List<TagListModel> channels) {
-        tabs.clear();
+    private void setTabs(List<TagListModel> all) {
+        channels.clear();
         tabRow.removeAllViews();
-        for (TagListModel channel : channels) {
+        for (TagListModel channel : all) {
             if (channel.isShow()) {
-                tabs.add(channel);
-                final int position = tabs.size() - 1;
+                channels.add(channel);
+                final int position = channels.size() - 1;
                 TextView tab = new TextView(getActivity());
                 tab.setText(channel.getTag());
                 tab.setGravity(Gravity.CENTER);
@@ -191,19 +209,56 @@ public class MainFragment extends TopBaseFragment implements SubscribeView {
                 tabRow.addView(tab, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
         }
+        tabCount = channels.size();
+        for (TagListModel channel : all) {
+            if (!channel.isShow()) {
+                channels.add(channel);
+            }
+        }
         viewPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
-                String tag = tabs.get(position).getTag();
+                String tag = channels.get(position).getTag();
                 return CommentFragment.newInstance(tag, Constants.VIDEO_TAG.equals(tag) ? "2" : "0");
             }
 
             @Override
             public int getCount() {
-                return tabs.size();
+                return tabCount;
             }
         });
         selectTab(0);
+    }
+
+    /**
+     * The channel dialog closed with a new set of shown channels: the tabs follow it, the
+     * channels left out are hidden, and the set is saved as the subscribed channels.
+     */
+    @Override
+    public void onDismissListener(List<TagListModel> list) {
+        List<TagListModel> all = new ArrayList<>(list);
+        StringBuilder channelIds = new StringBuilder();
+        for (TagListModel channel : list) {
+            channel.setShow(true);
+            channelIds.append(channelIds.length() == 0 ? "" : ",").append(channel.getTag());
+        }
+        for (TagListModel channel : channels) {
+            boolean shown = false;
+            for (TagListModel kept : list) {
+                shown |= kept.getTag().equals(channel.getTag());
+            }
+            if (!shown) {
+                channel.setShow(false);
+                all.add(channel);
+            }
+        }
+        setTabs(all);
+        new SubscribeImpl(this).subscribeAuthorList(channelIds.toString());
+    }
+
+    @Override
+    public void onItemSelected(int position) {
+        viewPager.setCurrentItem(position);
     }
 
     private void selectTab(int position) {
@@ -266,6 +321,10 @@ public class MainFragment extends TopBaseFragment implements SubscribeView {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // AddChannelActivity, started by the channel dialog, answers with the channels to add
+        if (requestCode == 0 && resultCode == 2 && channelDialog != null) {
+            channelDialog.addChannel((List<TagListModel>) data.getSerializableExtra("addlist"));
+        }
         for (Fragment fragment : getChildFragmentManager().getFragments()) {
             fragment.onActivityResult(requestCode, resultCode, data);
         }

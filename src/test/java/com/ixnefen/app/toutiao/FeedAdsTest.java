@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.ixnefen.app.sdk.utannet.DefaultHeader;
 import com.ixnefen.app.toutiao.activity.BrowerActivity;
 import com.ixnefen.app.toutiao.activity.DetailActivity;
 import com.ixnefen.app.toutiao.commentFragment.CommentFragment;
@@ -119,7 +120,7 @@ public class FeedAdsTest {
         assertFalse(titles(feed).contains("优谈商城：年货节开场"));
         assertTrue(await(() -> server.request("adv.setDisableAdv") != null));
         assertEquals("501", server.request("adv.setDisableAdv").param("adId"));
-        assertEquals("device-1", server.request("adv.setDisableAdv").param("deviceToken"));
+        assertEquals(DefaultHeader.getInstance().getDeviceId(), server.request("adv.setDisableAdv").param("deviceToken"));
 
         feed.onRefresh();
         assertTrue(await(() -> server.requests.stream().filter(call -> "todayHeadline.getList".equals(call.requestMethod)).count() == 2));

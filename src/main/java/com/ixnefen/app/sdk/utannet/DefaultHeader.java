@@ -60,7 +60,7 @@ public class DefaultHeader {
     }
 
     /**
-     * The device's Android id, sent as YR_DEVICE_ID once it is known.
+     * The device's Android id, sent as YR_DEVICE_ID with every request once it is known.
      */
     public String getDeviceId() {
         String deviceId = headers.get("YR_DEVICE_ID");
@@ -85,6 +85,7 @@ public class DefaultHeader {
     }
 
     public synchronized Map<String, String> getHeaders() {
+        getDeviceId();
         return new LinkedHashMap<>(headers);
     }
 }
