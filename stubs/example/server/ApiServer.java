@@ -130,6 +130,8 @@ public class ApiServer {
 
     /** How many articles one page of a list holds. */
     static final int PAGE_SIZE = 10;
+    /** How many videos one page of recommended videos holds. */
+    static final int VIDEO_PAGE_SIZE = 4;
 
     private void putFeedMethods() {
         methods.put("user.getSubscribeChannelList", call -> channels(call));
@@ -187,6 +189,17 @@ public class ApiServer {
                 }
             }
             return list;
+        });
+        methods.put("Video.getRecommentList", call -> {
+            // the videos, newest first, VIDEO_PAGE_SIZE a page from page 0
+            JSONArray videos = new JSONArray();
+            for (JSONObject article : articlesNewestFirst()) {
+                if ("1".equals(article.getString("isvideo"))) {
+                    videos.add(listItem(article));
+                }
+            }
+            int from = Math.min(videos.size(), Integer.parseInt(call.param("page")) * VIDEO_PAGE_SIZE);
+            return new JSONArray(videos.subList(from, Math.min(videos.size(), from + VIDEO_PAGE_SIZE)));
         });
         methods.put("adv.getInfoFlow", call -> {
             // the ads of the channel, less those this device has hidden

@@ -1,7 +1,8 @@
 /*
  * Stand-in for SuperPlayer (com.superplayer.library): a video player view. There is no decoder and
- * there are no controls here: the player only keeps its play state. Nothing ever plays to its end,
- * fails or reports info, so only the prepared listener is called (on play).
+ * there are no controls here: the player only keeps its play state and tells the state listener of
+ * each change. Nothing ever plays to its end, fails or reports info, so of the other listeners only
+ * the prepared one is called (on play).
  */
 package com.superplayer.library;
 
@@ -25,6 +26,8 @@ public class SuperPlayer extends RelativeLayout {
     private int status = STATUS_IDLE;
     private boolean fullScreen;
     private OnPreparedListener onPreparedListener;
+    private OnPlayerStateChangeListener onPlayerStateChangeListener;
+    private String title = "";
 
     public SuperPlayer(Context context) {
         this(context, null);
@@ -74,6 +77,7 @@ public class SuperPlayer extends RelativeLayout {
     }
 
     public SuperPlayer setTitle(String title) {
+        this.title = title;
         return this;
     }
 
@@ -87,6 +91,7 @@ public class SuperPlayer extends RelativeLayout {
     }
 
     public SuperPlayer setOnPlayerStateChangeListener(OnPlayerStateChangeListener listener) {
+        onPlayerStateChangeListener = listener;
         return this;
     }
 
@@ -111,9 +116,18 @@ public class SuperPlayer extends RelativeLayout {
 
     /** Starts the video at url. */
     public void play(String url) {
-        status = STATUS_PLAYING;
+        setStatus(STATUS_PLAYING);
         if (onPreparedListener != null) {
             onPreparedListener.onPrepared();
+        }
+    }
+
+    private void setStatus(int status) {
+        if (this.status != status) {
+            this.status = status;
+            if (onPlayerStateChangeListener != null) {
+                onPlayerStateChangeListener.playerState(status, title);
+            }
         }
     }
 
@@ -131,22 +145,22 @@ public class SuperPlayer extends RelativeLayout {
     }
 
     public void stop() {
-        status = STATUS_IDLE;
+        setStatus(STATUS_IDLE);
     }
 
     public void release() {
-        status = STATUS_IDLE;
+        setStatus(STATUS_IDLE);
     }
 
     public void onResume() {
         if (status == STATUS_PAUSE) {
-            status = STATUS_PLAYING;
+            setStatus(STATUS_PLAYING);
         }
     }
 
     public void onPause() {
         if (status == STATUS_PLAYING) {
-            status = STATUS_PAUSE;
+            setStatus(STATUS_PAUSE);
         }
     }
 

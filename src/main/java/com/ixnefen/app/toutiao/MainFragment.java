@@ -8,6 +8,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,12 +26,15 @@ import com.ixnefen.app.toutiao.activity.SearchActivity;
 import com.ixnefen.app.toutiao.commentFragment.CommentFragment;
 import com.ixnefen.app.toutiao.common.Constants;
 import com.ixnefen.app.toutiao.dialog.ChannelDialog;
+import com.ixnefen.app.toutiao.eventbus.GoToVideoTabEvent;
 import com.ixnefen.app.toutiao.eventbus.StartOutActivityEvent;
 import com.ixnefen.app.toutiao.model.SubscribeModel;
 import com.ixnefen.app.toutiao.model.TagListModel;
 import com.ixnefen.app.toutiao.presenters.SubscribeImpl;
 import com.ixnefen.app.toutiao.utils.UserInfoUtils;
 import com.ixnefen.app.toutiao.view.SubscribeView;
+import com.ixnefen.app.toutiao.view.UpDateVideoPlayerListener;
+import com.superplayer.library.SuperPlayer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -51,7 +55,7 @@ import permissions.dispatcher.RuntimePermissions;
  * StartupActivity 以 tag "mainFragment" 添加它，并把 onActivityResult 转给它。
  */
 @RuntimePermissions
-public class MainFragment extends TopBaseFragment implements SubscribeView, ChannelDialog.OnChannelDismissListener {
+public class MainFragment extends TopBaseFragment implements SubscribeView, ChannelDialog.OnChannelDismissListener, UpDateVideoPlayerListener {
 
     /**
      * One mood-publish prompt per home start; PublishMoodDialog clears it when it shows.
@@ -80,6 +84,10 @@ public class MainFragment extends TopBaseFragment implements SubscribeView, Chan
      */
     private int tabCount;
     private ChannelDialog channelDialog;
+    /**
+     * The tabs' shared player, which goes to the small window while its row is off screen.
+     */
+    private SuperPlayer player;
     private ViewPager viewPager;
     private LinearLayout tabRow;
 
@@ -219,7 +227,9 @@ public class MainFragment extends TopBaseFragment implements SubscribeView, Chan
             @Override
             public Fragment getItem(int position) {
                 String tag = channels.get(position).getTag();
-                return CommentFragment.newInstance(tag, Constants.VIDEO_TAG.equals(tag) ? "2" : "0");
+                CommentFragment fragment = CommentFragment.newInstance(tag, Constants.VIDEO_TAG.equals(tag) ? "2" : "0");
+                fragment.setUpDateVideoPlayerListener(MainFragment.this);
+                return fragment;
             }
 
             @Override
@@ -259,6 +269,40 @@ public class MainFragment extends TopBaseFragment implements SubscribeView, Chan
     @Override
     public void onItemSelected(int position) {
         viewPager.setCurrentItem(position);
+    }
+
+    @Override
+    public void updatePlayer(SuperPlayer player, RecyclerView recyclerView, int type, View view) {
+        this.player = player;
+    }
+
+    /**
+     * Shows the playing video in the small window, or closes the window; a tab puts the player
+     * back into its row itself.
+     */
+    @Override
+    public void showSmallWindow(boolean isShow) {
+        ViewGroup smallWindow = (ViewGroup) getView().findViewById(R.id.main_small_window);
+        smallWindow.removeAllViews();
+        if (isShow && player != null) {
+            if (player.getParent() != null) {
+                ((ViewGroup) player.getParent()).removeView(player);
+            }
+            smallWindow.addView(player);
+        }
+        smallWindow.setVisibility(isShow ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Posted by UserVideoActivity: the home goes to the video channel's tab.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void goToVideoTabEvent(GoToVideoTabEvent event) {
+        for (int i = 0; i < tabCount; i++) {
+            if (Constants.VIDEO_TAG.equals(channels.get(i).getTag())) {
+                viewPager.setCurrentItem(i);
+            }
+        }
     }
 
     private void selectTab(int position) {

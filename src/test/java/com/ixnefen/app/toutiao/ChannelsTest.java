@@ -71,9 +71,7 @@ public class ChannelsTest {
 
     /** The laid-out item of the list whose text view of that id shows that text. */
     private static View item(RecyclerView list, int textId, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 5000);
+        MainFragmentTest.layOutAll(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView label = list.getChildAt(i).findViewById(textId);
             if (label != null && text.contentEquals(label.getText())) {

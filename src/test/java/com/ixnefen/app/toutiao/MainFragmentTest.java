@@ -71,12 +71,17 @@ public class MainFragmentTest {
         return null;
     }
 
-    /** The article titles of the rows laid out in that tab, top to bottom. */
-    static List<String> titles(CommentFragment tab) {
-        RecyclerView list = tab.getView().findViewById(R.id.recyclerview);
+    /** Lays the list out tall enough for every item to have a view. */
+    static void layOutAll(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 20000);
+    }
+
+    /** The article titles of the rows laid out in that tab, top to bottom. */
+    static List<String> titles(CommentFragment tab) {
+        RecyclerView list = tab.getView().findViewById(R.id.recyclerview);
+        layOutAll(list);
         return IntStream.range(0, list.getChildCount()).mapToObj(list::getChildAt)
                 .map(row -> (TextView) row.findViewById(R.id.text)).filter(text -> text != null)
                 .map(text -> text.getText().toString()).collect(Collectors.toList());

@@ -182,7 +182,7 @@ public class VideoMoreActivity extends TopBaseActivity implements View.OnClickLi
         recyclerView.setArrowImageView(R.drawable.iconfont_downgrey);
         recyclerView.setLoadingListener(this);
 
-        recycleAdapter = new CommentRecycleViewAdapter(this, "0", false, "more");
+        recycleAdapter = new CommentRecycleViewAdapter(this, "0", true, "more");
         SlideInBottomAnimatorAdapter slideInBottomAnimatorAdapter = new SlideInBottomAnimatorAdapter(recycleAdapter, recyclerView);
         recyclerView.setAdapter(slideInBottomAnimatorAdapter);
 
