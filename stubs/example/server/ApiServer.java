@@ -173,7 +173,7 @@ public class ApiServer {
             long lastId = Long.parseLong(call.param("lastId"));
             JSONArray page = new JSONArray();
             for (JSONObject article : articlesNewestFirst()) {
-                if (user != null && user.getJSONArray("subscribedAuthors").contains(article.getLongValue("authorid"))
+                if (user != null && holds(user.getJSONArray("subscribedAuthors"), article.getLongValue("authorid"))
                         && (lastId == 0 || article.getLongValue("id") < lastId) && page.size() < PAGE_SIZE) {
                     page.add(listItem(article));
                 }
@@ -189,6 +189,83 @@ public class ApiServer {
                 }
             }
             return list;
+        });
+        methods.put("todayHeadline.getContent", call -> {
+            JSONObject article = article(call.param("uniquekey"));
+            JSONObject user = userOrNull(call);
+            JSONObject content = listItem(article);
+            // a deleted article has no body, which the app shows as deleted
+            content.put("context", article.getIntValue("deleted") == 1 ? "" : article.getString("context"));
+            JSONArray likers = article.getJSONArray("likers");
+            JSONArray users = new JSONArray();
+            for (Object userid : likers) {
+                users.add(person(((Number) userid).longValue()).fluentPut("userId", userid));
+            }
+            long userid = user == null ? 0 : user.getLongValue("userid");
+            content.fluentPut("userInfo", person(article.getLongValue("authorid"))).fluentPut("users", users)
+                    .fluentPut("zanCount", likers.size()).fluentPut("state", holds(likers, userid) ? "1" : "0")
+                    .fluentPut("isSubscribe", user != null && holds(user.getJSONArray("subscribedAuthors"), article.getLongValue("authorid")) ? 1 : 0)
+                    .fluentPut("isAuthor", userid == article.getLongValue("authorid") ? 1 : 0)
+                    .fluentPut("shareUrl", "http://m.toutiao.example/article/" + article.getString("uniquekey") + ".html");
+            if (user != null) {
+                // the reading history, newest first, once an article
+                JSONArray history = user.getJSONArray("history");
+                history.remove(article.getString("uniquekey"));
+                history.add(0, article.getString("uniquekey"));
+            }
+            return content;
+        });
+        methods.put("adv.getDetailRecom", call -> {
+            // the detail ads, and the newest other articles of the same channel as text links
+            JSONObject article = article(call.param("uniquekey"));
+            JSONArray related = new JSONArray();
+            for (JSONObject other : articlesNewestFirst()) {
+                if (other.getString("tag").equals(article.getString("tag")) && other != article && related.size() < 3) {
+                    related.add(new JSONObject().fluentPut("id", other.getString("uniquekey")).fluentPut("title", other.getString("title")));
+                }
+            }
+            return new JSONObject().fluentPut("imageTextList", db.getJSONArray("detailAds")).fluentPut("textList", related);
+        });
+        methods.put("todayHeadline.getCommentList", call -> {
+            long lastId = Long.parseLong(call.param("lastId"));
+            JSONArray page = new JSONArray();
+            for (int i = db.getJSONArray("comments").size() - 1; i >= 0 && page.size() < PAGE_SIZE; i--) {
+                JSONObject comment = db.getJSONArray("comments").getJSONObject(i);
+                if (comment.getString("uniquekey").equals(call.param("uniquekey"))
+                        && (lastId == 0 || comment.getLongValue("id") < lastId)) {
+                    page.add(person(comment.getLongValue("userid")).fluentPutAll(comment));
+                }
+            }
+            return page;
+        });
+        methods.put("todayHeadline.setZan", call -> {
+            // opMode 1 likes, 2 takes the like back; one like a user, a udou for each change
+            JSONObject user = user(call);
+            JSONArray likers = article(call.param("uniquekey")).getJSONArray("likers");
+            long userid = user.getLongValue("userid");
+            boolean like = "1".equals(call.param("opMode"));
+            int change = 0;
+            if (like && !holds(likers, userid)) {
+                likers.add(userid);
+                change = 1;
+            } else if (!like && likers.removeIf(liker -> ((Number) liker).longValue() == userid)) {
+                change = -1;
+            }
+            user.put("udou", user.getIntValue("udou") + change);
+            return new JSONObject().fluentPut("newState", like ? 1 : 0).fluentPut("udouChange", change);
+        });
+        methods.put("user.subscribeAuthor", call -> {
+            JSONArray authors = user(call).getJSONArray("subscribedAuthors");
+            long authorId = Long.parseLong(call.param("authorId"));
+            if (!holds(authors, authorId)) {
+                authors.add(authorId);
+            }
+            return "";
+        });
+        methods.put("user.unsubscribeAuthor", call -> {
+            long authorId = Long.parseLong(call.param("authorId"));
+            user(call).getJSONArray("subscribedAuthors").removeIf(author -> ((Number) author).longValue() == authorId);
+            return "";
         });
         methods.put("Video.getRecommentList", call -> {
             // the videos, newest first, VIDEO_PAGE_SIZE a page from page 0
@@ -260,6 +337,40 @@ public class ApiServer {
         return list;
     }
 
+    /** Whether the list of ids holds that id (the seed's ids are read as Integers). */
+    static boolean holds(JSONArray ids, long id) {
+        for (Object o : ids) {
+            if (((Number) o).longValue() == id) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The article of that uniquekey. */
+    JSONObject article(String uniquekey) throws ApiError {
+        for (Object article : db.getJSONArray("articles")) {
+            if (((JSONObject) article).getString("uniquekey").equals(uniquekey)) {
+                return (JSONObject) article;
+            }
+        }
+        throw new ApiError(-1, "文章不存在");
+    }
+
+    /** The name and avatar of a user or an author, as the app's User reads them. */
+    JSONObject person(long userid) {
+        for (String list : new String[]{"users", "authors"}) {
+            for (Object person : db.getJSONArray(list)) {
+                if (((JSONObject) person).getLongValue("userid") == userid) {
+                    return new JSONObject().fluentPut("userid", userid)
+                            .fluentPut("realname", ((JSONObject) person).getString("realname"))
+                            .fluentPut("avatar", ((JSONObject) person).getString("avatar"));
+                }
+            }
+        }
+        return new JSONObject().fluentPut("userid", userid);
+    }
+
     /** The articles, newest (highest id) first. */
     List<JSONObject> articlesNewestFirst() {
         List<JSONObject> articles = new ArrayList<>();
@@ -273,7 +384,8 @@ public class ApiServer {
     /** An article as a list row, with the paging cursors the app reads from each row. */
     JSONObject listItem(JSONObject article) {
         JSONObject item = new JSONObject(new LinkedHashMap<>(article));
-        item.remove("content");
+        item.remove("context");
+        item.remove("likers");
         item.putIfAbsent("picurl", "");
         for (Object author : db.getJSONArray("authors")) {
             if (((JSONObject) author).getLongValue("userid") == article.getLongValue("authorid")) {

@@ -15,14 +15,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixnefen.app.Served;
 import com.ixnefen.app.toutiao.activity.AddChannelActivity;
 import com.ixnefen.app.toutiao.utils.helper.ItemTouchHelperAdapter;
 import com.ixnefen.app.womantoutiao.StartupActivity;
 
 import example.server.ApiServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,17 +42,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ChannelsTest {
 
+    @Rule
+    public final Served served = new Served();
     private ApiServer server;
 
     @Before
-    public void setUp() throws Exception {
-        server = new ApiServer().start();
+    public void setUp() {
+        server = served.server;
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-2");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static StartupActivity home() {

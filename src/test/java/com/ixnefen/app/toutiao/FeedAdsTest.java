@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.ixnefen.app.Served;
 import com.ixnefen.app.sdk.utannet.DefaultHeader;
 import com.ixnefen.app.toutiao.activity.BrowerActivity;
 import com.ixnefen.app.toutiao.activity.DetailActivity;
@@ -26,8 +27,8 @@ import com.ixnefen.app.womantoutiao.StartupActivity;
 
 import example.server.ApiServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,17 +43,14 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class FeedAdsTest {
 
+    @Rule
+    public final Served served = new Served();
     private ApiServer server;
 
     @Before
-    public void setUp() throws Exception {
-        server = new ApiServer().start();
+    public void setUp() {
+        server = served.server;
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static CommentFragment feed() {

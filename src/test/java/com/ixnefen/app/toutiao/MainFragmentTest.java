@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.ixnefen.app.Served;
 import com.ixnefen.app.toutiao.activity.DetailActivity;
 import com.ixnefen.app.toutiao.activity.LoginActivity;
 import com.ixnefen.app.toutiao.activity.PersionCenterActivity;
@@ -25,8 +26,8 @@ import com.ixnefen.app.womantoutiao.StartupActivity;
 import example.server.ApiServer;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,18 +44,15 @@ import java.util.stream.IntStream;
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentTest {
 
+    @Rule
+    public final Served served = new Served();
     private ApiServer server;
     private StartupActivity activity;
 
     @Before
-    public void setUp() throws Exception {
-        server = new ApiServer().start();
+    public void setUp() {
+        server = served.server;
         activity = Robolectric.buildActivity(StartupActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private Fragment home() {
@@ -62,7 +60,7 @@ public class MainFragmentTest {
     }
 
     /** The tab fragment of that channel. */
-    static CommentFragment tab(Fragment home, String channel) {
+    public static CommentFragment tab(Fragment home, String channel) {
         for (Fragment fragment : home.getChildFragmentManager().getFragments()) {
             if (fragment instanceof CommentFragment && channel.equals(fragment.getArguments().getString("title"))) {
                 return (CommentFragment) fragment;
@@ -72,14 +70,14 @@ public class MainFragmentTest {
     }
 
     /** Lays the list out tall enough for every item to have a view. */
-    static void layOutAll(RecyclerView list) {
+    public static void layOutAll(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 20000);
     }
 
     /** The article titles of the rows laid out in that tab, top to bottom. */
-    static List<String> titles(CommentFragment tab) {
+    public static List<String> titles(CommentFragment tab) {
         RecyclerView list = tab.getView().findViewById(R.id.recyclerview);
         layOutAll(list);
         return IntStream.range(0, list.getChildCount()).mapToObj(list::getChildAt)
@@ -88,7 +86,7 @@ public class MainFragmentTest {
     }
 
     /** The laid-out row of that tab whose title is that text, or null. */
-    static View row(CommentFragment tab, String title) {
+    public static View row(CommentFragment tab, String title) {
         titles(tab);
         RecyclerView list = tab.getView().findViewById(R.id.recyclerview);
         for (int i = 0; i < list.getChildCount(); i++) {

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.ixnefen.app.Served;
 import com.ixnefen.app.toutiao.activity.DetailActivity;
 import com.ixnefen.app.toutiao.activity.VideoMoreActivity;
 import com.ixnefen.app.toutiao.eventbus.GoToVideoTabEvent;
@@ -25,8 +26,8 @@ import com.superplayer.library.SuperPlayer;
 import example.server.ApiServer;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,16 +43,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class VideosTest {
 
+    @Rule
+    public final Served served = new Served();
     private ApiServer server;
 
     @Before
-    public void setUp() throws Exception {
-        server = new ApiServer().start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+    public void setUp() {
+        server = served.server;
     }
 
     /** The laid-out video rows (those with a play button) of a list, by title. */
