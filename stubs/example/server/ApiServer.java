@@ -23,6 +23,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -266,6 +267,25 @@ public class ApiServer {
             long authorId = Long.parseLong(call.param("authorId"));
             user(call).getJSONArray("subscribedAuthors").removeIf(author -> ((Number) author).longValue() == authorId);
             return "";
+        });
+        methods.put("todayHeadline.setShareUdou", call -> {
+            // the share reward, once an article and user
+            JSONObject user = user(call);
+            JSONArray shared = user.getJSONArray("sharedArticles");
+            int change = 0;
+            if (!shared.contains(call.param("uniquekey"))) {
+                shared.add(call.param("uniquekey"));
+                change = db.getIntValue("shareUdou");
+                user.put("udou", user.getIntValue("udou") + change);
+            }
+            return new JSONObject().fluentPut("udouChange", String.valueOf(change));
+        });
+        methods.put("weibo.statuses", call -> {
+            // what the Weibo stand-in posts in place of Weibo's API
+            JSONObject post = new JSONObject().fluentPut("status", call.param("status")).fluentPut("url", call.param("url"))
+                    .fluentPut("picBytes", call.param("pic") == null ? 0 : Base64.getDecoder().decode(call.param("pic")).length);
+            db.getJSONArray("weiboPosts").add(post);
+            return post;
         });
         methods.put("Video.getRecommentList", call -> {
             // the videos, newest first, VIDEO_PAGE_SIZE a page from page 0

@@ -54,7 +54,7 @@ public class DetailActivityTest {
     }
 
     /** The detail that a tap on that feed row opens, with the feed's extras. */
-    private static DetailActivity openFromFeed(String title) {
+    static DetailActivity openFromFeed(String title) {
         StartupActivity home = Robolectric.buildActivity(StartupActivity.class).setup().get();
         Fragment main = home.getSupportFragmentManager().findFragmentByTag("mainFragment");
         assertTrue(await(() -> tab(main, "推荐") != null && titles(tab(main, "推荐")).contains(title)));
@@ -64,7 +64,7 @@ public class DetailActivityTest {
     }
 
     /** The texts that the laid-out rows show in views of that id. */
-    private static List<String> texts(DetailActivity detail, int id) {
+    static List<String> texts(DetailActivity detail, int id) {
         RecyclerView list = detail.findViewById(R.id.recyclerview);
         layOutAll(list);
         List<String> texts = new ArrayList<>();

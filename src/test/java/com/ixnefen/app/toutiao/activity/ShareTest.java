@@ -1,0 +1,116 @@
+package com.ixnefen.app.toutiao.activity;
+
+import static com.ixnefen.app.MainLooper.await;
+import static com.ixnefen.app.toutiao.activity.DetailActivityTest.openFromFeed;
+import static com.ixnefen.app.toutiao.activity.DetailActivityTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ixnefen.app.Served;
+import com.ixnefen.app.SignedIn;
+import com.ixnefen.app.toutiao.R;
+import com.ixnefen.app.utantoutiao.wxapi.WXEntryActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Sharing an open article: WeChat with its answer and the udou reward, Weibo, copying the link.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareTest {
+
+    @Rule
+    public final Served served = new Served();
+    private DetailActivity detail;
+
+    @Before
+    public void setUp() {
+        SignedIn.asSeedUser();
+        detail = openFromFeed("科技新闻 13");
+        assertTrue(await(() -> !texts(detail, R.id.titlesub).isEmpty()));
+    }
+
+    private void shareTo(int target) {
+        detail.findViewById(R.id.shareClick).performClick();
+        ShadowDialog.getLatestDialog().findViewById(target).performClick();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean aDialogShows(String text) {
+        return ShadowDialog.getShownDialogs().stream().map(Dialog::getWindow)
+                .anyMatch(window -> window != null && shows(window.getDecorView(), text));
+    }
+
+    private JSONObject user() {
+        return served.server.db.getJSONArray("users").getJSONObject(0);
+    }
+
+    /** Shares to WeChat and lets WeChat's answer reach WXEntryActivity. */
+    private void shareToWeixin() {
+        shareTo(R.id.weixin);
+        Intent[] answer = new Intent[1];
+        assertTrue(await(() -> (answer[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && answer[0].getComponent() != null && WXEntryActivity.class.getName().equals(answer[0].getComponent().getClassName())));
+        Robolectric.buildActivity(WXEntryActivity.class, answer[0]).setup();
+    }
+
+    @Test
+    public void aWeixinShareEarnsItsUdouOnceAnArticle() {
+        shareToWeixin();
+        assertTrue(await(() -> aDialogShows("优豆增加2")));
+        assertEquals("weixin", served.server.request("todayHeadline.setShareUdou").param("shareTo"));
+        assertEquals(22, user().getIntValue("udou"));
+
+        shareToWeixin();
+        assertTrue(await(() -> served.server.requests.stream().filter(call -> "todayHeadline.setShareUdou".equals(call.requestMethod)).count() == 2));
+        assertEquals(22, user().getIntValue("udou"));
+    }
+
+    @Test
+    public void aWeiboShareReachesWeiboWithTextAndPicture() {
+        shareTo(R.id.sina);
+        assertTrue(await(() -> !served.server.db.getJSONArray("weiboPosts").isEmpty()));
+        JSONObject post = served.server.db.getJSONArray("weiboPosts").getJSONObject(0);
+        assertTrue(post.getString("status").endsWith("--科技新闻 13"));
+        assertTrue(post.getIntValue("picBytes") > 0);
+        assertTrue(await(() -> served.server.request("todayHeadline.setShareUdou") != null));
+        assertEquals("weibo", served.server.request("todayHeadline.setShareUdou").param("shareTo"));
+    }
+
+    @Test
+    public void copyingPutsTheArticleLinkOnTheClipboard() {
+        shareTo(R.id.share_copy);
+        ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://m.toutiao.example/article/a1013.html", clipboard.getText().toString());
+    }
+}
