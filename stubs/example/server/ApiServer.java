@@ -287,6 +287,57 @@ public class ApiServer {
             db.getJSONArray("weiboPosts").add(post);
             return post;
         });
+        methods.put("user.getBigVInfo", call -> {
+            // the author's profile and articles, ten a page below the article lastArticleId
+            long authorId = Long.parseLong(call.param("userid"));
+            JSONObject user = userOrNull(call);
+            String lastArticleId = call.param("lastArticleId");
+            long below = "0".equals(lastArticleId) ? Long.MAX_VALUE : article(lastArticleId).getLongValue("id");
+            JSONArray list = new JSONArray();
+            boolean more = false;
+            for (JSONObject article : articlesNewestFirst()) {
+                if (article.getLongValue("authorid") == authorId && article.getLongValue("id") < below) {
+                    if (list.size() == PAGE_SIZE) {
+                        more = true;
+                        break;
+                    }
+                    list.add(listItem(article).fluentPut("zan", article.getJSONArray("likers").size()));
+                }
+            }
+            JSONObject author = person(authorId);
+            return new JSONObject().fluentPut("userInfo", author)
+                    .fluentPut("isSubscribe", user != null && holds(user.getJSONArray("subscribedAuthors"), authorId) ? 1 : 0)
+                    .fluentPut("isAuthor", user != null && user.getLongValue("userid") == authorId ? 1 : 0)
+                    .fluentPut("list", new JSONObject().fluentPut("isEnd", more ? 0 : 1).fluentPut("list", list))
+                    .fluentPut("shareInfo", new JSONObject().fluentPut("title", author.getString("realname"))
+                            .fluentPut("url", "http://m.toutiao.example/author/" + authorId + ".html"));
+        });
+        methods.put("articles.setArticleState", call -> {
+            editable(call, call.param("uniquekey")).put("state", call.param("state"));
+            return "";
+        });
+        methods.put("articles.recommendArticle", call -> {
+            JSONObject article = editable(call, call.param("uniquekey"));
+            article.put("recommend", 1);
+            return article.getString("picurl") == null ? "" : article.getString("picurl");
+        });
+        methods.put("Articles.DelArticle", call -> {
+            editable(call, call.param("articleId")).put("deleted", 1);
+            return "";
+        });
+        methods.put("articles.pushArticle", call -> {
+            // a pushed article becomes a push message for every user
+            JSONObject article = editable(call, call.param("uniquekey"));
+            JSONArray messages = db.getJSONArray("messages");
+            for (Object user : db.getJSONArray("users")) {
+                messages.add(new JSONObject().fluentPut("id", messages.size() + 1).fluentPut("type", "push")
+                        .fluentPut("userid", ((JSONObject) user).getLongValue("userid"))
+                        .fluentPut("uniquekey", article.getString("uniquekey")).fluentPut("title", call.param("title"))
+                        .fluentPut("sendContent", call.param("titlesub")).fluentPut("sendTime", System.currentTimeMillis() / 1000)
+                        .fluentPut("readStatus", 0));
+            }
+            return "";
+        });
         methods.put("Video.getRecommentList", call -> {
             // the videos, newest first, VIDEO_PAGE_SIZE a page from page 0
             JSONArray videos = new JSONArray();
@@ -367,6 +418,16 @@ public class ApiServer {
         return false;
     }
 
+    /** The article of that uniquekey, which the caller may change: an editor's, or the author's own. */
+    JSONObject editable(Call call, String uniquekey) throws ApiError {
+        JSONObject user = user(call);
+        JSONObject article = article(uniquekey);
+        if (user.getIntValue("isAdmin") != 1 && user.getLongValue("userid") != article.getLongValue("authorid")) {
+            throw new ApiError(-1, "没有权限");
+        }
+        return article;
+    }
+
     /** The article of that uniquekey. */
     JSONObject article(String uniquekey) throws ApiError {
         for (Object article : db.getJSONArray("articles")) {
@@ -391,11 +452,13 @@ public class ApiServer {
         return new JSONObject().fluentPut("userid", userid);
     }
 
-    /** The articles, newest (highest id) first. */
+    /** The articles that the lists show (not hidden, not deleted), newest (highest id) first. */
     List<JSONObject> articlesNewestFirst() {
         List<JSONObject> articles = new ArrayList<>();
         for (Object o : db.getJSONArray("articles")) {
-            articles.add((JSONObject) o);
+            if (((JSONObject) o).getIntValue("deleted") != 1 && !"1".equals(((JSONObject) o).getString("state"))) {
+                articles.add((JSONObject) o);
+            }
         }
         articles.sort((a, b) -> Long.compare(b.getLongValue("id"), a.getLongValue("id")));
         return articles;
@@ -407,6 +470,7 @@ public class ApiServer {
         item.remove("context");
         item.remove("likers");
         item.putIfAbsent("picurl", "");
+        item.putIfAbsent("state", "0");
         for (Object author : db.getJSONArray("authors")) {
             if (((JSONObject) author).getLongValue("userid") == article.getLongValue("authorid")) {
                 item.fluentPut("realname", ((JSONObject) author).getString("realname"))
@@ -532,7 +596,7 @@ public class ApiServer {
         JSONObject passPort = new JSONObject().fluentPut("status", 1)
                 .fluentPut("userid", user.getLongValue("userid")).fluentPut("email", user.getString("account"));
         JSONObject profile = new JSONObject();
-        for (String key : new String[]{"userid", "realname", "avatar", "sex", "nameExists"}) {
+        for (String key : new String[]{"userid", "realname", "avatar", "sex", "nameExists", "isAdmin"}) {
             profile.put(key, user.get(key));
         }
         return new JSONObject().fluentPut("passPort", passPort).fluentPut("user", profile)

@@ -54,17 +54,23 @@ public class DetailActivityTest {
     }
 
     /** The detail that a tap on that feed row opens, with the feed's extras. */
-    static DetailActivity openFromFeed(String title) {
+    public static DetailActivity openFromFeed(String title) {
+        return openFromFeed(title, () -> { });
+    }
+
+    /** The same, with something that happens while the feed shows that row. */
+    static DetailActivity openFromFeed(String title, Runnable meanwhile) {
         StartupActivity home = Robolectric.buildActivity(StartupActivity.class).setup().get();
         Fragment main = home.getSupportFragmentManager().findFragmentByTag("mainFragment");
         assertTrue(await(() -> tab(main, "推荐") != null && titles(tab(main, "推荐")).contains(title)));
+        meanwhile.run();
         row(tab(main, "推荐"), title).findViewById(R.id.llPlainText).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
     }
 
     /** The texts that the laid-out rows show in views of that id. */
-    static List<String> texts(DetailActivity detail, int id) {
+    public static List<String> texts(DetailActivity detail, int id) {
         RecyclerView list = detail.findViewById(R.id.recyclerview);
         layOutAll(list);
         List<String> texts = new ArrayList<>();
@@ -131,9 +137,8 @@ public class DetailActivityTest {
 
     @Test
     public void aDeletedArticleSaysSoAndTheDialogCloses() {
-        server.db.getJSONArray("articles").stream().map(JSONObject.class::cast)
-                .filter(a -> "a1011".equals(a.getString("uniquekey"))).findFirst().get().put("deleted", 1);
-        DetailActivity detail = openFromFeed("体育新闻 11");
+        DetailActivity detail = openFromFeed("体育新闻 11", () -> server.db.getJSONArray("articles").stream()
+                .map(JSONObject.class::cast).filter(a -> "a1011".equals(a.getString("uniquekey"))).findFirst().get().put("deleted", 1));
         assertTrue(await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) dialog.findViewById(me.drakeet.materialdialog.R.id.message)).getText().toString().contains("此文章已删除"));
