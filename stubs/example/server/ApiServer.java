@@ -234,10 +234,37 @@ public class ApiServer {
                 JSONObject comment = db.getJSONArray("comments").getJSONObject(i);
                 if (comment.getString("uniquekey").equals(call.param("uniquekey"))
                         && (lastId == 0 || comment.getLongValue("id") < lastId)) {
-                    page.add(person(comment.getLongValue("userid")).fluentPutAll(comment));
+                    page.add(commentItem(comment));
                 }
             }
             return page;
+        });
+        methods.put("todayHeadline.setComment", call -> {
+            // the app URL-encodes the content once more than the form does
+            JSONObject user = user(call);
+            String content = decode(call.param("content"));
+            if (content.trim().isEmpty()) {
+                throw new ApiError(-1, "内容不能为空");
+            }
+            JSONArray comments = db.getJSONArray("comments");
+            long id = comments.isEmpty() ? 1 : comments.getJSONObject(comments.size() - 1).getLongValue("id") + 1;
+            long parentId = Long.parseLong(call.param("parentId"));
+            JSONObject comment = new JSONObject().fluentPut("id", id).fluentPut("uniquekey", article(call.param("uniquekey")).getString("uniquekey"))
+                    .fluentPut("parentId", parentId).fluentPut("userid", user.getLongValue("userid"))
+                    .fluentPut("content", content).fluentPut("created", System.currentTimeMillis() / 1000);
+            comments.add(comment);
+            for (Object o : comments) {
+                // a reply in a thread is news for the user who started it
+                JSONObject thread = (JSONObject) o;
+                if (parentId != 0 && thread.getLongValue("id") == parentId && thread.getLongValue("userid") != user.getLongValue("userid")) {
+                    JSONArray messages = db.getJSONArray("messages");
+                    messages.add(new JSONObject().fluentPut("id", messages.size() + 1).fluentPut("type", "trends")
+                            .fluentPut("userid", thread.getLongValue("userid")).fluentPut("uniquekey", comment.getString("uniquekey"))
+                            .fluentPut("title", user.getString("realname") + "回复了你").fluentPut("sendContent", content)
+                            .fluentPut("sendTime", comment.getLongValue("created")).fluentPut("readStatus", 0));
+                }
+            }
+            return commentItem(comment);
         });
         methods.put("todayHeadline.setZan", call -> {
             // opMode 1 likes, 2 takes the like back; one like a user, a udou for each change
@@ -450,6 +477,15 @@ public class ApiServer {
             }
         }
         return new JSONObject().fluentPut("userid", userid);
+    }
+
+    /** A comment as the app reads it: its author's name and avatar, and as parentId its thread. */
+    JSONObject commentItem(JSONObject comment) {
+        JSONObject item = person(comment.getLongValue("userid")).fluentPutAll(comment);
+        if (comment.getLongValue("parentId") == 0) {
+            item.put("parentId", comment.getLongValue("id"));
+        }
+        return item;
     }
 
     /** The articles that the lists show (not hidden, not deleted), newest (highest id) first. */

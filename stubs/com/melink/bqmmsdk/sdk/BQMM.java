@@ -1,6 +1,8 @@
 /*
  * Stand-in for the BQMM emoji keyboard SDK (com.melink): ties the input field, emoji panel and send
- * button together. There is no emoji store here, so nothing is loaded or suggested.
+ * button together. A tap on the send button hands the input's text to the send listener as a mixed
+ * message; an empty input sends nothing. There is no emoji store here, so nothing is loaded or
+ * suggested.
  */
 package com.melink.bqmmsdk.sdk;
 
@@ -11,6 +13,9 @@ import com.melink.bqmmsdk.ui.keyboard.BQMMKeyboard;
 import com.melink.bqmmsdk.ui.keyboard.IBQMMUnicodeEmojiProvider;
 import com.melink.bqmmsdk.widget.BQMMEditView;
 import com.melink.bqmmsdk.widget.BQMMSendButton;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class BQMM {
 
@@ -36,6 +41,16 @@ public class BQMM {
 
     public void setSendButton(BQMMSendButton sendButton) {
         this.sendButton = sendButton;
+        sendButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (editView != null && sendMessageListener != null && editView.getText().length() > 0) {
+                    List<Object> message = new ArrayList<>();
+                    message.add(editView.getText().toString());
+                    sendMessageListener.onSendMixedMessage(message, false);
+                }
+            }
+        });
     }
 
     public void setUnicodeEmojiProvider(IBQMMUnicodeEmojiProvider provider) {
