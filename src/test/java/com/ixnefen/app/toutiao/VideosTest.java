@@ -88,8 +88,12 @@ public class VideosTest {
         row.findViewById(R.id.video_play).performClick();
         SuperPlayer player = (SuperPlayer) ((ViewGroup) row.findViewById(R.id.adapter_super_video)).getChildAt(0);
         assertTrue(player.isPlaying());
-        assertTrue(await(() -> server.db.getJSONArray("events").stream().map(event -> JSONObject.parseObject(((JSONObject) event).getString("what")))
-                .anyMatch(what -> "24".equals(what.getString("button_type")) && "http://video.example/902.mp4".equals(what.getString("article_url")))));
+        assertTrue(await(() -> {
+            synchronized (server) {
+                return server.db.getJSONArray("events").stream().map(event -> JSONObject.parseObject(((JSONObject) event).getString("what")))
+                        .anyMatch(what -> "24".equals(what.getString("button_type")) && "http://video.example/902.mp4".equals(what.getString("article_url")));
+            }
+        }));
 
         // scrolled off screen, the row's video goes on in the home's small window
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),

@@ -78,9 +78,12 @@ public class UtanToutiaoAppTest {
 
     /** The event of action 6, leaving the home screen, once it has reached the server. */
     private JSONObject backEvent() {
-        for (Object event : server.db.getJSONArray("events")) {
-            if ("6".equals(JSONObject.parseObject(((JSONObject) event).getString("what")).getString("act"))) {
-                return (JSONObject) event;
+        // the server adds events while the app runs: read them under its lock
+        synchronized (server) {
+            for (Object event : server.db.getJSONArray("events")) {
+                if ("6".equals(JSONObject.parseObject(((JSONObject) event).getString("what")).getString("act"))) {
+                    return (JSONObject) event;
+                }
             }
         }
         return null;

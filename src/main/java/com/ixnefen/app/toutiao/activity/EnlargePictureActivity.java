@@ -418,7 +418,7 @@ public class EnlargePictureActivity extends TopBaseActivity implements View.OnCl
                             // Registers the written file with the media store. A missing file is
                             // only logged, and the scan broadcast below still goes out.
                             MediaStore.Images.Media.insertImage(context.getContentResolver(),
-                                    photoPath, fileName, null);
+                                    photoPath + "/" + fileName, fileName, null);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         }

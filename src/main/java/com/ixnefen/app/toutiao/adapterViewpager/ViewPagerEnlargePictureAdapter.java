@@ -1,17 +1,21 @@
 package com.ixnefen.app.toutiao.adapterViewpager;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
 import android.support.v4.view.PagerAdapter;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
- * 查看大图: one full-screen picture per page. A tap reports singleClick, a long press reports
- * the picture's URL.
+ * 查看大图: one full-screen picture per page, then one more page that leads on to the next
+ * article (EnlargePictureActivity loads it when that page is selected). A tap reports
+ * singleClick, a long press reports the picture's URL.
  */
 public class ViewPagerEnlargePictureAdapter extends PagerAdapter {
 
@@ -35,7 +39,7 @@ public class ViewPagerEnlargePictureAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return imageUrls.length;
+        return imageUrls.length + 1;
     }
 
     @Override
@@ -45,6 +49,14 @@ public class ViewPagerEnlargePictureAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
+        if (position == imageUrls.length) {
+            TextView next = new TextView(context);
+            next.setGravity(Gravity.CENTER);
+            next.setTextColor(Color.WHITE);
+            next.setText("下一篇");
+            container.addView(next, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            return next;
+        }
         final String url = imageUrls[position];
         SimpleDraweeView imageView = new SimpleDraweeView(context);
         imageView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);

@@ -1,0 +1,93 @@
+package com.ixnefen.app.toutiao.activity;
+
+import static com.ixnefen.app.MainLooper.await;
+import static com.ixnefen.app.toutiao.activity.DetailActivityTest.openFromFeed;
+import static com.ixnefen.app.toutiao.activity.DetailActivityTest.texts;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.ixnefen.app.HeapImagePipeline;
+import com.ixnefen.app.Served;
+import com.ixnefen.app.toutiao.MainFragmentTest;
+import com.ixnefen.app.toutiao.R;
+import com.ixnefen.app.toutiao.utils.FileUtils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/**
+ * From an open article's picture: the viewer at that picture, swiping, saving, the next article.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PictureViewerTest {
+
+    @Rule
+    public final Served served = new Served();
+
+    @Test
+    public void theViewerSwipesSavesAndGoesOnToTheNextArticle() throws Exception {
+        HeapImagePipeline.install();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        DetailActivity detail = openFromFeed("娱乐新闻 9");
+        assertTrue(await(() -> !texts(detail, R.id.titlesub).isEmpty()));
+
+        // a tap on the article's first picture, as the page's script reports it
+        RecyclerView list = detail.findViewById(R.id.recyclerview);
+        MainFragmentTest.layOutAll(list);
+        WebView body = null;
+        for (int i = 0; i < list.getChildCount() && body == null; i++) {
+            body = list.getChildAt(i).findViewById(R.id.web);
+        }
+        shadowOf(body).getWebViewClient().shouldOverrideUrlLoading(body,
+                "showproductimage://?imageUrls=x&currentIndex=0");
+        ShadowActivity.IntentForResult started = shadowOf(detail).getNextStartedActivityForResult();
+        EnlargePictureActivity viewer = Robolectric.buildActivity(EnlargePictureActivity.class, started.intent).setup().get();
+        ViewPager pages = viewer.findViewById(R.id.viewpager);
+        TextView counter = viewer.findViewById(R.id.current_position);
+        assertEquals(0, pages.getCurrentItem());
+        assertEquals("1", counter.getText().toString());
+        assertEquals("/2", ((TextView) viewer.findViewById(R.id.viewpager_size)).getText().toString());
+
+        pages.setCurrentItem(1);
+        assertEquals("2", counter.getText().toString());
+        // a long press saves the picture with the bytes the server sent
+        pages.getChildAt(1).performLongClick();
+        AlertDialog save = (AlertDialog) ShadowDialog.getLatestDialog();
+        save.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        File folder = new File(FileUtils.getPicFile(viewer));
+        assertTrue(await(() -> folder.listFiles() != null && folder.listFiles().length == 1 && folder.listFiles()[0].length() > 0));
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/example/server/files/img.example/article/1009-2.png")),
+                Files.readAllBytes(folder.listFiles()[0].toPath()));
+
+        // past the last picture: the next article with pictures (科技新闻 7), whose detail opens on back
+        pages.setCurrentItem(2);
+        assertTrue(await(() -> "/1".contentEquals(((TextView) viewer.findViewById(R.id.viewpager_size)).getText())));
+        viewer.findViewById(R.id.enlarge_back).performClick();
+        shadowOf(detail).receiveResult(started.intent, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals("a1007", next.getStringExtra("uniquekey"));
+        DetailActivity nextDetail = Robolectric.buildActivity(DetailActivity.class, next).setup().get();
+        assertTrue(await(() -> texts(nextDetail, R.id.titlesub).contains("科技新闻 7")));
+    }
+}
