@@ -49,6 +49,8 @@ public class ApiServer {
         public final String requestMethod;
         public final Map<String, String> params;
         public final Map<String, String> headers = new HashMap<>();
+        /** Cookies that the answer sets. */
+        public final Map<String, String> cookies = new LinkedHashMap<>();
 
         Call(String host, Map<String, String> params) {
             this.host = host;
@@ -89,6 +91,7 @@ public class ApiServer {
             if (!String.valueOf(user.getLongValue("userid")).equals(call.param("userid"))) {
                 throw new ApiError(-1, "请先登录");
             }
+            call.cookies.put("YR_TOKEN", user.getString("token"));
             return account(user);
         });
         methods.put("system.updateDeviceToken", call -> {
@@ -606,6 +609,9 @@ public class ApiServer {
         }
         byte[] answer = envelope.toJSONString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        for (Map.Entry<String, String> cookie : call.cookies.entrySet()) {
+            exchange.getResponseHeaders().add("Set-Cookie", cookie.getKey() + "=" + cookie.getValue() + "; Path=/");
+        }
         exchange.sendResponseHeaders(200, answer.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(answer);
