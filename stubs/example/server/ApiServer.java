@@ -368,6 +368,36 @@ public class ApiServer {
             }
             return "";
         });
+        methods.put("todayHeadline.getHotTop", call -> {
+            // the most searched words first
+            List<String> words = new ArrayList<>(db.getJSONObject("searchCounts").keySet());
+            words.sort((a, b) -> db.getJSONObject("searchCounts").getIntValue(b) - db.getJSONObject("searchCounts").getIntValue(a));
+            return new JSONArray(new ArrayList<Object>(words.subList(0, Math.min(10, words.size()))));
+        });
+        methods.put("todayHeadline.getSearchWord", call -> {
+            JSONArray titles = new JSONArray();
+            for (JSONObject article : matching(decode(call.param("word")))) {
+                if (titles.size() < 10) {
+                    titles.add(article.getString("title"));
+                }
+            }
+            return titles;
+        });
+        methods.put("todayHeadline.getSearchResult", call -> {
+            // the articles whose title holds the word, ten a page from page 1; a first page counts the search
+            String word = decode(call.param("word"));
+            int page = Integer.parseInt(call.param("page"));
+            if (page == 1) {
+                JSONObject counts = db.getJSONObject("searchCounts");
+                counts.put(word, counts.getIntValue(word) + 1);
+            }
+            List<JSONObject> found = matching(word);
+            JSONArray list = new JSONArray();
+            for (int i = (page - 1) * PAGE_SIZE; i < Math.min(found.size(), page * PAGE_SIZE); i++) {
+                list.add(listItem(found.get(i)));
+            }
+            return new JSONObject().fluentPut("searchResultList", list).fluentPut("totalFound", found.size());
+        });
         methods.put("Video.getRecommentList", call -> {
             // the videos, newest first, VIDEO_PAGE_SIZE a page from page 0
             JSONArray videos = new JSONArray();
@@ -446,6 +476,17 @@ public class ApiServer {
             }
         }
         return false;
+    }
+
+    /** The listed articles whose title holds the word, newest first. */
+    List<JSONObject> matching(String word) {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject article : articlesNewestFirst()) {
+            if (!word.isEmpty() && article.getString("title").contains(word)) {
+                found.add(article);
+            }
+        }
+        return found;
     }
 
     /** The article of that uniquekey, which the caller may change: an editor's, or the author's own. */
