@@ -334,7 +334,21 @@ public class ApiServer {
                     list.add(listItem(article).fluentPut("zan", article.getJSONArray("likers").size()));
                 }
             }
+            // the profile with its subscriber, article and like counts
             JSONObject author = person(authorId);
+            int subscribers = 0;
+            for (Object reader : db.getJSONArray("users")) {
+                subscribers += holds(((JSONObject) reader).getJSONArray("subscribedAuthors"), authorId) ? 1 : 0;
+            }
+            int total = 0;
+            int likes = 0;
+            for (JSONObject article : articlesNewestFirst()) {
+                if (article.getLongValue("authorid") == authorId) {
+                    total++;
+                    likes += article.getJSONArray("likers").size();
+                }
+            }
+            author.fluentPut("likeNum", subscribers).fluentPut("total", total).fluentPut("zanCount", likes);
             return new JSONObject().fluentPut("userInfo", author)
                     .fluentPut("isSubscribe", user != null && holds(user.getJSONArray("subscribedAuthors"), authorId) ? 1 : 0)
                     .fluentPut("isAuthor", user != null && user.getLongValue("userid") == authorId ? 1 : 0)
@@ -516,7 +530,8 @@ public class ApiServer {
                 if (((JSONObject) person).getLongValue("userid") == userid) {
                     return new JSONObject().fluentPut("userid", userid)
                             .fluentPut("realname", ((JSONObject) person).getString("realname"))
-                            .fluentPut("avatar", ((JSONObject) person).getString("avatar"));
+                            .fluentPut("avatar", ((JSONObject) person).getString("avatar"))
+                            .fluentPut("info", ((JSONObject) person).getString("info"));
                 }
             }
         }

@@ -23,6 +23,12 @@ public final class HeapImagePipeline {
     private HeapImagePipeline() {
     }
 
+    /** The app's own pipeline again, for the tests that follow. */
+    public static void uninstall() {
+        Fresco.shutDown();
+        Fresco.initialize(RuntimeEnvironment.getApplication());
+    }
+
     public static void install() {
         PoolFactory pools = new PoolFactory(PoolConfig.newBuilder().build()) {
             @Override

@@ -2,10 +2,15 @@ package com.ixnefen.app;
 
 import example.server.ApiServer;
 
+import org.greenrobot.eventbus.EventBus;
+
 import org.junit.rules.ExternalResource;
 
+import java.lang.reflect.Field;
+
 /**
- * The server stand-in for one test, from seed.json; after it, no login is left in the headers.
+ * The server stand-in for one test, from seed.json; after it, no login is left in the headers and
+ * the screens of the test, which stay alive, no longer hear EventBus events.
  */
 public class Served extends ExternalResource {
 
@@ -20,5 +25,12 @@ public class Served extends ExternalResource {
     protected void after() {
         SignedIn.out();
         server.stop();
+        try {
+            Field instance = EventBus.class.getDeclaredField("defaultInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

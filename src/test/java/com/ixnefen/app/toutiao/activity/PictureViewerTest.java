@@ -23,6 +23,7 @@ import com.ixnefen.app.toutiao.MainFragmentTest;
 import com.ixnefen.app.toutiao.R;
 import com.ixnefen.app.toutiao.utils.FileUtils;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class PictureViewerTest {
 
     @Rule
     public final Served served = new Served();
+
+    @After
+    public void tearDown() {
+        HeapImagePipeline.uninstall();
+    }
 
     @Test
     public void theViewerSwipesSavesAndGoesOnToTheNextArticle() throws Exception {

@@ -11,13 +11,11 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixnefen.app.Served;
 import com.ixnefen.app.SignedIn;
+import com.ixnefen.app.Views;
 import com.ixnefen.app.toutiao.R;
 import com.ixnefen.app.utantoutiao.wxapi.WXEntryActivity;
 
@@ -52,23 +50,9 @@ public class ShareTest {
         ShadowDialog.getLatestDialog().findViewById(target).performClick();
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     private static boolean aDialogShows(String text) {
         return ShadowDialog.getShownDialogs().stream().map(Dialog::getWindow)
-                .anyMatch(window -> window != null && shows(window.getDecorView(), text));
+                .anyMatch(window -> window != null && Views.shows(window.getDecorView(), text));
     }
 
     private JSONObject user() {
