@@ -3,7 +3,10 @@
  * .example hosts in the code), which cannot be had. A small working server on this machine: it
  * answers the request methods the app sends from state it keeps, seeded from seed.json beside it,
  * in the envelope the app's callbacks read: {"status":0,"msg":"ok","data":...}. The app reaches it
- * as its HTTP proxy (http.proxyHost / http.proxyPort), so the code's URLs stay as they are.
+ * as its HTTP proxy (http.proxyHost / http.proxyPort), so the code's URLs stay as they are; for the
+ * few https URLs it is the HTTPS proxy too (https.proxyHost / https.proxyPort): it answers CONNECT
+ * and ends the TLS itself with the key in javax.net.ssl.trustStore, made for the run and trusted
+ * by the tests, then answers the request inside as any other.
  */
 package example.server;
 
@@ -13,14 +16,21 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -30,6 +40,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 public class ApiServer {
 
@@ -49,6 +63,8 @@ public class ApiServer {
         public final String requestMethod;
         public final Map<String, String> params;
         public final Map<String, String> headers = new HashMap<>();
+        /** The files of a multipart request, by part name. */
+        public final Map<String, byte[]> files = new HashMap<>();
         /** Cookies that the answer sets. */
         public final Map<String, String> cookies = new LinkedHashMap<>();
 
@@ -77,6 +93,9 @@ public class ApiServer {
     /** Every request the server has answered, in order. */
     public final List<Call> requests = new CopyOnWriteArrayList<>();
     private HttpServer server;
+    private ServerSocket tunnels;
+    /** Files uploaded to the stand-in, served back under their path. */
+    private final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
 
     public ApiServer() {
         try (InputStream in = ApiServer.class.getResourceAsStream("seed.json")) {
@@ -198,8 +217,10 @@ public class ApiServer {
             JSONObject article = article(call.param("uniquekey"));
             JSONObject user = userOrNull(call);
             JSONObject content = listItem(article);
-            // a deleted article has no body, which the app shows as deleted
-            content.put("context", article.getIntValue("deleted") == 1 ? "" : article.getString("context"));
+            // a deleted article has no body, which the app shows as deleted; a body comes after
+            // the page's style block and before its closing custom paragraph
+            content.put("context", article.getIntValue("deleted") == 1 ? ""
+                    : "<style></style>" + article.getString("context") + "<p data-flag=\"custom\"></p>");
             JSONArray likers = article.getJSONArray("likers");
             JSONArray users = new JSONArray();
             for (Object userid : likers) {
@@ -412,6 +433,50 @@ public class ApiServer {
             }
             return new JSONObject().fluentPut("searchResultList", list).fluentPut("totalFound", found.size());
         });
+        methods.put("chat.up", call -> {
+            // an uploaded file, kept and served back from img.example
+            byte[] file = call.files.get("Filedata");
+            if (file == null) {
+                throw new ApiError(-1, "没有文件");
+            }
+            String path = "img.example/upload/" + (uploads.size() + 1) + ".png";
+            uploads.put(path, file);
+            return new JSONObject().fluentPut("source", "http://" + path);
+        });
+        methods.put("todayHeadline.getTagListForUser", call -> {
+            // the channels an article can be published to
+            JSONArray tags = new JSONArray();
+            for (Object tag : db.getJSONArray("channels")) {
+                if (!"推荐".equals(tag) && !"订阅".equals(tag)) {
+                    tags.add(tag);
+                }
+            }
+            return tags;
+        });
+        methods.put("articles.addAppArticle", call -> {
+            JSONObject user = user(call);
+            JSONArray articles = db.getJSONArray("articles");
+            long id = 0;
+            for (Object article : articles) {
+                id = Math.max(id, ((JSONObject) article).getLongValue("id"));
+            }
+            id++;
+            articles.add(new JSONObject().fluentPut("id", id).fluentPut("uniquekey", "a" + id)
+                    .fluentPut("tag", call.param("tag")).fluentPut("title", call.param("title"))
+                    .fluentPut("titlesub", call.param("titlesub")).fluentPut("netorg", user.getString("realname"))
+                    .fluentPut("authorid", user.getLongValue("userid")).fluentPut("context", call.param("content"))
+                    .fluentPut("picurl", pictures(call.param("content"))).fluentPut("likers", new JSONArray())
+                    .fluentPut("time", System.currentTimeMillis() / 1000));
+            return "";
+        });
+        methods.put("articles.editAppArticle", call -> {
+            // the app URL-encodes title and content once more than the form does
+            JSONObject article = editable(call, call.param("uniquekey"));
+            String content = decode(call.param("content"));
+            article.fluentPut("title", decode(call.param("title"))).fluentPut("context", content)
+                    .fluentPut("picurl", pictures(content));
+            return "";
+        });
         methods.put("Video.getRecommentList", call -> {
             // the videos, newest first, VIDEO_PAGE_SIZE a page from page 0
             JSONArray videos = new JSONArray();
@@ -490,6 +555,16 @@ public class ApiServer {
             }
         }
         return false;
+    }
+
+    /** The pictures of an article's HTML, comma separated, as its picurl. */
+    static String pictures(String html) {
+        java.util.regex.Matcher img = java.util.regex.Pattern.compile("<img[^>]*src=\"([^\"]+)\"").matcher(html);
+        StringBuilder pictures = new StringBuilder();
+        while (img.find()) {
+            pictures.append(pictures.length() == 0 ? "" : ",").append(img.group(1));
+        }
+        return pictures.toString();
     }
 
     /** The listed articles whose title holds the word, newest first. */
@@ -614,13 +689,108 @@ public class ApiServer {
         server.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        startTunnels();
         return this;
     }
 
     public void stop() {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
+        try {
+            tunnels.close();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         server.stop(0);
+    }
+
+    /** The HTTPS proxy: CONNECT, then TLS with the run's key, piped to the plain server. */
+    private void startTunnels() throws IOException {
+        SSLContext tls;
+        try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+            char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, password);
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, password);
+            tls = SSLContext.getInstance("TLS");
+            tls.init(keyManagers.getKeyManagers(), null, null);
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        tunnels = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tunnels.getLocalPort()));
+        Thread accept = new Thread(() -> {
+            while (!tunnels.isClosed()) {
+                try {
+                    Socket client = tunnels.accept();
+                    new Thread(() -> tunnel(client, tls)).start();
+                } catch (IOException closed) {
+                    return;
+                }
+            }
+        });
+        accept.setDaemon(true);
+        accept.start();
+    }
+
+    private void tunnel(Socket client, SSLContext tls) {
+        try {
+            InputStream in = client.getInputStream();
+            String request = readLine(in);
+            while (!readLine(in).isEmpty()) {
+                // the CONNECT request's headers
+            }
+            String[] target = request.split(" ")[1].split(":");
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            client.getOutputStream().flush();
+            SSLSocket secure = (SSLSocket) tls.getSocketFactory().createSocket(client, target[0], Integer.parseInt(target[1]), true);
+            secure.setUseClientMode(false);
+            Socket plain = new Socket(InetAddress.getByName("127.0.0.1"), server.getAddress().getPort());
+            Thread up = new Thread(() -> pipe(secure, plain));
+            up.start();
+            pipe(plain, secure);
+        } catch (IOException e) {
+            try {
+                client.close();
+            } catch (IOException ignored) {
+                // already gone
+            }
+        }
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        try {
+            InputStream in = from.getInputStream();
+            OutputStream out = to.getOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) != -1; ) {
+                out.write(buf, 0, n);
+                out.flush();
+            }
+        } catch (IOException closed) {
+            // either side closed
+        } finally {
+            try {
+                from.close();
+                to.close();
+            } catch (IOException ignored) {
+                // already gone
+            }
+        }
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        StringBuilder line = new StringBuilder();
+        for (int c; (c = in.read()) != -1 && c != '\n'; ) {
+            if (c != '\r') {
+                line.append((char) c);
+            }
+        }
+        return line.toString();
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -633,7 +803,16 @@ public class ApiServer {
         if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(body, StandardCharsets.UTF_8), params);
         }
+        Map<String, byte[]> files = new HashMap<>();
+        if (contentType != null && contentType.startsWith("multipart/form-data")) {
+            parseMultipart(body, contentType.substring(contentType.indexOf("boundary=") + "boundary=".length()), params, files);
+        }
+        if ("/chatroom/chat/up".equals(uri.getPath())) {
+            // the upload servers take a file without a requestMethod
+            params.put("requestMethod", "chat.up");
+        }
         Call call = new Call(host, params);
+        call.files.putAll(files);
         for (Map.Entry<String, List<String>> header : exchange.getRequestHeaders().entrySet()) {
             call.headers.put(header.getKey().toLowerCase(), header.getValue().get(0));
         }
@@ -676,7 +855,8 @@ public class ApiServer {
 
     /** A file of files/<host>/<path> beside this class, or 404. */
     private void serveFile(HttpExchange exchange, String path) throws IOException {
-        InputStream in = ApiServer.class.getResourceAsStream("files/" + path);
+        InputStream in = uploads.containsKey(path) ? new ByteArrayInputStream(uploads.get(path))
+                : ApiServer.class.getResourceAsStream("files/" + path);
         if (in == null) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
@@ -764,6 +944,27 @@ public class ApiServer {
             int eq = pair.indexOf('=');
             String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
             into.put(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+    }
+
+    /** The fields of a multipart body into params, its files into files. */
+    private static void parseMultipart(byte[] body, String boundary, Map<String, String> params, Map<String, byte[]> files) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + boundary)) {
+            int headersEnd = part.indexOf("\r\n\r\n");
+            if (headersEnd < 0) {
+                continue;
+            }
+            String headers = part.substring(0, headersEnd);
+            String content = part.substring(headersEnd + 4, part.length() - 2);
+            int nameAt = headers.indexOf("name=\"") + "name=\"".length();
+            String name = headers.substring(nameAt, headers.indexOf('"', nameAt));
+            byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+            if (headers.contains("filename=")) {
+                files.put(name, bytes);
+            } else {
+                params.put(name, new String(bytes, StandardCharsets.UTF_8));
+            }
         }
     }
 

@@ -3,6 +3,7 @@ package com.ixnefen.app;
 import android.content.Context;
 
 import com.ixnefen.app.sdk.utannet.DefaultHeader;
+import com.ixnefen.app.sdk.utanphotopicker.PhotoApp;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,10 +35,12 @@ public final class SignedIn {
                 .putString("YR_TOKEN", "token-" + userid).putLong("userid", userid).putString("realname", realname)
                 .putInt("isAdmin", isAdmin).putBoolean("success", true).commit();
         DefaultHeader.getInstance().setYrToken("token-" + userid);
+        PhotoApp.YRTOKEN = "token-" + userid;
     }
 
     /** The header outlives the test's preferences: take it back. */
     public static void out() {
         DefaultHeader.getInstance().setYrToken("");
+        PhotoApp.YRTOKEN = null;
     }
 }

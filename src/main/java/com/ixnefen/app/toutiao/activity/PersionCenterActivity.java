@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.ixnefen.app.toutiao.JumpHelper;
 import com.ixnefen.app.toutiao.R;
 import com.ixnefen.app.toutiao.TopBaseActivity;
 import com.ixnefen.app.toutiao.eventbus.PersionCenterCloseEvent;
@@ -21,7 +22,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * 个人中心：头像和昵称（可修改），以及账号设置、消息、设置入口。登录或注册成功后打开。
+ * 个人中心：头像和昵称（可修改），以及账号设置、写文章、消息、设置入口。登录或注册成功后打开。
  */
 public class PersionCenterActivity extends TopBaseActivity implements View.OnClickListener, PersionCenterView {
 
@@ -46,6 +47,7 @@ public class PersionCenterActivity extends TopBaseActivity implements View.OnCli
         findViewById(R.id.tab_bar_back).setOnClickListener(this);
         findViewById(R.id.persion_save).setOnClickListener(this);
         findViewById(R.id.persion_user_setting).setOnClickListener(this);
+        findViewById(R.id.persion_write).setOnClickListener(this);
         findViewById(R.id.persion_message).setOnClickListener(this);
         findViewById(R.id.persion_setting).setOnClickListener(this);
         userImage.setOnClickListener(this);
@@ -78,6 +80,9 @@ public class PersionCenterActivity extends TopBaseActivity implements View.OnCli
             }
         } else if (id == R.id.userImage || id == R.id.persion_user_setting) {
             startActivity(new Intent(this, UserSettingActivity.class));
+        } else if (id == R.id.persion_write) {
+            // "0": a new article
+            JumpHelper.openEditorActivity(this, "0", -1);
         } else if (id == R.id.persion_message) {
             startActivity(new Intent(this, SystemInfoActivity.class));
         } else if (id == R.id.persion_setting) {

@@ -3,6 +3,7 @@ package com.ixnefen.app.toutiao.utanedit.richeditor;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Build;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -66,7 +67,6 @@ public class RichEditor extends WebView {
             + "RE.setHtml=function(html){RE.editor.innerHTML=html;RE.changed();};"
             + "RE.block=function(tag,on){RE.exec('formatBlock',on?'<'+tag+'>':'<p>');};"
             + "RE.insertHtml=function(html){RE.exec('insertHTML',html);};"
-            + "RE.esc=function(s){var d=document.createElement('div');d.textContent=s;return d.innerHTML.replace(/\"/g,'&quot;');};"
             + "RE.focus=function(){RE.editor.focus();var r=document.createRange();r.selectNodeContents(RE.editor);"
             + "r.collapse(false);var s=window.getSelection();s.removeAllRanges();s.addRange(r);};"
             + "RE.editor.addEventListener('input',RE.changed);"
@@ -237,14 +237,24 @@ public class RichEditor extends WebView {
     }
 
     public void insertHr() {
-        exec("RE.exec('insertHorizontalRule');");
+        insertHtml("<hr>");
     }
 
     public void insertImage(String url, String alt) {
-        exec("RE.insertHtml('<img src=\"'+RE.esc(" + quote(url) + ")+'\" alt=\"'+RE.esc(" + quote(alt) + ")+'\"><br>');");
+        insertHtml("<img src=\"" + TextUtils.htmlEncode(url) + "\" alt=\"" + TextUtils.htmlEncode(alt) + "\"><br>");
     }
 
     public void insertLink(String href, String title) {
-        exec("RE.insertHtml('<a href=\"'+RE.esc(" + quote(href) + ")+'\">'+RE.esc(" + quote(title) + ")+'</a>');");
+        insertHtml("<a href=\"" + TextUtils.htmlEncode(href) + "\">" + TextUtils.htmlEncode(title) + "</a>");
+    }
+
+    /**
+     * Inserts at the page's cursor. The HTML kept here gets it at the end at once, so callers
+     * that read getHtml() right after see it; the page's next report replaces it with the page's
+     * own HTML.
+     */
+    private void insertHtml(String html) {
+        mContents = (mContents == null ? "" : mContents) + html;
+        exec("RE.insertHtml(" + quote(html) + ");");
     }
 }
