@@ -140,13 +140,16 @@ public class ApiServer {
             return new JSONObject().fluentPut("startupImageDict", current).fluentPut("startupImageDictOfFuture", future);
         });
         methods.put("user.sign", call -> {
+            // the udou that this sign-in grants: none for a second one the same day
             JSONObject user = user(call);
             JSONArray signDates = user.getJSONArray("signDates");
+            int granted = 0;
             if (!signDates.contains(today())) {
                 signDates.add(today());
-                user.put("udou", user.getIntValue("udou") + db.getIntValue("signUdou"));
+                granted = db.getIntValue("signUdou");
+                user.put("udou", user.getIntValue("udou") + granted);
             }
-            return signState(user);
+            return new JSONObject().fluentPut("udou", granted).fluentPut("isSigned", 1);
         });
         putFeedMethods();
     }
