@@ -154,6 +154,9 @@ public class ApiServer {
         putFeedMethods();
     }
 
+    /** WeChat's access token service (api.weixin.qq.com/sns/oauth2/access_token), as a method. */
+    static final String WEIXIN_TOKEN = "sns.oauth2.access_token";
+
     /** How many articles one page of a list holds. */
     static final int PAGE_SIZE = 10;
     /** How many videos one page of recommended videos holds. */
@@ -480,6 +483,66 @@ public class ApiServer {
                     .fluentPut("picurl", pictures(content));
             return "";
         });
+        methods.put("user.login", call -> {
+            for (Object o : db.getJSONArray("users")) {
+                JSONObject user = (JSONObject) o;
+                if (call.param("account").equals(user.getString("account")) && call.param("passwd").equals(user.getString("password"))) {
+                    call.cookies.put("YR_TOKEN", user.getString("token"));
+                    return account(user);
+                }
+            }
+            throw new ApiError(-1, "账号或密码错误");
+        });
+        methods.put(WEIXIN_TOKEN, call -> {
+            // the WeChat stand-in's codes stand for its one authorised WeChat user
+            if (call.param("code") == null || !call.param("code").startsWith("wx-code-")) {
+                throw new ApiError(40029, "invalid code");
+            }
+            return new JSONObject().fluentPut("access_token", "wx-token-" + call.param("code"))
+                    .fluentPut("expires_in", 7200).fluentPut("openid", "wx-openid-6001");
+        });
+        methods.put("user.oauth", call -> {
+            // a third-party account's user, made on its first login
+            String type = call.param("type");
+            String openid = call.param("openid");
+            JSONArray users = db.getJSONArray("users");
+            for (Object o : users) {
+                JSONObject oauth = ((JSONObject) o).getJSONObject("oauth");
+                if (oauth != null && openid.equals(oauth.getString(type))) {
+                    call.cookies.put("YR_TOKEN", ((JSONObject) o).getString("token"));
+                    return account((JSONObject) o);
+                }
+            }
+            long userid = 0;
+            for (Object o : users) {
+                userid = Math.max(userid, ((JSONObject) o).getLongValue("userid"));
+            }
+            userid++;
+            String realname = (type.startsWith("wechat") ? "微信" : type.startsWith("weibo") ? "微博" : "QQ") + "用户" + userid;
+            JSONObject user = new JSONObject().fluentPut("userid", userid).fluentPut("token", "token-" + userid)
+                    .fluentPut("realname", realname).fluentPut("nameExists", nameTaken(realname, userid) ? 0 : 1)
+                    .fluentPut("sex", 1).fluentPut("avatar", "").fluentPut("udou", 0).fluentPut("htp", 1)
+                    .fluentPut("signDates", new JSONArray()).fluentPut("subscribedAuthors", new JSONArray())
+                    .fluentPut("history", new JSONArray()).fluentPut("sharedArticles", new JSONArray())
+                    .fluentPut("oauth", new JSONObject().fluentPut(type, openid));
+            users.add(user);
+            call.cookies.put("YR_TOKEN", user.getString("token"));
+            return account(user);
+        });
+        methods.put("user.setUserInfo", call -> {
+            JSONObject user = user(call);
+            JSONObject info = JSON.parseObject(call.param("userInfo"));
+            String realname = info.getString("realname");
+            if (nameTaken(realname, user.getLongValue("userid"))) {
+                throw new ApiError(-1, "昵称已被占用");
+            }
+            user.fluentPut("realname", realname).fluentPut("nameExists", 1);
+            if (info.getString("avatar") != null) {
+                user.put("avatar", info.getString("avatar"));
+            }
+            return "";
+        });
+        methods.put("user.logout", call -> "");
         methods.put("Video.getRecommentList", call -> {
             // the videos, newest first, VIDEO_PAGE_SIZE a page from page 0
             JSONArray videos = new JSONArray();
@@ -548,6 +611,16 @@ public class ApiServer {
             }
         }
         return list;
+    }
+
+    /** Whether a user other than userid has that name. */
+    boolean nameTaken(String realname, long userid) {
+        for (Object o : db.getJSONArray("users")) {
+            if (realname.equals(((JSONObject) o).getString("realname")) && ((JSONObject) o).getLongValue("userid") != userid) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Whether the list of ids holds that id (the seed's ids are read as Integers). */
@@ -810,6 +883,9 @@ public class ApiServer {
         if (contentType != null && contentType.startsWith("multipart/form-data")) {
             parseMultipart(body, contentType.substring(contentType.indexOf("boundary=") + "boundary=".length()), params, files);
         }
+        if ("/sns/oauth2/access_token".equals(uri.getPath())) {
+            params.put("requestMethod", WEIXIN_TOKEN);
+        }
         if ("/chatroom/chat/up".equals(uri.getPath())) {
             // the upload servers take a file without a requestMethod
             params.put("requestMethod", "chat.up");
@@ -845,7 +921,9 @@ public class ApiServer {
                 envelope.fluentPut("status", e.status).fluentPut("msg", e.getMessage());
             }
         }
-        byte[] answer = envelope.toJSONString().getBytes(StandardCharsets.UTF_8);
+        // WeChat's token service answers its data alone, not in the app's envelope
+        byte[] answer = (WEIXIN_TOKEN.equals(call.requestMethod) && envelope.getIntValue("status") == 0
+                ? JSON.toJSONString(envelope.get("data")) : envelope.toJSONString()).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         for (Map.Entry<String, String> cookie : call.cookies.entrySet()) {
             exchange.getResponseHeaders().add("Set-Cookie", cookie.getKey() + "=" + cookie.getValue() + "; Path=/");

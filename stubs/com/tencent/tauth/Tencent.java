@@ -1,12 +1,15 @@
 /*
- * Stand-in for the QQ open SDK (com.tencent.tauth): QQ sign-in. There is no QQ client here, so
- * signing in always ends with an error.
+ * Stand-in for the QQ open SDK (com.tencent.tauth): QQ sign-in. The QQ client here signs in one
+ * authorised user at once and answers with that user's access token and openid.
  */
 package com.tencent.tauth;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class Tencent {
 
@@ -20,13 +23,17 @@ public class Tencent {
         return new Tencent(appId);
     }
 
-    /** Reports that QQ sign-in is not available. */
+    /** Answers as QQ does for an authorised user. */
     public int login(Activity activity, String scope, IUiListener listener) {
-        listener.onError(new UiError(-1, "QQ sign-in is not available", appId));
-        return -1;
+        try {
+            listener.onComplete(new JSONObject().put("access_token", "qq-token-7001").put("openid", "qq-openid-7001"));
+        } catch (JSONException e) {
+            listener.onError(new UiError(-1, e.getMessage(), appId));
+        }
+        return 0;
     }
 
-    /** Hands the sign-in activity's result over; no sign-in is ever started here. */
+    /** Hands the sign-in activity's result over; the sign-in here answers at once. */
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
         return false;
     }
