@@ -16,6 +16,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -39,8 +43,13 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
@@ -88,6 +97,7 @@ public class ApiServer {
     }
 
     private final Map<String, Method> methods = new HashMap<>();
+    private final Random random = new Random();
     /** The state, seeded from seed.json. */
     public final JSONObject db;
     /** Every request the server has answered, in order. */
@@ -95,7 +105,7 @@ public class ApiServer {
     private HttpServer server;
     private ServerSocket tunnels;
     /** Files uploaded to the stand-in, served back under their path. */
-    private final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
+    private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
 
     public ApiServer() {
         try (InputStream in = ApiServer.class.getResourceAsStream("seed.json")) {
@@ -543,6 +553,42 @@ public class ApiServer {
             return "";
         });
         methods.put("user.logout", call -> "");
+        methods.put("user.sendSmsOfRegister", call -> {
+            // after the picture's code, a code by SMS: to a new mobile for "register", to a
+            // registered one for "findpwd"
+            if (!String.valueOf(db.getJSONObject("captchas").getString(device(call) + "/" + call.param("flag"))).equals(call.param("captcha"))) {
+                throw new ApiError(-1, "图片验证码错误");
+            }
+            boolean registered = userOf(call.param("mobile")) != null;
+            if ("register".equals(call.param("optype")) == registered) {
+                throw new ApiError(-1, registered ? "该手机号已注册" : "该手机号未注册");
+            }
+            db.getJSONObject("smsCodes").put(call.param("mobile"), String.format("%06d", random.nextInt(1000000)));
+            return new JSONArray();
+        });
+        methods.put("user.register", call -> {
+            checkSms(call);
+            JSONArray users = db.getJSONArray("users");
+            long userid = 0;
+            for (Object o : users) {
+                userid = Math.max(userid, ((JSONObject) o).getLongValue("userid"));
+            }
+            userid++;
+            String realname = decode(call.param("realname"));
+            users.add(new JSONObject().fluentPut("userid", userid).fluentPut("account", call.param("mobile"))
+                    .fluentPut("password", call.param("passwd")).fluentPut("token", "token-" + userid)
+                    .fluentPut("realname", realname).fluentPut("nameExists", nameTaken(realname, userid) ? 0 : 1)
+                    .fluentPut("sex", 1).fluentPut("avatar", "").fluentPut("udou", 0).fluentPut("htp", 1)
+                    .fluentPut("signDates", new JSONArray()).fluentPut("subscribedAuthors", new JSONArray())
+                    .fluentPut("history", new JSONArray()).fluentPut("sharedArticles", new JSONArray()));
+            return new JSONObject().fluentPut("userid", userid);
+        });
+        methods.put("user.setPwd", call -> {
+            checkSms(call);
+            JSONObject user = userOf(call.param("mobile"));
+            user.put("password", call.param("passwd"));
+            return new JSONObject().fluentPut("userid", user.getLongValue("userid")).fluentPut("utanToToutiao", 0);
+        });
         methods.put("Video.getRecommentList", call -> {
             // the videos, newest first, VIDEO_PAGE_SIZE a page from page 0
             JSONArray videos = new JSONArray();
@@ -613,6 +659,44 @@ public class ApiServer {
         return list;
     }
 
+    /** A new code for the picture captcha of this device and flag, drawn into a PNG. */
+    private byte[] captchaImage(Call call) throws IOException {
+        String code = String.format("%04d", random.nextInt(10000));
+        db.getJSONObject("captchas").put(device(call) + "/" + call.param("flag"), code);
+        BufferedImage image = new BufferedImage(80, 30, BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(Color.WHITE);
+        graphics.fillRect(0, 0, 80, 30);
+        graphics.setColor(Color.BLACK);
+        graphics.drawString(code, 20, 20);
+        graphics.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
+    }
+
+    static String device(Call call) {
+        return String.valueOf(call.header("YR_DEVICE_ID"));
+    }
+
+    /** The user registered with that mobile, or null. */
+    JSONObject userOf(String mobile) {
+        for (Object o : db.getJSONArray("users")) {
+            if (mobile.equals(((JSONObject) o).getString("account"))) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    /** The SMS code sent to the mobile must come back as captcha; it is used up. */
+    void checkSms(Call call) throws ApiError {
+        if (!call.param("captcha").equals(db.getJSONObject("smsCodes").getString(call.param("mobile")))) {
+            throw new ApiError(-1, "短信验证码错误");
+        }
+        db.getJSONObject("smsCodes").remove(call.param("mobile"));
+    }
+
     /** Whether a user other than userid has that name. */
     boolean nameTaken(String realname, long userid) {
         for (Object o : db.getJSONArray("users")) {
@@ -635,7 +719,7 @@ public class ApiServer {
 
     /** The pictures of an article's HTML, comma separated, as its picurl. */
     static String pictures(String html) {
-        java.util.regex.Matcher img = java.util.regex.Pattern.compile("<img[^>]*src=\"([^\"]+)\"").matcher(html);
+        Matcher img = Pattern.compile("<img[^>]*src=\"([^\"]+)\"").matcher(html);
         StringBuilder pictures = new StringBuilder();
         while (img.find()) {
             pictures.append(pictures.length() == 0 ? "" : ",").append(img.group(1));
@@ -899,6 +983,18 @@ public class ApiServer {
 
         if (call.requestMethod == null) {
             serveFile(exchange, host + uri.getPath());
+            return;
+        }
+        if ("system.getCaptcha".equals(call.requestMethod)) {
+            byte[] image;
+            synchronized (this) {
+                image = captchaImage(call);
+            }
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, image.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(image);
+            }
             return;
         }
         JSONObject envelope = new JSONObject();

@@ -40,16 +40,16 @@ public class LoginTest {
     @Rule
     public final Served served = new Served();
 
-    private static SharedPreferences userInfo() {
+    static SharedPreferences userInfo() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE);
     }
 
-    private static LoginActivity login(String from) {
+    static LoginActivity login(String from) {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("from", from);
         return Robolectric.buildActivity(LoginActivity.class, open).setup().get();
     }
 
-    private static void byPassword(LoginActivity login, String account, String password) {
+    static void byPassword(LoginActivity login, String account, String password) {
         ((EditText) login.findViewById(R.id.account)).setText(account);
         ((EditText) login.findViewById(R.id.passward)).setText(password);
         login.findViewById(R.id.loginBtn).performClick();
