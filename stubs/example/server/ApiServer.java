@@ -293,6 +293,7 @@ public class ApiServer {
                     .fluentPut("parentId", parentId).fluentPut("userid", user.getLongValue("userid"))
                     .fluentPut("content", content).fluentPut("created", System.currentTimeMillis() / 1000);
             comments.add(comment);
+            footprint(user, "3", comment.getString("uniquekey"), content);
             for (Object o : comments) {
                 // a reply in a thread is news for the user who started it
                 JSONObject thread = (JSONObject) o;
@@ -316,6 +317,7 @@ public class ApiServer {
             if (like && !holds(likers, userid)) {
                 likers.add(userid);
                 change = 1;
+                footprint(user, "1", call.param("uniquekey"), "");
             } else if (!like && likers.removeIf(liker -> ((Number) liker).longValue() == userid)) {
                 change = -1;
             }
@@ -342,6 +344,7 @@ public class ApiServer {
             int change = 0;
             if (!shared.contains(call.param("uniquekey"))) {
                 shared.add(call.param("uniquekey"));
+                footprint(user, "2", call.param("uniquekey"), "");
                 change = db.getIntValue("shareUdou");
                 user.put("udou", user.getIntValue("udou") + change);
             }
@@ -373,10 +376,6 @@ public class ApiServer {
             }
             // the profile with its subscriber, article and like counts
             JSONObject author = person(authorId);
-            int subscribers = 0;
-            for (Object reader : db.getJSONArray("users")) {
-                subscribers += holds(((JSONObject) reader).getJSONArray("subscribedAuthors"), authorId) ? 1 : 0;
-            }
             int total = 0;
             int likes = 0;
             for (JSONObject article : articlesNewestFirst()) {
@@ -385,7 +384,7 @@ public class ApiServer {
                     likes += article.getJSONArray("likers").size();
                 }
             }
-            author.fluentPut("likeNum", subscribers).fluentPut("total", total).fluentPut("zanCount", likes);
+            author.fluentPut("likeNum", subscribers(authorId)).fluentPut("total", total).fluentPut("zanCount", likes);
             return new JSONObject().fluentPut("userInfo", author)
                     .fluentPut("isSubscribe", user != null && holds(user.getJSONArray("subscribedAuthors"), authorId) ? 1 : 0)
                     .fluentPut("isAuthor", user != null && user.getLongValue("userid") == authorId ? 1 : 0)
@@ -553,6 +552,34 @@ public class ApiServer {
             return "";
         });
         methods.put("user.logout", call -> "");
+        methods.put("system.skinTheme", call -> db.getJSONObject("skin"));
+        methods.put("todayHeadline.getfootPrint", call -> {
+            // a user's likes (1), shares (2) and comments (3), newest first, ten older than updateTime
+            long before = Long.parseLong(call.param("updateTime"));
+            JSONArray list = new JSONArray();
+            for (Object o : db.getJSONArray("users")) {
+                JSONObject user = (JSONObject) o;
+                if (call.param("userid").equals(user.getString("userid")) && user.getJSONArray("footprints") != null) {
+                    for (Object f : user.getJSONArray("footprints")) {
+                        JSONObject step = (JSONObject) f;
+                        if ((before == 0 || step.getLongValue("updateTime") < before) && list.size() < PAGE_SIZE) {
+                            JSONObject article = article(step.getString("uniquekey"));
+                            list.add(new JSONObject(new LinkedHashMap<>(step)).fluentPut("userid", user.getLongValue("userid"))
+                                    .fluentPut("title", article.getString("title")).fluentPut("picurl", article.getString("picurl"))
+                                    .fluentPut("isvideo", article.getString("isvideo")).fluentPut("issueRealName", article.getString("netorg"))
+                                    .fluentPut("time", new SimpleDateFormat("MM-dd HH:mm").format(new Date(step.getLongValue("updateTime")))));
+                        }
+                    }
+                }
+            }
+            JSONArray answer = new JSONArray();
+            if (!list.isEmpty()) {
+                answer.add(new JSONObject().fluentPut("list", list));
+            }
+            return answer;
+        });
+        methods.put("user.getSubscribeAuthorList", call -> subscribedAuthors(call, ""));
+        methods.put("user.SearchSubscribeAuthorList", call -> subscribedAuthors(call, call.param("authorName")));
         methods.put("user.sendSmsOfRegister", call -> {
             // after the picture's code, a code by SMS: to a new mobile for "register", to a
             // registered one for "findpwd"
@@ -695,6 +722,42 @@ public class ApiServer {
             throw new ApiError(-1, "短信验证码错误");
         }
         db.getJSONObject("smsCodes").remove(call.param("mobile"));
+    }
+
+    /** Records an action of the user's for the footprint, newest first. */
+    static void footprint(JSONObject user, String type, String uniquekey, String replyContent) {
+        if (user.getJSONArray("footprints") == null) {
+            user.put("footprints", new JSONArray());
+        }
+        user.getJSONArray("footprints").add(0, new JSONObject().fluentPut("type", type).fluentPut("uniquekey", uniquekey)
+                .fluentPut("replyContent", replyContent).fluentPut("updateTime", System.currentTimeMillis()));
+    }
+
+    /** The authors the user subscribes to whose name holds the text, with their counts. */
+    JSONArray subscribedAuthors(Call call, String name) throws ApiError {
+        JSONArray authors = new JSONArray();
+        for (Object id : user(call).getJSONArray("subscribedAuthors")) {
+            long authorId = ((Number) id).longValue();
+            JSONObject author = person(authorId);
+            if (author.getString("realname").contains(name)) {
+                int articles = 0;
+                for (JSONObject article : articlesNewestFirst()) {
+                    articles += article.getLongValue("authorid") == authorId ? 1 : 0;
+                }
+                authors.add(new JSONObject().fluentPut("authorId", authorId).fluentPut("authorName", author.getString("realname"))
+                        .fluentPut("articleCount", articles).fluentPut("likeCount", subscribers(authorId)));
+            }
+        }
+        return authors;
+    }
+
+    /** How many users subscribe to the author. */
+    int subscribers(long authorId) {
+        int subscribers = 0;
+        for (Object reader : db.getJSONArray("users")) {
+            subscribers += holds(((JSONObject) reader).getJSONArray("subscribedAuthors"), authorId) ? 1 : 0;
+        }
+        return subscribers;
     }
 
     /** Whether a user other than userid has that name. */

@@ -6,6 +6,7 @@ package com.ixnefen.app.toutiao.model;
 public class SubscribeModel {
 
     private String authorName;
+    private long authorId;
     private int articleCount;
     private int likeCount;
     private int state;
@@ -17,6 +18,14 @@ public class SubscribeModel {
 
     public void setAuthorName(String authorName) {
         this.authorName = authorName;
+    }
+
+    public long getAuthorId() {
+        return authorId;
+    }
+
+    public void setAuthorId(long authorId) {
+        this.authorId = authorId;
     }
 
     public int getArticleCount() {

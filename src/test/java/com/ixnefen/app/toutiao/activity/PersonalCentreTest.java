@@ -1,0 +1,135 @@
+package com.ixnefen.app.toutiao.activity;
+
+import static com.ixnefen.app.MainLooper.await;
+import static com.ixnefen.app.Views.shows;
+import static com.ixnefen.app.toutiao.activity.DetailActivityTest.openFromFeed;
+import static com.ixnefen.app.toutiao.activity.DetailActivityTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ixnefen.app.Served;
+import com.ixnefen.app.SignedIn;
+import com.ixnefen.app.toutiao.MainFragmentTest;
+import com.ixnefen.app.toutiao.R;
+import com.ixnefen.app.womantoutiao.StartupActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/**
+ * The personal centre from the home: the user, a new avatar and name, the footprint, the
+ * subscribed authors.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalCentreTest {
+
+    @Rule
+    public final Served served = new Served();
+
+    private JSONObject user() {
+        return served.server.db.getJSONArray("users").getJSONObject(0);
+    }
+
+    /** The personal centre of the stored user, whom the launcher logs in again. */
+    private static PersionCenterActivity centre() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
+                .putString("YR_TOKEN", "token-1001").putLong("userid", 1001).putString("email", "13800138000").commit();
+        StartupActivity home = Robolectric.buildActivity(StartupActivity.class).setup().get();
+        assertTrue(await(() -> RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE)
+                .getBoolean("success", false)));
+        home.findViewById(R.id.main_user).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        return Robolectric.buildActivity(PersionCenterActivity.class, open).setup().get();
+    }
+
+    @Test
+    public void theCentreShowsTheUserAndChangesTheAvatarAndName() throws Exception {
+        PersionCenterActivity centre = centre();
+        assertEquals("小优", ((EditText) centre.findViewById(R.id.userName)).getText().toString());
+
+        centre.findViewById(R.id.persion_user_setting).performClick();
+        UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        settings.findViewById(R.id.userImage).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(settings).getNextStartedActivityForResult();
+        File photo = new File(settings.getCacheDir(), "me.png");
+        byte[] bytes = Files.readAllBytes(Paths.get("stubs/example/server/files/img.example/article/1009-1.png"));
+        Files.write(photo.toPath(), bytes);
+        shadowOf(settings).receiveResult(picker.intent, 4, new Intent().putExtra("path", photo.getPath()));
+        ((EditText) settings.findViewById(R.id.userName)).setText("小优呀");
+        settings.findViewById(R.id.tab_bar_user_finish).performClick();
+        assertTrue(await(() -> "小优呀".equals(user().getString("realname"))));
+        assertEquals("http://img.example/upload/1.png", user().getString("avatar"));
+        assertTrue(await(settings::isFinishing));
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE);
+        assertEquals("小优呀", prefs.getString("realname", null));
+        assertEquals("http://img.example/upload/1.png", prefs.getString("avatar", null));
+    }
+
+    @Test
+    public void aLikedArticleLeadsTheFootprint() {
+        SignedIn.asSeedUser();
+        DetailActivity detail = openFromFeed("娱乐新闻 12");
+        assertTrue(await(() -> !texts(detail, R.id.titlesub).isEmpty()));
+        detail.findViewById(R.id.heartClick).performClick();
+        assertTrue(await(() -> user().getJSONArray("footprints") != null));
+
+        PersionCenterActivity centre = Robolectric.buildActivity(PersionCenterActivity.class).setup().get();
+        centre.findViewById(R.id.persion_foot).performClick();
+        FootPrintActivity foot = Robolectric.buildActivity(FootPrintActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
+        RecyclerView list = foot.findViewById(R.id.recyclerview);
+        assertTrue(await(() -> {
+            MainFragmentTest.layOutAll(list);
+            return list.getChildCount() > 1 && shows(list.getChildAt(1), "娱乐新闻 12");
+        }));
+    }
+
+    @Test
+    public void theSubscribedAuthorsAreListedAndFoundByName() {
+        SignedIn.asSeedUser();
+        PersionCenterActivity centre = Robolectric.buildActivity(PersionCenterActivity.class).setup().get();
+        RecyclerView authors = centre.findViewById(R.id.persion_subscribe);
+        assertTrue(await(() -> {
+            MainFragmentTest.layOutAll(authors);
+            return shows(authors, "优谈科技君");
+        }));
+        EditText search = centre.findViewById(R.id.persion_search);
+        search.setText("视频");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(await(() -> {
+            MainFragmentTest.layOutAll(authors);
+            return shows(authors, "没有搜索到相关内容");
+        }));
+        search.setText("科技");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(await(() -> {
+            MainFragmentTest.layOutAll(authors);
+            return shows(authors, "搜索到以下内容") && shows(authors, "优谈科技君");
+        }));
+        MainFragmentTest.layOutAll(authors);
+        authors.getChildAt(1).findViewById(R.id.item_subscribe).performClick();
+        Intent page = shadowOf(centre).getNextStartedActivity();
+        assertEquals(BigVInfoActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("2001", page.getStringExtra("userid"));
+    }
+}
