@@ -551,7 +551,19 @@ public class ApiServer {
             }
             return "";
         });
-        methods.put("user.logout", call -> "");
+        methods.put("user.logout", call -> {
+            // the app has dropped the token from its headers by now: the login cookie names it
+            String cookie = String.valueOf(call.header("Cookie"));
+            String token = cookie.contains("YR_TOKEN=") ? cookie.substring(cookie.indexOf("YR_TOKEN=") + 9).split(";")[0] : "";
+            for (Object o : db.getJSONArray("users")) {
+                JSONObject user = (JSONObject) o;
+                if (token.equals(user.getString("token"))) {
+                    // a logged-out token is no longer accepted; the next login hands out a new one
+                    user.put("token", token + "-" + Long.toString(System.nanoTime(), 36));
+                }
+            }
+            return "";
+        });
         methods.put("system.skinTheme", call -> db.getJSONObject("skin"));
         methods.put("todayHeadline.getfootPrint", call -> {
             // a user's likes (1), shares (2) and comments (3), newest first, ten older than updateTime

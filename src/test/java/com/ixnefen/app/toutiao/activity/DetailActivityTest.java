@@ -83,7 +83,8 @@ public class DetailActivityTest {
         return texts;
     }
 
-    private static View first(DetailActivity detail, int id) {
+    /** The first view of that id in the laid-out rows. */
+    static View first(DetailActivity detail, int id) {
         RecyclerView list = detail.findViewById(R.id.recyclerview);
         layOutAll(list);
         for (int i = 0; i < list.getChildCount(); i++) {

@@ -13,13 +13,11 @@ import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ixnefen.app.HeapImagePipeline;
 import com.ixnefen.app.Served;
-import com.ixnefen.app.toutiao.MainFragmentTest;
 import com.ixnefen.app.toutiao.R;
 import com.ixnefen.app.toutiao.utils.FileUtils;
 
@@ -59,12 +57,7 @@ public class PictureViewerTest {
         assertTrue(await(() -> !texts(detail, R.id.titlesub).isEmpty()));
 
         // a tap on the article's first picture, as the page's script reports it
-        RecyclerView list = detail.findViewById(R.id.recyclerview);
-        MainFragmentTest.layOutAll(list);
-        WebView body = null;
-        for (int i = 0; i < list.getChildCount() && body == null; i++) {
-            body = list.getChildAt(i).findViewById(R.id.web);
-        }
+        WebView body = (WebView) DetailActivityTest.first(detail, R.id.web);
         shadowOf(body).getWebViewClient().shouldOverrideUrlLoading(body,
                 "showproductimage://?imageUrls=x&currentIndex=0");
         ShadowActivity.IntentForResult started = shadowOf(detail).getNextStartedActivityForResult();
