@@ -565,6 +565,48 @@ public class ApiServer {
             return "";
         });
         methods.put("system.skinTheme", call -> db.getJSONObject("skin"));
+        methods.put("todayHeadline.getNoticeCenter", call -> {
+            // the user's pushed articles, newest first, ten below lastId
+            JSONArray list = new JSONArray();
+            for (JSONObject message : messages(call, "push")) {
+                list.add(new JSONObject().fluentPut("id", message.getIntValue("id")).fluentPut("uniquekey", message.getString("uniquekey"))
+                        .fluentPut("sendContent", message.getString("sendContent")).fluentPut("sendTime", message.getLongValue("sendTime")));
+            }
+            return list;
+        });
+        methods.put("todayHeadline.getSystemMsg", call -> {
+            // type 1: trends (replies to the user), type 2: activities
+            JSONArray list = new JSONArray();
+            for (JSONObject message : messages(call, "1".equals(call.param("type")) ? "trends" : "active")) {
+                list.add(new JSONObject().fluentPut("id", message.getIntValue("id")).fluentPut("type", Integer.parseInt(call.param("type")))
+                        .fluentPut("readStatus", message.getIntValue("readStatus")).fluentPut("sendTime", message.getLongValue("sendTime"))
+                        .fluentPut("info", new JSONObject().fluentPut("title", message.getString("title"))
+                                .fluentPut("avatar", "").fluentPut("picurls", new JSONArray())
+                                .fluentPut("content", message.getString("sendContent")).fluentPut("uniquekey", message.getString("uniquekey"))
+                                .fluentPut("linkType", message.getIntValue("linkType")).fluentPut("linkVal", message.getString("linkVal"))));
+            }
+            return list;
+        });
+        methods.put("todayHeadline.SetSystemMsgReadStatus", call -> {
+            long userid = user(call).getLongValue("userid");
+            for (Object o : db.getJSONArray("messages")) {
+                JSONObject message = (JSONObject) o;
+                if (message.getLongValue("userid") == userid && message.getString("id").equals(call.param("id"))) {
+                    message.put("readStatus", 1);
+                }
+            }
+            return "";
+        });
+        methods.put("todayHeadline.clearZeroOfSystemMsg", call -> {
+            // the unread count starts again from zero: every message of the user is read
+            long userid = user(call).getLongValue("userid");
+            for (Object o : db.getJSONArray("messages")) {
+                if (((JSONObject) o).getLongValue("userid") == userid) {
+                    ((JSONObject) o).put("readStatus", 1);
+                }
+            }
+            return "";
+        });
         methods.put("todayHeadline.getfootPrint", call -> {
             // a user's likes (1), shares (2) and comments (3), newest first, ten older than updateTime
             long before = Long.parseLong(call.param("updateTime"));
@@ -734,6 +776,22 @@ public class ApiServer {
             throw new ApiError(-1, "短信验证码错误");
         }
         db.getJSONObject("smsCodes").remove(call.param("mobile"));
+    }
+
+    /** The user's messages of that type, newest first, ten below the lastId param (0: from the newest). */
+    List<JSONObject> messages(Call call, String type) throws ApiError {
+        long userid = user(call).getLongValue("userid");
+        long lastId = Long.parseLong(call.param("lastId"));
+        List<JSONObject> found = new ArrayList<>();
+        JSONArray messages = db.getJSONArray("messages");
+        for (int i = messages.size() - 1; i >= 0 && found.size() < PAGE_SIZE; i--) {
+            JSONObject message = messages.getJSONObject(i);
+            if (type.equals(message.getString("type")) && message.getLongValue("userid") == userid
+                    && (lastId == 0 || message.getLongValue("id") < lastId)) {
+                found.add(message);
+            }
+        }
+        return found;
     }
 
     /** Records an action of the user's for the footprint, newest first. */

@@ -100,8 +100,9 @@ public class EditorToolsTest {
         Dialog push = ShadowDialog.getShownDialogs().stream().filter(PushDialog.class::isInstance).findFirst().get();
         ((EditText) push.findViewById(R.id.content)).setText("今日要闻");
         push.findViewById(R.id.push).performClick();
-        assertTrue(await(() -> served.server.db.getJSONArray("messages").size() == served.server.db.getJSONArray("users").size()));
-        JSONObject message = served.server.db.getJSONArray("messages").getJSONObject(0);
+        // the seed's four messages, then one for each user
+        assertTrue(await(() -> served.server.db.getJSONArray("messages").size() == 4 + served.server.db.getJSONArray("users").size()));
+        JSONObject message = served.server.db.getJSONArray("messages").getJSONObject(4);
         assertEquals("a1012", message.getString("uniquekey"));
         assertEquals("push", message.getString("type"));
     }

@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ixnefen.app.Served;
 import com.ixnefen.app.SignedIn;
@@ -87,7 +88,8 @@ public class CommentTest {
         send(started, "谢谢");
         assertEquals(3012, lastComment().getLongValue("parentId"));
         assertTrue(lastComment().getString("content").endsWith("回复优谈科技君说 : 谢谢"));
-        JSONObject message = served.server.db.getJSONArray("messages").getJSONObject(0);
+        JSONArray messages = served.server.db.getJSONArray("messages");
+        JSONObject message = messages.getJSONObject(messages.size() - 1);
         assertEquals(2001, message.getLongValue("userid"));
         assertEquals("trends", message.getString("type"));
     }
