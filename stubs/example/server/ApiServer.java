@@ -338,18 +338,16 @@ public class ApiServer {
             return "";
         });
         methods.put("todayHeadline.setShareUdou", call -> {
-            // the share reward, once an article and user
             JSONObject user = user(call);
-            JSONArray shared = user.getJSONArray("sharedArticles");
-            int change = 0;
-            if (!shared.contains(call.param("uniquekey"))) {
-                shared.add(call.param("uniquekey"));
+            int change = shareReward(user, call.param("uniquekey"));
+            if (change > 0) {
                 footprint(user, "2", call.param("uniquekey"), "");
-                change = db.getIntValue("shareUdou");
-                user.put("udou", user.getIntValue("udou") + change);
             }
             return new JSONObject().fluentPut("udouChange", String.valueOf(change));
         });
+        methods.put("cardiogram.shareAddUdou", call -> new JSONObject().fluentPut("shareFlag", call.param("shareFlag"))
+                // the React Native screen's shared content
+                .fluentPut("udou", shareReward(user(call), call.param("shareFlag"))));
         methods.put("weibo.statuses", call -> {
             // what the Weibo stand-in posts in place of Weibo's API
             JSONObject post = new JSONObject().fluentPut("status", call.param("status")).fluentPut("url", call.param("url"))
@@ -792,6 +790,17 @@ public class ApiServer {
             }
         }
         return found;
+    }
+
+    /** The udou for sharing that content: the seed's amount the first time for the user, then none. */
+    int shareReward(JSONObject user, String content) {
+        JSONArray shared = user.getJSONArray("sharedArticles");
+        if (shared.contains(content)) {
+            return 0;
+        }
+        shared.add(content);
+        user.put("udou", user.getIntValue("udou") + db.getIntValue("shareUdou"));
+        return db.getIntValue("shareUdou");
     }
 
     /** Records an action of the user's for the footprint, newest first. */
