@@ -37,6 +37,7 @@ import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
@@ -166,6 +167,9 @@ public class ApiServer {
 
     /** WeChat's access token service (api.weixin.qq.com/sns/oauth2/access_token), as a method. */
     static final String WEIXIN_TOKEN = "sns.oauth2.access_token";
+
+    /** Qiniu's form upload (POST / on its upload hosts), as a method. */
+    static final String QINIU_UPLOAD = "qiniu.upload";
 
     /** How many articles one page of a list holds. */
     static final int PAGE_SIZE = 10;
@@ -456,6 +460,36 @@ public class ApiServer {
             uploads.put(path, file);
             return new JSONObject().fluentPut("source", "http://" + path);
         });
+        methods.put("video.getVideoToken", call -> {
+            // an upload token in Qiniu's form (key:sign:put policy), for this video name
+            user(call);
+            return uploadToken(call.param("videoName"));
+        });
+        methods.put(QINIU_UPLOAD, call -> {
+            // Qiniu keeps the file under its key, for a token that the app's server handed out
+            String key = call.param("key");
+            if (call.files.get("file") == null || !uploadToken(key).equals(call.param("token"))) {
+                throw new ApiError(401, "bad token");
+            }
+            uploads.put("video.example/" + key, call.files.get("file"));
+            return new JSONObject().fluentPut("key", key).fluentPut("hash", Integer.toHexString(Arrays.hashCode(call.files.get("file"))))
+                    .fluentPut("persistentId", "p-" + key);
+        });
+        methods.put("user.getVideoList", call -> {
+            // the user's videos, newest first, ten below lastArticleId
+            long userid = user(call).getLongValue("userid");
+            long lastId = Long.parseLong(call.param("lastArticleId"));
+            JSONArray list = new JSONArray();
+            for (JSONObject article : articlesNewestFirst()) {
+                if ("1".equals(article.getString("isvideo")) && article.getLongValue("authorid") == userid
+                        && (lastId == 0 || article.getLongValue("id") < lastId) && list.size() < PAGE_SIZE) {
+                    list.add(new JSONObject().fluentPut("uniquekey", article.getLongValue("id")).fluentPut("title", article.getString("title"))
+                            .fluentPut("picurl", article.getString("picurl")).fluentPut("videourl", article.getString("videourl"))
+                            .fluentPut("time", article.getLongValue("time")).fluentPut("status", 2).fluentPut("reviewStatus", 1));
+                }
+            }
+            return list;
+        });
         methods.put("todayHeadline.getTagListForUser", call -> {
             // the channels an article can be published to
             JSONArray tags = new JSONArray();
@@ -480,6 +514,13 @@ public class ApiServer {
                     .fluentPut("authorid", user.getLongValue("userid")).fluentPut("context", call.param("content"))
                     .fluentPut("picurl", pictures(call.param("content"))).fluentPut("likers", new JSONArray())
                     .fluentPut("time", System.currentTimeMillis() / 1000));
+            if ("1".equals(call.param("flag"))) {
+                // a video: its file is the upload kept under videoInfo's url, its cover picurl's first entry
+                JSONObject video = JSON.parseObject(call.param("videoInfo"));
+                articles.getJSONObject(articles.size() - 1).fluentPut("isvideo", "1")
+                        .fluentPut("videourl", "http://video.example/" + video.getString("url"))
+                        .fluentPut("picurl", JSON.parseArray(call.param("picurl")).getString(0));
+            }
             return "";
         });
         methods.put("articles.editAppArticle", call -> {
@@ -859,6 +900,14 @@ public class ApiServer {
         return false;
     }
 
+    /** The upload token of a key: Qiniu's three parts, the put policy naming the key as its scope. */
+    static String uploadToken(String key) {
+        Base64.Encoder base64 = Base64.getUrlEncoder();
+        String policy = new JSONObject().fluentPut("scope", "videos:" + key).fluentPut("deadline", 4102444800L).toJSONString();
+        return "stand-in:" + base64.encodeToString(key.getBytes(StandardCharsets.UTF_8)) + ":"
+                + base64.encodeToString(policy.getBytes(StandardCharsets.UTF_8));
+    }
+
     /** The pictures of an article's HTML, comma separated, as its picurl. */
     static String pictures(String html) {
         Matcher img = Pattern.compile("<img[^>]*src=\"([^\"]+)\"").matcher(html);
@@ -890,10 +939,11 @@ public class ApiServer {
         return article;
     }
 
-    /** The article of that uniquekey. */
+    /** The article of that uniquekey (or number). */
     JSONObject article(String uniquekey) throws ApiError {
         for (Object article : db.getJSONArray("articles")) {
-            if (((JSONObject) article).getString("uniquekey").equals(uniquekey)) {
+            // the video list names its articles by number
+            if (((JSONObject) article).getString("uniquekey").equals(uniquekey) || ((JSONObject) article).getString("id").equals(uniquekey)) {
                 return (JSONObject) article;
             }
         }
@@ -1112,6 +1162,9 @@ public class ApiServer {
         if ("/sns/oauth2/access_token".equals(uri.getPath())) {
             params.put("requestMethod", WEIXIN_TOKEN);
         }
+        if (host != null && host.endsWith("qiniu.com") && params.get("requestMethod") == null && "POST".equals(exchange.getRequestMethod())) {
+            params.put("requestMethod", QINIU_UPLOAD);
+        }
         if ("/chatroom/chat/up".equals(uri.getPath())) {
             // the upload servers take a file without a requestMethod
             params.put("requestMethod", "chat.up");
@@ -1159,14 +1212,19 @@ public class ApiServer {
                 envelope.fluentPut("status", e.status).fluentPut("msg", e.getMessage());
             }
         }
-        // WeChat's token service answers its data alone, not in the app's envelope
-        byte[] answer = (WEIXIN_TOKEN.equals(call.requestMethod) && envelope.getIntValue("status") == 0
+        // WeChat's token service and Qiniu's upload answer their data alone, not in the app's envelope
+        byte[] answer = ((WEIXIN_TOKEN.equals(call.requestMethod) || QINIU_UPLOAD.equals(call.requestMethod)) && envelope.getIntValue("status") == 0
                 ? JSON.toJSONString(envelope.get("data")) : envelope.toJSONString()).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         for (Map.Entry<String, String> cookie : call.cookies.entrySet()) {
             exchange.getResponseHeaders().add("Set-Cookie", cookie.getKey() + "=" + cookie.getValue() + "; Path=/");
         }
-        exchange.sendResponseHeaders(200, answer.length);
+        // Qiniu tells a refused upload by the HTTP status, with {"error":...}
+        boolean qiniuError = QINIU_UPLOAD.equals(call.requestMethod) && envelope.getIntValue("status") != 0;
+        if (qiniuError) {
+            answer = new JSONObject().fluentPut("error", envelope.getString("msg")).toJSONString().getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.sendResponseHeaders(qiniuError ? envelope.getIntValue("status") : 200, answer.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(answer);
         }

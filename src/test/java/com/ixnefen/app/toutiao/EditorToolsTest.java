@@ -9,7 +9,6 @@ import static com.ixnefen.app.toutiao.activity.DetailActivityTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,8 +131,10 @@ public class EditorToolsTest {
         menu.performIdentifierAction(1, 0);
         assertTrue(await(() -> article("a1012").getIntValue("deleted") == 1));
         // the row goes once the removal's animation has run
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertNull(rowOf(list, "娱乐新闻 12"));
+        assertTrue(await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return rowOf(list, "娱乐新闻 12") == null;
+        }));
         assertNotNull(rowOf(list, "体育新闻 8"));
     }
 
