@@ -126,6 +126,7 @@ public class MyVideosTest {
         ShadowDialog.getLatestDialog().findViewById(me.drakeet.materialdialog.R.id.btn_p).performClick();
         assertTrue(await(() -> video("假期里的一段视频").getIntValue("deleted") == 1));
         assertEquals("1", served.server.request("Articles.DelArticle").param("flag"));
+        assertTrue(await(() -> !listShows(again, "假期里的一段视频")));
     }
 
     @Test
