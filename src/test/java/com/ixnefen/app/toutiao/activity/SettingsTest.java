@@ -7,7 +7,6 @@ import static com.ixnefen.app.toutiao.activity.DetailActivityTest.openFromFeed;
 import static com.ixnefen.app.toutiao.activity.DetailActivityTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,7 +59,8 @@ public class SettingsTest {
         ((CheckBox) settings.findViewById(R.id.switchNightMode)).setChecked(true);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, settings.getSharedPreferences("configs", Context.MODE_PRIVATE).getInt("theme", 0));
-        assertNotSame(before, feed.getAdapter());
+        // the mode's event goes out from another thread
+        assertTrue(await(() -> before != feed.getAdapter()));
 
         settings.findViewById(R.id.layoutFont).performClick();
         ShadowActivity.IntentForResult open = shadowOf(settings).getNextStartedActivityForResult();
