@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
+import com.ixnefen.app.Served;
 import com.ixnefen.app.toutiao.R;
 import com.ixnefen.app.sdk.utancommon.log.L;
 import com.ixnefen.app.toutiao.activity.UpdateVersionActivity;
@@ -21,8 +22,8 @@ import com.ixnefen.app.womantoutiao.StartupActivity;
 
 import example.server.ApiServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,26 +40,21 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class UtanToutiaoAppTest {
 
-    private ApiServer server;
+    @Rule
+    public final Served served = new Served();
     private Application app;
 
     @Before
-    public void setUp() throws Exception {
-        server = new ApiServer().start();
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
     public void requestsCarryTheDefaultHeaders() {
         assertTrue(app instanceof UtanToutiaoApp);
         new CheckDoneHtpImpl(new QuietCheckDoneHtpView()).checkDoneHtp();
-        assertTrue(await(() -> server.request("cardiogram.checkDoneHtp") != null));
-        ApiServer.Call call = server.request("cardiogram.checkDoneHtp");
+        assertTrue(await(() -> served.server.request("cardiogram.checkDoneHtp") != null));
+        ApiServer.Call call = served.server.request("cardiogram.checkDoneHtp");
         assertEquals("toutiao", call.header("YR_FROM"));
         assertEquals("com.ixnefen.app.utantoutiao", call.header("YR_PACKAGE"));
         assertEquals("toutiao", call.header("YR_CODE"));
@@ -79,8 +75,8 @@ public class UtanToutiaoAppTest {
     /** The event of action 6, leaving the home screen, once it has reached the server. */
     private JSONObject backEvent() {
         // the server adds events while the app runs: read them under its lock
-        synchronized (server) {
-            for (Object event : server.db.getJSONArray("events")) {
+        synchronized (served.server) {
+            for (Object event : served.server.db.getJSONArray("events")) {
                 if ("6".equals(JSONObject.parseObject(((JSONObject) event).getString("what")).getString("act"))) {
                     return (JSONObject) event;
                 }
@@ -92,15 +88,15 @@ public class UtanToutiaoAppTest {
     @Test
     public void anErrorReachesTheErrorLog() {
         L.e("boom", new IllegalStateException("broken"));
-        assertTrue(await(() -> server.db.getJSONArray("errorLogs").stream()
+        assertTrue(await(() -> served.server.db.getJSONArray("errorLogs").stream()
                 .anyMatch(report -> "boom".equals(((JSONObject) report).getString("message"))
                         && ((JSONObject) report).getString("stackTrace").contains("IllegalStateException: broken"))));
     }
 
     @Test
     public void aForcedUpdateOpensTheUpdateDialogWhoseDownloadFetchesTheApk() throws Exception {
-        server.db.getJSONObject("update").put("forcedBelow", "1.6.7");
-        server.db.getJSONObject("update").getJSONObject("model").put("appIsUpdate", 0);
+        served.server.db.getJSONObject("update").put("forcedBelow", "1.6.7");
+        served.server.db.getJSONObject("update").getJSONObject("model").put("appIsUpdate", 0);
         new CheckDoneHtpImpl(new QuietCheckDoneHtpView()).checkDoneHtp();
         assertTrue(await(() -> shadowOf(app).peekNextStartedActivity() != null));
         Intent intent = shadowOf(app).getNextStartedActivity();

@@ -17,15 +17,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.ixnefen.app.Served;
 import com.ixnefen.app.sdk.utannet.DefaultHeader;
 import com.ixnefen.app.toutiao.activity.BrowerActivity;
 import com.ixnefen.app.toutiao.activity.DetailActivity;
 import com.ixnefen.app.utantoutiao.R;
 
-import example.server.ApiServer;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,18 +40,13 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class StartupActivityTest {
 
-    private ApiServer server;
+    @Rule
+    public final Served served = new Served();
     private Application app;
 
     @Before
-    public void setUp() throws Exception {
-        server = new ApiServer().start();
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
@@ -82,11 +76,11 @@ public class StartupActivityTest {
 
     @Test
     public void withNoImagesTheSplashLeavesAfterThreeSeconds() {
-        server.db.put("splashScreens", new JSONArray());
+        served.server.db.put("splashScreens", new JSONArray());
         // the home's first frames move the clock on while the activity is set up
         long start = SystemClock.uptimeMillis();
         StartupActivity activity = Robolectric.buildActivity(StartupActivity.class).setup().get();
-        assertTrue(await(() -> server.request("adv.getSplashScreen") != null));
+        assertTrue(await(() -> served.server.request("adv.getSplashScreen") != null));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(start + 2900 - SystemClock.uptimeMillis()));
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("startupFragment").isAdded());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -96,15 +90,15 @@ public class StartupActivityTest {
 
     @Test
     public void aStoredUserIsLoggedInAgainAndAskedForAName() {
-        server.db.getJSONArray("users").getJSONObject(0).put("nameExists", 0);
+        served.server.db.getJSONArray("users").getJSONObject(0).put("nameExists", 0);
         app.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
                 .putString("YR_TOKEN", "token-1001").putLong("userid", 1001).putString("email", "13800138000").commit();
         Robolectric.buildActivity(StartupActivity.class).setup();
-        assertTrue(await(() -> server.request("user.isSigned") != null));
+        assertTrue(await(() -> served.server.request("user.isSigned") != null));
         assertEquals("小优", app.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("realname", null));
         assertEquals("token-1001", DefaultHeader.getInstance().getHeaders().get("YR_TOKEN"));
-        assertNotNull(server.request("cardiogram.checkDoneHtp"));
-        assertTrue(server.requests.stream().anyMatch(call -> "system.updateDeviceToken".equals(call.requestMethod)
+        assertNotNull(served.server.request("cardiogram.checkDoneHtp"));
+        assertTrue(served.server.requests.stream().anyMatch(call -> "system.updateDeviceToken".equals(call.requestMethod)
                 && "token-1001".equals(call.header("YR_TOKEN"))));
         Dialog askForName = ShadowDialog.getLatestDialog();
         assertTrue(askForName.isShowing());
@@ -123,6 +117,6 @@ public class StartupActivityTest {
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("a1001", detail.getStringExtra("uniquekey"));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("startupFragment"));
-        assertNull(server.request("adv.getSplashScreen"));
+        assertNull(served.server.request("adv.getSplashScreen"));
     }
 }
