@@ -1,8 +1,8 @@
 package com.ixnefen.app.toutiao;
 
+import static com.ixnefen.app.toutiao.MainFragmentTest.feedWith;
 import static com.ixnefen.app.MainLooper.await;
 import static com.ixnefen.app.toutiao.MainFragmentTest.row;
-import static com.ixnefen.app.toutiao.MainFragmentTest.tab;
 import static com.ixnefen.app.toutiao.MainFragmentTest.titles;
 import static com.ixnefen.app.toutiao.activity.DetailActivityTest.openFromFeed;
 import static com.ixnefen.app.toutiao.activity.DetailActivityTest.texts;
@@ -15,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.ContextMenu;
 import android.view.View;
@@ -30,7 +29,6 @@ import com.ixnefen.app.toutiao.activity.BigVInfoActivity;
 import com.ixnefen.app.toutiao.activity.DetailActivity;
 import com.ixnefen.app.toutiao.commentFragment.CommentFragment;
 import com.ixnefen.app.toutiao.dialog.PushDialog;
-import com.ixnefen.app.womantoutiao.StartupActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -51,14 +49,6 @@ public class EditorToolsTest {
 
     @Rule
     public final Served served = new Served();
-
-    /** The home's first tab, once it shows that title. */
-    private static CommentFragment feedWith(String title) {
-        StartupActivity home = Robolectric.buildActivity(StartupActivity.class).setup().get();
-        Fragment main = home.getSupportFragmentManager().findFragmentByTag("mainFragment");
-        assertTrue(await(() -> tab(main, "推荐") != null && titles(tab(main, "推荐")).contains(title)));
-        return tab(main, "推荐");
-    }
 
     /** The menu that a long press on the row builds. */
     static ContextMenu menuOf(View row) {

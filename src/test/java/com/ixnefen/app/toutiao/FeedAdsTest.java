@@ -1,5 +1,6 @@
 package com.ixnefen.app.toutiao;
 
+import static com.ixnefen.app.toutiao.MainFragmentTest.feedWith;
 import static com.ixnefen.app.MainLooper.await;
 import static com.ixnefen.app.toutiao.MainFragmentTest.row;
 import static com.ixnefen.app.toutiao.MainFragmentTest.tab;
@@ -12,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +23,6 @@ import com.ixnefen.app.sdk.utannet.DefaultHeader;
 import com.ixnefen.app.toutiao.activity.BrowerActivity;
 import com.ixnefen.app.toutiao.activity.DetailActivity;
 import com.ixnefen.app.toutiao.commentFragment.CommentFragment;
-import com.ixnefen.app.womantoutiao.StartupActivity;
 
 import example.server.ApiServer;
 
@@ -31,7 +30,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -54,10 +52,7 @@ public class FeedAdsTest {
     }
 
     private static CommentFragment feed() {
-        StartupActivity activity = Robolectric.buildActivity(StartupActivity.class).setup().get();
-        Fragment home = activity.getSupportFragmentManager().findFragmentByTag("mainFragment");
-        assertTrue(await(() -> tab(home, "推荐") != null && titles(tab(home, "推荐")).contains("优谈专题：冬季养生")));
-        return tab(home, "推荐");
+        return feedWith("优谈专题：冬季养生");
     }
 
     private static Intent nextScreen() {

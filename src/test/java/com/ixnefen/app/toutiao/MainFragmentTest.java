@@ -59,6 +59,14 @@ public class MainFragmentTest {
         return activity.getSupportFragmentManager().findFragmentByTag("mainFragment");
     }
 
+    /** A new start's first tab, once it shows that title. */
+    public static CommentFragment feedWith(String title) {
+        StartupActivity home = Robolectric.buildActivity(StartupActivity.class).setup().get();
+        Fragment main = home.getSupportFragmentManager().findFragmentByTag("mainFragment");
+        assertTrue(await(() -> tab(main, "推荐") != null && titles(tab(main, "推荐")).contains(title)));
+        return tab(main, "推荐");
+    }
+
     /** The tab fragment of that channel. */
     public static CommentFragment tab(Fragment home, String channel) {
         for (Fragment fragment : home.getChildFragmentManager().getFragments()) {

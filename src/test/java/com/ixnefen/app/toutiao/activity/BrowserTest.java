@@ -1,9 +1,8 @@
 package com.ixnefen.app.toutiao.activity;
 
+import static com.ixnefen.app.toutiao.MainFragmentTest.feedWith;
 import static com.ixnefen.app.MainLooper.await;
 import static com.ixnefen.app.toutiao.MainFragmentTest.row;
-import static com.ixnefen.app.toutiao.MainFragmentTest.tab;
-import static com.ixnefen.app.toutiao.MainFragmentTest.titles;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,16 +11,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.alibaba.fastjson.JSONObject;
+import com.ixnefen.app.toutiao.commentFragment.CommentFragment;
 import com.ixnefen.app.Served;
 import com.ixnefen.app.toutiao.R;
 import com.ixnefen.app.toutiao.utils.webview.ParseJavaScriptInterface;
-import com.ixnefen.app.womantoutiao.StartupActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -53,11 +51,9 @@ public class BrowserTest {
     public void setUp() {
         RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
                 .putString("YR_TOKEN", "token-1001").putLong("userid", 1001).putString("email", "13800138000").commit();
-        StartupActivity home = Robolectric.buildActivity(StartupActivity.class).setup().get();
-        Fragment main = home.getSupportFragmentManager().findFragmentByTag("mainFragment");
-        assertTrue(await(() -> served.server.request("user.autoLogin") != null && tab(main, "推荐") != null
-                && titles(tab(main, "推荐")).contains("优谈商城：年货节开场")));
-        row(tab(main, "推荐"), "优谈商城：年货节开场").findViewById(R.id.llPlainText).performClick();
+        CommentFragment feed = feedWith("优谈商城：年货节开场");
+        assertTrue(await(() -> served.server.request("user.autoLogin") != null));
+        row(feed, "优谈商城：年货节开场").findViewById(R.id.llPlainText).performClick();
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         browser = Robolectric.buildActivity(BrowerActivity.class, open).setup().get();
         web = browser.findViewById(R.id.webView);

@@ -1,10 +1,9 @@
 package com.ixnefen.app.toutiao.activity;
 
+import static com.ixnefen.app.toutiao.MainFragmentTest.feedWith;
 import static com.ixnefen.app.MainLooper.await;
 import static com.ixnefen.app.toutiao.MainFragmentTest.layOutAll;
 import static com.ixnefen.app.toutiao.MainFragmentTest.row;
-import static com.ixnefen.app.toutiao.MainFragmentTest.tab;
-import static com.ixnefen.app.toutiao.MainFragmentTest.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,17 +11,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.ixnefen.app.toutiao.commentFragment.CommentFragment;
 import com.ixnefen.app.Served;
 import com.ixnefen.app.SignedIn;
 import com.ixnefen.app.toutiao.R;
-import com.ixnefen.app.womantoutiao.StartupActivity;
 
 import example.server.ApiServer;
 
@@ -60,11 +58,9 @@ public class DetailActivityTest {
 
     /** The same, with something that happens while the feed shows that row. */
     static DetailActivity openFromFeed(String title, Runnable meanwhile) {
-        StartupActivity home = Robolectric.buildActivity(StartupActivity.class).setup().get();
-        Fragment main = home.getSupportFragmentManager().findFragmentByTag("mainFragment");
-        assertTrue(await(() -> tab(main, "推荐") != null && titles(tab(main, "推荐")).contains(title)));
+        CommentFragment feed = feedWith(title);
         meanwhile.run();
-        row(tab(main, "推荐"), title).findViewById(R.id.llPlainText).performClick();
+        row(feed, title).findViewById(R.id.llPlainText).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
     }

@@ -1,16 +1,14 @@
 package com.ixnefen.app.toutiao.dialog;
 
+import static com.ixnefen.app.toutiao.MainFragmentTest.feedWith;
 import static com.ixnefen.app.MainLooper.await;
 import static com.ixnefen.app.Views.shows;
-import static com.ixnefen.app.toutiao.MainFragmentTest.tab;
-import static com.ixnefen.app.toutiao.MainFragmentTest.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 
 import com.ixnefen.app.Served;
 import com.ixnefen.app.SignedIn;
@@ -18,12 +16,10 @@ import com.ixnefen.app.toutiao.R;
 import com.ixnefen.app.toutiao.activity.BrowerActivity;
 import com.ixnefen.app.toutiao.activity.LoginActivity;
 import com.ixnefen.app.toutiao.commentFragment.CommentFragment;
-import com.ixnefen.app.womantoutiao.StartupActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,10 +40,7 @@ public class PublishMoodDialogTest {
 
     /** The feed after its first load and three pulls, with the prompt up. */
     private CommentFragment pulledThreeTimes() {
-        StartupActivity home = Robolectric.buildActivity(StartupActivity.class).setup().get();
-        Fragment main = home.getSupportFragmentManager().findFragmentByTag("mainFragment");
-        assertTrue(await(() -> tab(main, "推荐") != null && titles(tab(main, "推荐")).contains("科技新闻 13")));
-        CommentFragment feed = tab(main, "推荐");
+        CommentFragment feed = feedWith("科技新闻 13");
         for (int pull = 1; pull <= 3; pull++) {
             assertEquals(null, prompt());
             feed.onRefresh();

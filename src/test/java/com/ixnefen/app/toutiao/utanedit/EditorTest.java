@@ -1,9 +1,8 @@
 package com.ixnefen.app.toutiao.utanedit;
 
+import static com.ixnefen.app.toutiao.MainFragmentTest.feedWith;
 import static com.ixnefen.app.MainLooper.await;
 import static com.ixnefen.app.Views.shows;
-import static com.ixnefen.app.toutiao.MainFragmentTest.tab;
-import static com.ixnefen.app.toutiao.MainFragmentTest.titles;
 import static com.ixnefen.app.toutiao.activity.DetailActivityTest.openFromFeed;
 import static com.ixnefen.app.toutiao.activity.DetailActivityTest.texts;
 import static org.junit.Assert.assertEquals;
@@ -14,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -29,7 +27,6 @@ import com.ixnefen.app.toutiao.activity.DetailActivity;
 import com.ixnefen.app.toutiao.activity.PersionCenterActivity;
 import com.ixnefen.app.toutiao.utanedit.activity.EditorActivity;
 import com.ixnefen.app.toutiao.utanedit.richeditor.RichEditor;
-import com.ixnefen.app.womantoutiao.StartupActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -106,9 +103,7 @@ public class EditorTest {
         assertEquals(1001, published.getLongValue("authorid"));
         assertEquals("http://img.example/upload/1.png", published.getString("picurl"));
 
-        StartupActivity home = Robolectric.buildActivity(StartupActivity.class).setup().get();
-        Fragment main = home.getSupportFragmentManager().findFragmentByTag("mainFragment");
-        assertTrue(await(() -> tab(main, "推荐") != null && titles(tab(main, "推荐")).contains("我的第一篇文章")));
+        feedWith("我的第一篇文章");
     }
 
     @Test
