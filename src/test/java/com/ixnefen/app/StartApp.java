@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -26,11 +27,12 @@ import java.time.Duration;
 
 /**
  * The start command (README): runs the app in Robolectric against the server stand-in, from the
- * manifest's launcher with the manifest's Application, lets the splash pass, prints what the screen
+ * manifest's launcher with the manifest's Application on a phone's screen, lets the splash pass, prints what the screen
  * shows and writes target/screenshot.png. Not one of the tests: run it by name.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
 public class StartApp {
 
     @Test

@@ -26,6 +26,7 @@ import com.ixnefen.app.toutiao.activity.SearchActivity;
 import com.ixnefen.app.toutiao.commentFragment.CommentFragment;
 import com.ixnefen.app.toutiao.common.Constants;
 import com.ixnefen.app.toutiao.dialog.ChannelDialog;
+import com.ixnefen.app.toutiao.eventbus.BackTopEvent;
 import com.ixnefen.app.toutiao.eventbus.GoToVideoTabEvent;
 import com.ixnefen.app.toutiao.eventbus.StartOutActivityEvent;
 import com.ixnefen.app.toutiao.model.SubscribeModel;
@@ -211,6 +212,10 @@ public class MainFragment extends TopBaseFragment implements SubscribeView, Chan
                 tab.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // the selected tab again: its list goes back to the top
+                        if (viewPager.getCurrentItem() == position) {
+                            EventBus.getDefault().post(new BackTopEvent());
+                        }
                         viewPager.setCurrentItem(position);
                     }
                 });

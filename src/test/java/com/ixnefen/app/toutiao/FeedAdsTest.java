@@ -1,6 +1,7 @@
 package com.ixnefen.app.toutiao;
 
 import static com.ixnefen.app.toutiao.MainFragmentTest.feedWith;
+import static com.ixnefen.app.toutiao.MainFragmentTest.pull;
 import static com.ixnefen.app.MainLooper.await;
 import static com.ixnefen.app.toutiao.MainFragmentTest.row;
 import static com.ixnefen.app.toutiao.MainFragmentTest.tab;
@@ -115,8 +116,7 @@ public class FeedAdsTest {
         assertEquals("501", server.request("adv.setDisableAdv").param("adId"));
         assertEquals(DefaultHeader.getInstance().getDeviceId(), server.request("adv.setDisableAdv").param("deviceToken"));
 
-        feed.onRefresh();
-        assertTrue(await(() -> server.requests.stream().filter(call -> "todayHeadline.getList".equals(call.requestMethod)).count() == 2));
+        pull(feed, server);
         assertFalse(titles(feed).contains("优谈商城：年货节开场"));
 
         CommentFragment again = feed();

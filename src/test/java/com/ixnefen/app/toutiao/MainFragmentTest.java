@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -34,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
@@ -106,6 +111,37 @@ public class MainFragmentTest {
         return null;
     }
 
+    /** A finger on the tab's list, down at fromY, moved in steps, up at toY. */
+    public static void drag(CommentFragment tab, int fromY, int toY) {
+        RecyclerView list = tab.getView().findViewById(R.id.recyclerview);
+        long time = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        for (int step = 1; step <= 6; step++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(time, time + 16 * step, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * step / 6, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 112, MotionEvent.ACTION_UP, 100, toY, 0));
+    }
+
+    /**
+     * Pulls at the top of the tab's list until the pull asks the server for newer articles: a
+     * pull while the last one still loads does nothing.
+     */
+    public static void pull(CommentFragment tab, ApiServer server) {
+        long sent = lists(server);
+        assertTrue(await(() -> {
+            if (lists(server) > sent) {
+                return true;
+            }
+            drag(tab, 100, 400);
+            return false;
+        }));
+    }
+
+    /** How many article lists the server has answered. */
+    public static long lists(ApiServer server) {
+        return server.requests.stream().filter(call -> "todayHeadline.getList".equals(call.requestMethod)).count();
+    }
+
     @Test
     public void theFeedPagesRefreshesAndOpensAnArticle() {
         assertTrue(await(() -> tab(home(), "推荐") != null && titles(tab(home(), "推荐")).size() == 10));
@@ -125,15 +161,28 @@ public class MainFragmentTest {
 
         // the last page is empty: loading ends and the list stays as it is
         feed.onLoadMore();
-        assertTrue(await(() -> server.requests.stream().filter(call -> "todayHeadline.getList".equals(call.requestMethod)).count() == 3));
+        assertTrue(await(() -> lists(server) == 3));
         assertEquals(15, titles(feed).size());
 
         server.db.getJSONArray("articles").add(new JSONObject().fluentPut("id", 1016).fluentPut("uniquekey", "a1016")
                 .fluentPut("tag", "科技").fluentPut("title", "刚发布的新闻").fluentPut("netorg", "优谈科技")
                 .fluentPut("authorid", 2001).fluentPut("time", 1786009600));
-        feed.onRefresh();
+        pull(feed, server);
         assertTrue(await(() -> titles(feed).size() == 16));
         assertEquals("刚发布的新闻", titles(feed).get(0));
+
+        // scrolled down, the list comes back to its first row when its selected tab is tapped again
+        RecyclerView list = feed.getView().findViewById(R.id.recyclerview);
+        LinearLayoutManager rows = (LinearLayoutManager) list.getLayoutManager();
+        list.requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int first = rows.findFirstVisibleItemPosition();
+        drag(feed, 400, 50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(rows.findFirstVisibleItemPosition() > first);
+        tabRow.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(first, rows.findFirstVisibleItemPosition());
 
         row(feed, "刚发布的新闻").findViewById(R.id.llPlainText).performClick();
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -1,6 +1,8 @@
 package com.ixnefen.app.toutiao.dialog;
 
 import static com.ixnefen.app.toutiao.MainFragmentTest.feedWith;
+import static com.ixnefen.app.toutiao.MainFragmentTest.lists;
+import static com.ixnefen.app.toutiao.MainFragmentTest.pull;
 import static com.ixnefen.app.MainLooper.await;
 import static com.ixnefen.app.Views.shows;
 import static org.junit.Assert.assertEquals;
@@ -43,9 +45,7 @@ public class PublishMoodDialogTest {
         CommentFragment feed = feedWith("科技新闻 13");
         for (int pull = 1; pull <= 3; pull++) {
             assertEquals(null, prompt());
-            feed.onRefresh();
-            long answers = pull + 1;
-            assertTrue(await(() -> served.server.requests.stream().filter(call -> "todayHeadline.getList".equals(call.requestMethod)).count() == answers));
+            pull(feed, served.server);
         }
         assertTrue(await(() -> prompt() != null));
         return feed;
@@ -74,8 +74,8 @@ public class PublishMoodDialogTest {
 
         // closed, it does not come back that day
         ShadowDialog.getShownDialogs().forEach(Dialog::dismiss);
-        feed.onRefresh();
-        assertTrue(await(() -> served.server.requests.stream().filter(call -> "todayHeadline.getList".equals(call.requestMethod)).count() == 5));
+        pull(feed, served.server);
+        assertTrue(await(() -> lists(served.server) == 5));
         assertEquals(null, prompt());
     }
 
