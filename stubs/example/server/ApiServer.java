@@ -343,9 +343,11 @@ public class ApiServer {
         });
         methods.put("todayHeadline.setShareUdou", call -> {
             JSONObject user = user(call);
-            int change = shareReward(user, call.param("uniquekey"));
+            // no reward for an article that does not exist
+            String uniquekey = article(call.param("uniquekey")).getString("uniquekey");
+            int change = shareReward(user, uniquekey);
             if (change > 0) {
-                footprint(user, "2", call.param("uniquekey"), "");
+                footprint(user, "2", uniquekey, "");
             }
             return new JSONObject().fluentPut("udouChange", String.valueOf(change));
         });
@@ -655,8 +657,8 @@ public class ApiServer {
                 if (call.param("userid").equals(user.getString("userid")) && user.getJSONArray("footprints") != null) {
                     for (Object f : user.getJSONArray("footprints")) {
                         JSONObject step = (JSONObject) f;
-                        if ((before == 0 || step.getLongValue("updateTime") < before) && list.size() < PAGE_SIZE) {
-                            JSONObject article = article(step.getString("uniquekey"));
+                        JSONObject article = articleOrNull(step.getString("uniquekey"));
+                        if ((before == 0 || step.getLongValue("updateTime") < before) && list.size() < PAGE_SIZE && article != null) {
                             list.add(new JSONObject(new LinkedHashMap<>(step)).fluentPut("userid", user.getLongValue("userid"))
                                     .fluentPut("title", article.getString("title")).fluentPut("picurl", article.getString("picurl"))
                                     .fluentPut("isvideo", article.getString("isvideo")).fluentPut("issueRealName", article.getString("netorg"))
@@ -941,13 +943,22 @@ public class ApiServer {
 
     /** The article of that uniquekey (or number). */
     JSONObject article(String uniquekey) throws ApiError {
+        JSONObject article = articleOrNull(uniquekey);
+        if (article == null) {
+            throw new ApiError(-1, "文章不存在");
+        }
+        return article;
+    }
+
+    /** The article of that uniquekey (or number), or null. */
+    JSONObject articleOrNull(String uniquekey) {
         for (Object article : db.getJSONArray("articles")) {
             // the video list names its articles by number
             if (((JSONObject) article).getString("uniquekey").equals(uniquekey) || ((JSONObject) article).getString("id").equals(uniquekey)) {
                 return (JSONObject) article;
             }
         }
-        throw new ApiError(-1, "文章不存在");
+        return null;
     }
 
     /** The name and avatar of a user or an author, as the app's User reads them. */

@@ -86,6 +86,14 @@ public class PersonalCentreTest {
         assertEquals("http://img.example/upload/1.png", prefs.getString("avatar", null));
     }
 
+    /** The footprint's list, opened from the personal centre. */
+    static RecyclerView footprint() {
+        PersionCenterActivity centre = Robolectric.buildActivity(PersionCenterActivity.class).setup().get();
+        centre.findViewById(R.id.persion_foot).performClick();
+        FootPrintActivity foot = Robolectric.buildActivity(FootPrintActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
+        return foot.findViewById(R.id.recyclerview);
+    }
+
     @Test
     public void aLikedArticleLeadsTheFootprint() {
         SignedIn.asSeedUser();
@@ -94,10 +102,7 @@ public class PersonalCentreTest {
         detail.findViewById(R.id.heartClick).performClick();
         assertTrue(await(() -> user().getJSONArray("footprints") != null));
 
-        PersionCenterActivity centre = Robolectric.buildActivity(PersionCenterActivity.class).setup().get();
-        centre.findViewById(R.id.persion_foot).performClick();
-        FootPrintActivity foot = Robolectric.buildActivity(FootPrintActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
-        RecyclerView list = foot.findViewById(R.id.recyclerview);
+        RecyclerView list = footprint();
         assertTrue(await(() -> {
             MainFragmentTest.layOutAll(list);
             return list.getChildCount() > 1 && shows(list.getChildAt(1), "娱乐新闻 12");

@@ -13,11 +13,16 @@ import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.ixnefen.app.HeapImagePipeline;
 import com.ixnefen.app.Served;
+import com.ixnefen.app.SignedIn;
+import com.ixnefen.app.Views;
+import com.ixnefen.app.toutiao.MainFragmentTest;
 import com.ixnefen.app.toutiao.R;
 import com.ixnefen.app.toutiao.utils.FileUtils;
 
@@ -34,9 +39,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 
 /**
- * From an open article's picture: the viewer at that picture, swiping, saving, the next article.
+ * From an open article's picture: the viewer at that picture, swiping, saving, the next article,
+ * sharing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PictureViewerTest {
@@ -49,19 +56,26 @@ public class PictureViewerTest {
         HeapImagePipeline.uninstall();
     }
 
-    @Test
-    public void theViewerSwipesSavesAndGoesOnToTheNextArticle() throws Exception {
-        HeapImagePipeline.install();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        DetailActivity detail = openFromFeed("娱乐新闻 9");
-        assertTrue(await(() -> !texts(detail, R.id.titlesub).isEmpty()));
+    private DetailActivity detail;
+    private ShadowActivity.IntentForResult started;
 
+    /** The viewer at the first picture of 娱乐新闻 9, opened from its detail page. */
+    private EnlargePictureActivity openViewer() {
+        detail = openFromFeed("娱乐新闻 9");
+        assertTrue(await(() -> !texts(detail, R.id.titlesub).isEmpty()));
         // a tap on the article's first picture, as the page's script reports it
         WebView body = (WebView) DetailActivityTest.first(detail, R.id.web);
         shadowOf(body).getWebViewClient().shouldOverrideUrlLoading(body,
                 "showproductimage://?imageUrls=x&currentIndex=0");
-        ShadowActivity.IntentForResult started = shadowOf(detail).getNextStartedActivityForResult();
-        EnlargePictureActivity viewer = Robolectric.buildActivity(EnlargePictureActivity.class, started.intent).setup().get();
+        started = shadowOf(detail).getNextStartedActivityForResult();
+        return Robolectric.buildActivity(EnlargePictureActivity.class, started.intent).setup().get();
+    }
+
+    @Test
+    public void theViewerSwipesSavesAndGoesOnToTheNextArticle() throws Exception {
+        HeapImagePipeline.install();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        EnlargePictureActivity viewer = openViewer();
         ViewPager pages = viewer.findViewById(R.id.viewpager);
         TextView counter = viewer.findViewById(R.id.current_position);
         assertEquals(0, pages.getCurrentItem());
@@ -88,5 +102,26 @@ public class PictureViewerTest {
         assertEquals("a1007", next.getStringExtra("uniquekey"));
         DetailActivity nextDetail = Robolectric.buildActivity(DetailActivity.class, next).setup().get();
         assertTrue(await(() -> texts(nextDetail, R.id.titlesub).contains("科技新闻 7")));
+    }
+
+    @Test
+    public void aWeixinShareOfAPictureRewardsItsArticleOnceAndKeepsTheFootprint() {
+        HeapImagePipeline.install();
+        SignedIn.asSeedUser();
+        EnlargePictureActivity viewer = openViewer();
+        viewer.findViewById(R.id.enlarge_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.weixin).performClick();
+        ShareTest.weixinAnswers();
+        // the viewer and the detail below it both ask; only the article earns its reward
+        assertTrue(await(() -> served.server.requests.stream().filter(call -> "todayHeadline.setShareUdou".equals(call.requestMethod)).count() == 2));
+        JSONObject user = served.server.db.getJSONArray("users").getJSONObject(0);
+        assertEquals(22, user.getIntValue("udou"));
+        assertEquals(Arrays.asList("a1009"), user.getJSONArray("sharedArticles"));
+
+        RecyclerView list = PersonalCentreTest.footprint();
+        assertTrue(await(() -> {
+            MainFragmentTest.layOutAll(list);
+            return Views.shows(list, "娱乐新闻 9");
+        }));
     }
 }

@@ -62,6 +62,11 @@ public class ShareTest {
     /** Shares to WeChat and lets WeChat's answer reach WXEntryActivity. */
     private void shareToWeixin() {
         shareTo(R.id.weixin);
+        weixinAnswers();
+    }
+
+    /** WeChat's answer to a share reaches WXEntryActivity. */
+    static void weixinAnswers() {
         Intent[] answer = new Intent[1];
         assertTrue(await(() -> (answer[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                 && answer[0].getComponent() != null && WXEntryActivity.class.getName().equals(answer[0].getComponent().getClassName())));
