@@ -1,8 +1,8 @@
 /*
  * Stand-in for SuperPlayer (com.superplayer.library): a video player view. There is no decoder and
- * there are no controls here: the player only keeps its play state and tells the state listener of
- * each change. Nothing ever plays to its end, fails or reports info, so of the other listeners only
- * the prepared one is called (on play).
+ * there are no controls here: the player only keeps its url and play state and tells the state
+ * listener of each change. Nothing ever plays to its end, fails or reports info, so of the other
+ * listeners only the prepared one is called (on play).
  */
 package com.superplayer.library;
 
@@ -13,6 +13,7 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 public class SuperPlayer extends RelativeLayout {
@@ -28,6 +29,7 @@ public class SuperPlayer extends RelativeLayout {
     private OnPreparedListener onPreparedListener;
     private OnPlayerStateChangeListener onPlayerStateChangeListener;
     private String title = "";
+    private String url;
 
     public SuperPlayer(Context context) {
         this(context, null);
@@ -102,11 +104,15 @@ public class SuperPlayer extends RelativeLayout {
     public void hide(boolean hide) {
     }
 
-    /** Makes the view with this id inside the player visible. */
+    /** Takes the player out of its frame and shows the view with this id beside that frame. */
     public void showView(int viewId) {
-        View view = findViewById(viewId);
-        if (view != null) {
-            view.setVisibility(VISIBLE);
+        ViewGroup last = (ViewGroup) getParent();
+        if (last != null) {
+            last.removeView(this);
+            View view = ((View) last.getParent()).findViewById(viewId);
+            if (view != null) {
+                view.setVisibility(VISIBLE);
+            }
         }
     }
 
@@ -116,6 +122,7 @@ public class SuperPlayer extends RelativeLayout {
 
     /** Starts the video at url. */
     public void play(String url) {
+        this.url = url;
         setStatus(STATUS_PLAYING);
         if (onPreparedListener != null) {
             onPreparedListener.onPrepared();
@@ -129,6 +136,11 @@ public class SuperPlayer extends RelativeLayout {
                 onPlayerStateChangeListener.playerState(status, title);
             }
         }
+    }
+
+    /** The url last given to play. */
+    public String getUrl() {
+        return url;
     }
 
     public boolean isPlaying() {
