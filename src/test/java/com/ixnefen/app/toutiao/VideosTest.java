@@ -68,9 +68,8 @@ public class VideosTest {
         return ((TextView) row.findViewById(R.id.title)).getText().toString();
     }
 
-    @Test
-    public void theVideoTabPlaysARowInlineAndGoesOnInTheSmallWindow() {
-        StartupActivity activity = Robolectric.buildActivity(StartupActivity.class).setup().get();
+    /** The home's video tab list, once GoToVideoTabEvent has opened the tab and its rows are in. */
+    private static RecyclerView videoTab(StartupActivity activity) {
         Fragment home = activity.getSupportFragmentManager().findFragmentByTag("mainFragment");
         ViewPager pager = activity.findViewById(R.id.main_pager);
         assertTrue(await(() -> pager.getAdapter() != null));
@@ -78,7 +77,26 @@ public class VideosTest {
         assertEquals(5, pager.getCurrentItem());
 
         assertTrue(await(() -> tab(home, "微视频") != null && videoRows(tab(home, "微视频").getView().findViewById(R.id.recyclerview)).size() == 3));
-        RecyclerView list = tab(home, "微视频").getView().findViewById(R.id.recyclerview);
+        return tab(home, "微视频").getView().findViewById(R.id.recyclerview);
+    }
+
+    /** Taps play on the first video row of list, then on the second: the player moves to the second. */
+    private static void playTwoRows(RecyclerView list, String secondUrl) {
+        View first = videoRows(list).get(0);
+        View second = videoRows(list).get(1);
+        first.findViewById(R.id.video_play).performClick();
+        second.findViewById(R.id.video_play).performClick();
+        SuperPlayer player = (SuperPlayer) ((ViewGroup) second.findViewById(R.id.adapter_super_video)).getChildAt(0);
+        assertTrue(player.isPlaying());
+        assertEquals(secondUrl, player.getUrl());
+        assertEquals(0, ((ViewGroup) first.findViewById(R.id.adapter_super_video)).getChildCount());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.adapter_player_control).getVisibility());
+    }
+
+    @Test
+    public void theVideoTabPlaysARowInlineAndGoesOnInTheSmallWindow() {
+        StartupActivity activity = Robolectric.buildActivity(StartupActivity.class).setup().get();
+        RecyclerView list = videoTab(activity);
         // the first recommended video, then the feed's two videos that are not among the recommended
         List<String> titles = new ArrayList<>();
         videoRows(list).forEach(row -> titles.add(title(row)));
@@ -109,6 +127,18 @@ public class VideosTest {
         videoRows(list).get(0).findViewById(R.id.more).performClick();
         assertEquals(VideoMoreActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSecondRowTakesThePlayerOnTheVideoTabAndInMoreVideos() {
+        RecyclerView list = videoTab(Robolectric.buildActivity(StartupActivity.class).setup().get());
+        playTwoRows(list, "http://video.example/902.mp4");
+
+        videoRows(list).get(0).findViewById(R.id.more).performClick();
+        Intent more = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        RecyclerView moreList = Robolectric.buildActivity(VideoMoreActivity.class, more).setup().get().findViewById(R.id.recyclerView);
+        assertTrue(await(() -> videoRows(moreList).size() == 4));
+        playTwoRows(moreList, "http://video.example/1014.mp4");
     }
 
     @Test
