@@ -1,14 +1,19 @@
 /*
  * Stand-in for the BQMM emoji keyboard SDK (com.melink): ties the input field, emoji panel and send
  * button together. A tap on the send button hands the input's text to the send listener as a mixed
- * message; an empty input sends nothing. There is no emoji store here, so nothing is loaded or
- * suggested.
+ * message; an empty input sends nothing. There is no emoji store here: the keyboard gets a few
+ * faces, each a plain colour, and a tap on one sends it as a face; nothing is suggested.
  */
 package com.melink.bqmmsdk.sdk;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
+import com.melink.baseframe.utils.DensityUtils;
+import com.melink.bqmmsdk.bean.Emoji;
 import com.melink.bqmmsdk.ui.keyboard.BQMMKeyboard;
 import com.melink.bqmmsdk.ui.keyboard.IBQMMUnicodeEmojiProvider;
 import com.melink.bqmmsdk.widget.BQMMEditView;
@@ -61,8 +66,27 @@ public class BQMM {
         this.sendMessageListener = listener;
     }
 
-    /** Loads the emoji packages into the keyboard; there are none here. */
+    /** Loads the emoji packages into the keyboard: here three faces, a tap on one sends it. */
     public void load() {
+        String[] codes = {"smile", "laugh", "cry"};
+        int[] colours = {Color.YELLOW, Color.GREEN, Color.BLUE};
+        for (int i = 0; i < codes.length; i++) {
+            final Emoji face = new Emoji();
+            face.setId(String.valueOf(i + 1));
+            face.setEmoCode(codes[i]);
+            face.setEmoText("[" + codes[i] + "]");
+            ImageView image = new ImageView(keyboard.getContext());
+            image.setImageDrawable(new ColorDrawable(colours[i]));
+            image.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (sendMessageListener != null) {
+                        sendMessageListener.onSendFace(face);
+                    }
+                }
+            });
+            keyboard.addView(image, DensityUtils.dip2px(48), DensityUtils.dip2px(48));
+        }
     }
 
     /** Pops up stickers matching text next to anchor; there are none here. */

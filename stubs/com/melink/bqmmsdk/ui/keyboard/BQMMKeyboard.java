@@ -1,6 +1,6 @@
 /*
- * Stand-in for the BQMM emoji keyboard SDK (com.melink): the emoji panel. It holds no emojis here;
- * it only shows and hides.
+ * Stand-in for the BQMM emoji keyboard SDK (com.melink): the emoji panel. It shows and hides; the
+ * faces in it are put there by BQMM.load().
  */
 package com.melink.bqmmsdk.ui.keyboard;
 

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -46,17 +47,27 @@ public class CommentTest {
         assertTrue(await(() -> texts(detail, R.id.content).contains("评论 12")));
     }
 
+    /** The reply screen the detail started. */
+    private static ReplyCommentActivity open(ShadowActivity.IntentForResult started) {
+        assertEquals(ReplyCommentActivity.class.getName(), started.intent.getComponent().getClassName());
+        return Robolectric.buildActivity(ReplyCommentActivity.class, started.intent).setup().get();
+    }
+
     /** Writes text after what the reply screen holds, sends it, and hands its result to the detail. */
     private ReplyCommentActivity send(ShadowActivity.IntentForResult started, String text) {
-        assertEquals(ReplyCommentActivity.class.getName(), started.intent.getComponent().getClassName());
-        ReplyCommentActivity reply = Robolectric.buildActivity(ReplyCommentActivity.class, started.intent).setup().get();
+        ReplyCommentActivity reply = open(started);
         ((EditText) reply.findViewById(R.id.editContent)).append(text);
         reply.findViewById(R.id.btnSend).performClick();
         if (!text.isEmpty()) {
-            assertTrue(await(reply::isFinishing));
-            shadowOf(detail).receiveResult(started.intent, shadowOf(reply).getResultCode(), shadowOf(reply).getResultIntent());
+            sent(started, reply);
         }
         return reply;
+    }
+
+    /** Waits for the reply screen to close and hands its result to the detail. */
+    private void sent(ShadowActivity.IntentForResult started, ReplyCommentActivity reply) {
+        assertTrue(await(reply::isFinishing));
+        shadowOf(detail).receiveResult(started.intent, shadowOf(reply).getResultCode(), shadowOf(reply).getResultIntent());
     }
 
     private JSONObject lastComment() {
@@ -71,6 +82,18 @@ public class CommentTest {
         assertEquals("写得好", lastComment().getString("content"));
         assertEquals(0, lastComment().getLongValue("parentId"));
         assertEquals(1001, lastComment().getLongValue("userid"));
+    }
+
+    @Test
+    public void aFaceFromTheEmojiKeyboardIsSentAsAFaceComment() {
+        detail.findViewById(R.id.llLayout).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(detail).getNextStartedActivityForResult();
+        ReplyCommentActivity reply = open(started);
+        reply.findViewById(R.id.emoji_open).performClick();
+        ((ViewGroup) reply.findViewById(R.id.chat_msg_input_box)).getChildAt(1).performClick();
+        sent(started, reply);
+        assertEquals("emoj##laugh", lastComment().getString("content"));
+        assertTrue(texts(detail, R.id.content).contains("laugh"));
     }
 
     @Test
