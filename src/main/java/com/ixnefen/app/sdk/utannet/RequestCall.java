@@ -9,8 +9,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * A built request. execute sends it; the callback parses the answer on the network thread and
- * hears the result or the error on the main thread.
+ * A built request. execute sends it; the callback parses a successful answer on the network thread
+ * and hears the result or the error (an unsuccessful answer is one) on the main thread.
  */
 public class RequestCall {
 
@@ -39,6 +39,9 @@ public class RequestCall {
             @Override
             public void onResponse(final Call call, Response response) {
                 try {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("request failed, response's code is : " + response.code());
+                    }
                     final Object result = callback.parseNetworkResponse(response, id);
                     client.getDelivery().execute(new Runnable() {
                         @Override

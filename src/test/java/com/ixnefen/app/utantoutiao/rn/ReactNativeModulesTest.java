@@ -1,12 +1,14 @@
 package com.ixnefen.app.utantoutiao.rn;
 
 import static com.ixnefen.app.MainLooper.await;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
@@ -23,6 +25,8 @@ import com.ixnefen.app.utantoutiao.rn.analyse.UserAnalyseModule;
 import com.ixnefen.app.utantoutiao.rn.net.ReactApiClientModule;
 import com.ixnefen.app.utantoutiao.rn.util.ReactUIUtilModel;
 
+import example.server.ApiServer;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,6 +83,24 @@ public class ReactNativeModulesTest {
                 args -> answers.add(args[0]), args -> answers.add("error " + args[0] + " " + args[1]));
         assertTrue(await(() -> answers.size() == 3));
         assertEquals("error -1 请先登录", answers.get(2));
+    }
+
+    @Test
+    public void saveImageKeepsAServedPictureAndReportsAMissingOne() throws Exception {
+        ReactUIUtilModel ui = new ReactUIUtilModel(bridge);
+        List<Object> answers = new ArrayList<>();
+        ui.saveImage("http://img.example/avatar/9999.png", args -> answers.add(args[0]));
+        assertTrue(await(() -> answers.size() == 1));
+        assertEquals(List.of(1), answers);
+        assertEquals(0, Environment.getExternalStorageDirectory().listFiles().length);
+
+        ui.saveImage("http://img.example/avatar/1001.png", args -> answers.add(args[0] + " " + args[1]));
+        assertTrue(await(() -> answers.size() == 2));
+        assertEquals("0 ", answers.get(1));
+        File[] saved = Environment.getExternalStorageDirectory().listFiles();
+        assertEquals(1, saved.length);
+        assertArrayEquals(ApiServer.class.getResourceAsStream("files/img.example/avatar/1001.png").readAllBytes(),
+                Files.readAllBytes(saved[0].toPath()));
     }
 
     @Test

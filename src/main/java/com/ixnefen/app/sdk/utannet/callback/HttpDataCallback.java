@@ -26,10 +26,6 @@ public abstract class HttpDataCallback extends Callback<String> {
      * and null for any failure, which it reports itself.
      */
     public String parseNetworkResponse(Response response) throws IOException {
-        if (!response.isSuccessful()) {
-            deliverError(response.code(), response.message());
-            return null;
-        }
         try {
             JSONObject envelope = new JSONObject(response.body().string());
             int status = envelope.getInt("status");
