@@ -251,6 +251,8 @@ public class ApiServer {
                     .fluentPut("zanCount", likers.size()).fluentPut("state", holds(likers, userid) ? "1" : "0")
                     .fluentPut("isSubscribe", user != null && holds(user.getJSONArray("subscribedAuthors"), article.getLongValue("authorid")) ? 1 : 0)
                     .fluentPut("isAuthor", userid == article.getLongValue("authorid") ? 1 : 0)
+                    // 0 shown, 1 hidden, as articles.setArticleState stores it
+                    .fluentPut("articleState", String.valueOf(article.getIntValue("state")))
                     .fluentPut("shareUrl", "http://m.toutiao.example/article/" + article.getString("uniquekey") + ".html");
             if (user != null) {
                 // the reading history, newest first, once an article

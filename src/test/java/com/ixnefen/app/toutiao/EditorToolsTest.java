@@ -41,8 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * An editor's tools on articles: hide from the feed's menu, recommend and push from the detail's
- * share dialog; an author deletes an own article from the author page; a plain user has none.
+ * An editor's tools on articles: hide from the feed's menu, hide, show, recommend and push from the
+ * detail's share dialog; an author deletes an own article from the author page; a plain user has none.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditorToolsTest {
@@ -94,6 +94,28 @@ public class EditorToolsTest {
         JSONObject message = served.server.db.getJSONArray("messages").getJSONObject(4);
         assertEquals("a1012", message.getString("uniquekey"));
         assertEquals("push", message.getString("type"));
+    }
+
+    @Test
+    public void anEditorHidesAndShowsAnArticleFromTheShareDialog() {
+        SignedIn.asEditor();
+        DetailActivity detail = openFromFeed("娱乐新闻 12");
+        assertTrue(await(() -> !texts(detail, R.id.titlesub).isEmpty()));
+        detail.findViewById(R.id.shareClick).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertEquals("隐藏", ((TextView) share.findViewById(R.id.tv_share_state)).getText().toString());
+        share.findViewById(R.id.share_state).performClick();
+        assertTrue(await(() -> "1".equals(article("a1012").getString("state"))));
+        assertEquals(2, shadowOf(detail).getResultCode());
+        assertFalse(titles(feedWith("科技新闻 13")).contains("娱乐新闻 12"));
+
+        // the dialog opened again offers to show it
+        detail.findViewById(R.id.shareClick).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertEquals("显示", ((TextView) again.findViewById(R.id.tv_share_state)).getText().toString());
+        again.findViewById(R.id.share_state).performClick();
+        assertTrue(await(() -> "0".equals(article("a1012").getString("state"))));
+        assertEquals(3, shadowOf(detail).getResultCode());
     }
 
     @Test

@@ -1886,6 +1886,7 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
         SetArticleStateImpl setArticleStateImpl = new SetArticleStateImpl(new SetArticleStateView() {
             @Override
             public void setArticleStateSuccess() {
+                articleState = state;
                 if ("0".equals(state)) {
                     UtanSnackbar.toast(snackBarView, "显示文章成功");
                     model.setArticleState("0");
