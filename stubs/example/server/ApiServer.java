@@ -20,12 +20,12 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -460,9 +460,7 @@ public class ApiServer {
             if (file == null) {
                 throw new ApiError(-1, "没有文件");
             }
-            String path = "img.example/upload/" + (uploads.size() + 1) + ".png";
-            uploads.put(path, file);
-            return new JSONObject().fluentPut("source", "http://" + path);
+            return new JSONObject().fluentPut("source", upload(file));
         });
         methods.put("video.getVideoToken", call -> {
             // an upload token in Qiniu's form (key:sign:put policy), for this video name
@@ -534,6 +532,26 @@ public class ApiServer {
             article.fluentPut("title", decode(call.param("title"))).fluentPut("context", content)
                     .fluentPut("picurl", pictures(content));
             return "";
+        });
+        methods.put("articles.getArticleHtml", call -> {
+            // an article of this server by its address (.../article/<uniquekey>.html), to edit as a new one
+            Matcher link = Pattern.compile("/article/([^/]+)\\.html$").matcher(call.param("link"));
+            JSONObject article = link.find() ? articleOrNull(link.group(1)) : null;
+            if (article == null || article.getIntValue("deleted") == 1) {
+                throw new ApiError(-1, "无法获取该链接的文章");
+            }
+            return new JSONObject().fluentPut("title", article.getString("title")).fluentPut("content", article.getString("context"))
+                    .fluentPut("urlarray", pictures(article.getString("context")));
+        });
+        methods.put("articles.getArticlePicUrl", call -> {
+            // each picture, in piclist's order, copied to this server's uploads; one it does not have keeps its address
+            JSONArray list = new JSONArray();
+            for (String picture : call.param("piclist").split(",")) {
+                byte[] file = file(picture.replaceFirst("^https?://", ""));
+                list.add(new JSONObject().fluentPut("status", file == null ? "2" : "0")
+                        .fluentPut("url", file == null ? "" : upload(file)).fluentPut("orgurl", picture));
+            }
+            return list;
         });
         methods.put("user.login", call -> {
             for (Object o : db.getJSONArray("users")) {
@@ -1243,20 +1261,37 @@ public class ApiServer {
         }
     }
 
-    /** A file of files/<host>/<path> beside this class, or 404. */
+    /** An uploaded file, or one of files/<host>/<path> beside this class, or 404. */
     private void serveFile(HttpExchange exchange, String path) throws IOException {
-        InputStream in = uploads.containsKey(path) ? new ByteArrayInputStream(uploads.get(path))
-                : ApiServer.class.getResourceAsStream("files/" + path);
-        if (in == null) {
+        byte[] file = file(path);
+        if (file == null) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
             return;
         }
-        byte[] file = readAll(in);
         exchange.sendResponseHeaders(200, file.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(file);
         }
+    }
+
+    /** An uploaded file, or one of files/<host>/<path> beside this class, or null. */
+    private byte[] file(String path) {
+        if (uploads.containsKey(path)) {
+            return uploads.get(path);
+        }
+        try (InputStream in = ApiServer.class.getResourceAsStream("files/" + path)) {
+            return in == null ? null : readAll(in);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Keeps the file among the uploads, served back from img.example: its address. */
+    private String upload(byte[] file) {
+        String path = "img.example/upload/" + (uploads.size() + 1) + ".png";
+        uploads.put(path, file);
+        return "http://" + path;
     }
 
     /** The Account the login methods answer with. */

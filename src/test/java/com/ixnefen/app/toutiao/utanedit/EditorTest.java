@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -43,8 +44,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 /**
- * The article editor: a new article with a picture from the personal centre, an edit from the
- * detail page, a draft, an empty title. Its https requests go through the stand-in's TLS tunnel.
+ * The article editor: a new article with a picture from the personal centre, one imported from a
+ * link, an edit from the detail page, a draft, an empty title. Its https requests go through the stand-in's TLS tunnel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
@@ -68,6 +69,26 @@ public class EditorTest {
         ((RichEditor) editor.findViewById(R.id.content)).setHtml(html);
     }
 
+    /** Picks the channel among the labels and taps publish. */
+    private static void publish(EditorActivity editor, String channel) {
+        RecyclerView labels = editor.findViewById(R.id.rv_labels);
+        MainFragmentTest.layOutAll(labels);
+        for (int i = 0; i < labels.getChildCount(); i++) {
+            if (shows(labels.getChildAt(i), channel)) {
+                labels.getChildAt(i).findViewById(R.id.label_name).performClick();
+            }
+        }
+        editor.findViewById(R.id.go).performClick();
+    }
+
+    /** Imports the article behind the link through the editor's link dialog. */
+    private static void importLink(EditorActivity editor, String link) {
+        editor.findViewById(R.id.action_link_get).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_link_address)).setText(link);
+        dialog.findViewById(R.id.btn_ok).performClick();
+    }
+
     private JSONObject article(String title) {
         return served.server.db.getJSONArray("articles").stream().map(JSONObject.class::cast)
                 .filter(a -> title.equals(a.getString("title"))).findFirst().orElse(null);
@@ -89,14 +110,7 @@ public class EditorTest {
         RichEditor body = editor.findViewById(R.id.content);
         assertTrue(await(() -> body.getHtml().contains("http://img.example/upload/1.png")));
 
-        RecyclerView labels = editor.findViewById(R.id.rv_labels);
-        MainFragmentTest.layOutAll(labels);
-        for (int i = 0; i < labels.getChildCount(); i++) {
-            if (shows(labels.getChildAt(i), "科技")) {
-                labels.getChildAt(i).findViewById(R.id.label_name).performClick();
-            }
-        }
-        editor.findViewById(R.id.go).performClick();
+        publish(editor, "科技");
         assertTrue(await(() -> article("我的第一篇文章") != null));
         JSONObject published = article("我的第一篇文章");
         assertEquals("科技", published.getString("tag"));
@@ -104,6 +118,27 @@ public class EditorTest {
         assertEquals("http://img.example/upload/1.png", published.getString("picurl"));
 
         feedWith("我的第一篇文章");
+    }
+
+    @Test
+    public void anArticleImportedFromItsLinkIsPublishedWithHostedPictures() {
+        SignedIn.asSeedUser();
+        EditorActivity editor = newArticle();
+        importLink(editor, "http://m.toutiao.example/article/a9999.html");
+        assertTrue(await(() -> shows(editor.getWindow().getDecorView(), "无法获取该链接的文章")));
+
+        importLink(editor, "http://m.toutiao.example/article/a1009.html");
+        RichEditor body = editor.findViewById(R.id.content);
+        assertTrue(await(() -> body.getHtml().contains("http://img.example/upload/2.png")));
+        assertEquals("<p>娱乐新闻 9：正文。</p><img src=\"http://img.example/upload/1.png\"><p>第二张：</p><img src=\"http://img.example/upload/2.png\">",
+                body.getHtml());
+        assertEquals("娱乐新闻 9", ((EditText) editor.findViewById(R.id.title)).getText().toString());
+        publish(editor, "娱乐");
+        assertTrue(await(() -> served.server.request("articles.addAppArticle") != null));
+        JSONObject published = served.server.db.getJSONArray("articles").stream().map(JSONObject.class::cast)
+                .filter(a -> a.getLongValue("authorid") == 1001).findFirst().get();
+        assertEquals("娱乐", published.getString("tag"));
+        assertEquals("http://img.example/upload/1.png,http://img.example/upload/2.png", published.getString("picurl"));
     }
 
     @Test
