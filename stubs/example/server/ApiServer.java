@@ -487,7 +487,8 @@ public class ApiServer {
                         && (lastId == 0 || article.getLongValue("id") < lastId) && list.size() < PAGE_SIZE) {
                     list.add(new JSONObject().fluentPut("uniquekey", article.getLongValue("id")).fluentPut("title", article.getString("title"))
                             .fluentPut("picurl", article.getString("picurl")).fluentPut("videourl", article.getString("videourl"))
-                            .fluentPut("time", article.getLongValue("time")).fluentPut("status", 2).fluentPut("reviewStatus", 1));
+                            .fluentPut("time", article.getLongValue("time")).fluentPut("status", 2)
+                            .fluentPut("reviewStatus", article.getIntValue("reviewStatus")).fluentPut("duration", article.getLongValue("duration")));
                 }
             }
             return list;
@@ -519,7 +520,8 @@ public class ApiServer {
             if ("1".equals(call.param("flag"))) {
                 // a video: its file is the upload kept under videoInfo's url, its cover picurl's first entry
                 JSONObject video = JSON.parseObject(call.param("videoInfo"));
-                articles.getJSONObject(articles.size() - 1).fluentPut("isvideo", "1")
+                // a new upload starts under review (0; 1 passed, 2 failed)
+                articles.getJSONObject(articles.size() - 1).fluentPut("isvideo", "1").fluentPut("reviewStatus", 0)
                         .fluentPut("videourl", "http://video.example/" + video.getString("url"))
                         .fluentPut("picurl", JSON.parseArray(call.param("picurl")).getString(0));
             }
@@ -1024,12 +1026,8 @@ public class ApiServer {
         item.remove("likers");
         item.putIfAbsent("picurl", "");
         item.putIfAbsent("state", "0");
-        for (Object author : db.getJSONArray("authors")) {
-            if (((JSONObject) author).getLongValue("userid") == article.getLongValue("authorid")) {
-                item.fluentPut("realname", ((JSONObject) author).getString("realname"))
-                        .fluentPut("avatar", ((JSONObject) author).getString("avatar"));
-            }
-        }
+        JSONObject author = person(article.getLongValue("authorid"));
+        item.fluentPut("realname", author.getString("realname")).fluentPut("avatar", author.getString("avatar"));
         String id = article.getString("id");
         item.fluentPut("_firstid", id).fluentPut("_lastid", id).fluentPut("lastid", id)
                 .fluentPut("_laststamptime", article.getString("time"))

@@ -57,10 +57,10 @@ public class AuthorPageTest {
         Intent open = shadowOf(detail).getNextStartedActivity();
         BigVInfoActivity page = Robolectric.buildActivity(BigVInfoActivity.class, open).setup().get();
         assertTrue(await(() -> listShows(page, "每天一条好视频")));
-        // 13 articles, nobody subscribed yet
+        // 12 articles, nobody subscribed yet
         assertTrue(listShows(page, "优谈视频君"));
         assertTrue(listShows(page, "0人关注"));
-        assertTrue(listShows(page, "13"));
+        assertTrue(listShows(page, "12"));
         assertTrue(listShows(page, "科技新闻 13"));
         assertFalse(listShows(page, "微视频 901"));
 

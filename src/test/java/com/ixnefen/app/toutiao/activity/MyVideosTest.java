@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -19,6 +21,8 @@ import com.ixnefen.app.Served;
 import com.ixnefen.app.SignedIn;
 import com.ixnefen.app.toutiao.MainFragmentTest;
 import com.ixnefen.app.toutiao.R;
+import com.ixnefen.app.toutiao.commentFragment.CommentFragment;
+import com.ixnefen.app.womantoutiao.StartupActivity;
 
 import example.server.ApiServer;
 
@@ -38,7 +42,7 @@ import java.util.Arrays;
 
 /**
  * My videos from the personal centre: pick a video, describe it, upload it through Qiniu to the
- * stand-in, list it, delete it.
+ * stand-in, list it under review, see it in the video tab, delete it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyVideosTest {
@@ -58,6 +62,17 @@ public class MyVideosTest {
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         MainFragmentTest.layOutAll(list);
         return shows(list, text);
+    }
+
+    /** The laid-out row of the list that shows that text, or null. */
+    private static View row(RecyclerView list, String text) {
+        MainFragmentTest.layOutAll(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     private JSONObject video(String title) {
@@ -97,7 +112,7 @@ public class MyVideosTest {
     }
 
     @Test
-    public void aPickedVideoIsDescribedUploadedListedAndDeleted() throws Exception {
+    public void aPickedVideoIsUploadedAndListedUnderReviewAndAPassedOneDeleted() throws Exception {
         SignedIn.asSeedUser();
         byte[] movie = pickAndDescribe(myVideos(), "假期里的一段视频");
 
@@ -112,21 +127,36 @@ public class MyVideosTest {
         assertArrayEquals(movie, served.server.request("qiniu.upload").files.get("file"));
         assertEquals("upload.qiniu.com", served.server.request("qiniu.upload").host);
 
-        // the screen again: the video comes from the server's list
+        // the screen again: the server's list, the new video under review, a passed one with its duration
         UserVideoActivity again = myVideos();
-        assertTrue(await(() -> listShows(again, "假期里的一段视频")));
+        RecyclerView mine = again.findViewById(R.id.recyclerView);
+        assertTrue(await(() -> row(mine, "假期里的一段视频") != null && shows(row(mine, "假期里的一段视频"), "审核中")));
+        assertTrue(shows(row(mine, "微视频 903"), "00:01:35"));
 
-        RecyclerView list = again.findViewById(R.id.recyclerView);
-        MainFragmentTest.layOutAll(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (shows(list.getChildAt(i), "假期里的一段视频")) {
-                list.getChildAt(i).performLongClick();
-            }
-        }
+        // a passed video can be deleted
+        row(mine, "微视频 903").performLongClick();
         ShadowDialog.getLatestDialog().findViewById(me.drakeet.materialdialog.R.id.btn_p).performClick();
-        assertTrue(await(() -> video("假期里的一段视频").getIntValue("deleted") == 1));
+        assertTrue(await(() -> video("微视频 903").getIntValue("deleted") == 1));
         assertEquals("1", served.server.request("Articles.DelArticle").param("flag"));
-        assertTrue(await(() -> !listShows(again, "假期里的一段视频")));
+        assertTrue(await(() -> !listShows(again, "微视频 903")));
+    }
+
+    @Test
+    public void anUploadIsInTheVideoTabWithItsAuthor() throws Exception {
+        SignedIn.asSeedUser();
+        StartupActivity home = Robolectric.buildActivity(StartupActivity.class).setup().get();
+        Fragment main = home.getSupportFragmentManager().findFragmentByTag("mainFragment");
+        assertTrue(await(() -> MainFragmentTest.tab(main, "推荐") != null));
+        UserVideoActivity videos = myVideos();
+        pickAndDescribe(videos, "假期里的一段视频");
+        assertTrue(await(() -> video("假期里的一段视频") != null));
+        // "小视频": the home's video tab, with the new video's row and its author
+        videos.findViewById(R.id.tab_bar_user_finish).performClick();
+        assertTrue(await(() -> {
+            CommentFragment tab = MainFragmentTest.tab(main, "微视频");
+            View row = tab == null || tab.getView() == null ? null : row(tab.getView().findViewById(R.id.recyclerview), "假期里的一段视频");
+            return row != null && shows(row, "小优");
+        }));
     }
 
     @Test
@@ -140,13 +170,7 @@ public class MyVideosTest {
         pickAndDescribe(videos, "没传完的一段视频");
         assertTrue(await(() -> served.server.request("qiniu.upload") != null));
         assertTrue(await(() -> listShows(videos, "上传中")));
-        RecyclerView list = videos.findViewById(R.id.recyclerView);
-        MainFragmentTest.layOutAll(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (shows(list.getChildAt(i), "没传完的一段视频")) {
-                list.getChildAt(i).findViewById(R.id.video_upload).performClick();
-            }
-        }
+        row(videos.findViewById(R.id.recyclerView), "没传完的一段视频").findViewById(R.id.video_upload).performClick();
         assertTrue(listShows(videos, "暂停"));
         // kept in the database, the paused upload comes back paused
         assertTrue(await(() -> listShows(myVideos(), "暂停")));

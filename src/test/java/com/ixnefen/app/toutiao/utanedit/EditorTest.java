@@ -136,7 +136,7 @@ public class EditorTest {
         publish(editor, "娱乐");
         assertTrue(await(() -> served.server.request("articles.addAppArticle") != null));
         JSONObject published = served.server.db.getJSONArray("articles").stream().map(JSONObject.class::cast)
-                .filter(a -> a.getLongValue("authorid") == 1001).findFirst().get();
+                .filter(a -> a.getLongValue("authorid") == 1001 && "娱乐新闻 9".equals(a.getString("title"))).findFirst().get();
         assertEquals("娱乐", published.getString("tag"));
         assertEquals("http://img.example/upload/1.png,http://img.example/upload/2.png", published.getString("picurl"));
     }
