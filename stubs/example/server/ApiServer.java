@@ -254,12 +254,6 @@ public class ApiServer {
                     // 0 shown, 1 hidden, as articles.setArticleState stores it
                     .fluentPut("articleState", String.valueOf(article.getIntValue("state")))
                     .fluentPut("shareUrl", "http://m.toutiao.example/article/" + article.getString("uniquekey") + ".html");
-            if (user != null) {
-                // the reading history, newest first, once an article
-                JSONArray history = user.getJSONArray("history");
-                history.remove(article.getString("uniquekey"));
-                history.add(0, article.getString("uniquekey"));
-            }
             return content;
         });
         methods.put("adv.getDetailRecom", call -> {
@@ -595,7 +589,7 @@ public class ApiServer {
                     .fluentPut("realname", realname).fluentPut("nameExists", nameTaken(realname, userid) ? 0 : 1)
                     .fluentPut("sex", 1).fluentPut("avatar", "").fluentPut("udou", 0).fluentPut("htp", 1)
                     .fluentPut("signDates", new JSONArray()).fluentPut("subscribedAuthors", new JSONArray())
-                    .fluentPut("history", new JSONArray()).fluentPut("sharedArticles", new JSONArray())
+                    .fluentPut("sharedArticles", new JSONArray())
                     .fluentPut("oauth", new JSONObject().fluentPut(type, openid));
             users.add(user);
             call.cookies.put("YR_TOKEN", user.getString("token"));
@@ -671,17 +665,23 @@ public class ApiServer {
             return "";
         });
         methods.put("todayHeadline.getfootPrint", call -> {
-            // a user's likes (1), shares (2) and comments (3), newest first, ten older than updateTime
+            // a user's likes (1), shares (2) and comments (3), newest first, ten older than updateTime;
+            // each with its time in seconds, and a date row above the first of each day
             long before = Long.parseLong(call.param("updateTime"));
             JSONArray list = new JSONArray();
             for (Object o : db.getJSONArray("users")) {
                 JSONObject user = (JSONObject) o;
                 if (call.param("userid").equals(user.getString("userid")) && user.getJSONArray("footprints") != null) {
+                    String day = null;
                     for (Object f : user.getJSONArray("footprints")) {
                         JSONObject step = (JSONObject) f;
+                        String stepDay = new SimpleDateFormat("yyyy-MM-dd").format(new Date(step.getLongValue("updateTime")));
+                        boolean showDate = !stepDay.equals(day);
+                        day = stepDay;
                         JSONObject article = articleOrNull(step.getString("uniquekey"));
                         if ((before == 0 || step.getLongValue("updateTime") < before) && list.size() < PAGE_SIZE && article != null) {
                             list.add(new JSONObject(new LinkedHashMap<>(step)).fluentPut("userid", user.getLongValue("userid"))
+                                    .fluentPut("issueTime", String.valueOf(step.getLongValue("updateTime") / 1000)).fluentPut("isShowDate", showDate)
                                     .fluentPut("title", article.getString("title")).fluentPut("picurl", article.getString("picurl"))
                                     .fluentPut("isvideo", article.getString("isvideo")).fluentPut("issueRealName", article.getString("netorg"))
                                     .fluentPut("time", new SimpleDateFormat("MM-dd HH:mm").format(new Date(step.getLongValue("updateTime")))));
@@ -724,7 +724,7 @@ public class ApiServer {
                     .fluentPut("realname", realname).fluentPut("nameExists", nameTaken(realname, userid) ? 0 : 1)
                     .fluentPut("sex", 1).fluentPut("avatar", "").fluentPut("udou", 0).fluentPut("htp", 1)
                     .fluentPut("signDates", new JSONArray()).fluentPut("subscribedAuthors", new JSONArray())
-                    .fluentPut("history", new JSONArray()).fluentPut("sharedArticles", new JSONArray()));
+                    .fluentPut("sharedArticles", new JSONArray()));
             return new JSONObject().fluentPut("userid", userid);
         });
         methods.put("user.setPwd", call -> {

@@ -13,8 +13,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixnefen.app.Served;
@@ -34,6 +36,8 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /**
  * The personal centre from the home: the user, a new avatar and name, the footprint, the
@@ -95,18 +99,32 @@ public class PersonalCentreTest {
     }
 
     @Test
-    public void aLikedArticleLeadsTheFootprint() {
+    public void aLikeAndACommentLeadTheFootprintDatedToday() {
         SignedIn.asSeedUser();
-        DetailActivity detail = openFromFeed("娱乐新闻 12");
-        assertTrue(await(() -> !texts(detail, R.id.titlesub).isEmpty()));
-        detail.findViewById(R.id.heartClick).performClick();
+        DetailActivity liked = openFromFeed("娱乐新闻 12");
+        assertTrue(await(() -> !texts(liked, R.id.titlesub).isEmpty()));
+        liked.findViewById(R.id.heartClick).performClick();
         assertTrue(await(() -> user().getJSONArray("footprints") != null));
+        DetailActivity commented = openFromFeed("科技新闻 13");
+        assertTrue(await(() -> !texts(commented, R.id.titlesub).isEmpty()));
+        commented.findViewById(R.id.llLayout).performClick();
+        ReplyCommentActivity reply = Robolectric.buildActivity(ReplyCommentActivity.class,
+                shadowOf(commented).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) reply.findViewById(R.id.editContent)).append("写得好");
+        reply.findViewById(R.id.btnSend).performClick();
+        assertTrue(await(() -> user().getJSONArray("footprints").size() == 2));
 
         RecyclerView list = footprint();
         assertTrue(await(() -> {
             MainFragmentTest.layOutAll(list);
-            return list.getChildCount() > 1 && shows(list.getChildAt(1), "娱乐新闻 12");
+            return list.getChildCount() > 2 && shows(list.getChildAt(1), "科技新闻 13") && shows(list.getChildAt(2), "娱乐新闻 12");
         }));
+        // both just now; one date row above the first of the day
+        assertTrue(shows(list.getChildAt(1), "刚刚") && shows(list.getChildAt(2), "刚刚"));
+        String today = new SimpleDateFormat("MM-dd").format(new Date());
+        assertTrue(((TextView) list.getChildAt(1).findViewById(R.id.date)).getText().toString().startsWith(today));
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.llDate).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(2).findViewById(R.id.llDate).getVisibility());
     }
 
     @Test
