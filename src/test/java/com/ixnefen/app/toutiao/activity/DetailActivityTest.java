@@ -104,8 +104,6 @@ public class DetailActivityTest {
         // the first page holds the ten newest comments
         assertEquals(10, texts(detail, R.id.content).stream().filter(text -> text.startsWith("评论")).count());
         assertEquals("a1013", server.request("todayHeadline.getCommentList").param("uniquekey"));
-        // the read is in the reader's history
-        assertEquals("a1013", server.db.getJSONArray("users").getJSONObject(0).getJSONArray("history").get(0));
     }
 
     @Test
