@@ -32,6 +32,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
@@ -632,14 +633,16 @@ public class ApiServer {
             return list;
         });
         methods.put("todayHeadline.getSystemMsg", call -> {
-            // type 1: trends (replies to the user), type 2: activities
+            // type 1: trends (replies to the user, their text URL-encoded), type 2: activities
+            boolean trends = "1".equals(call.param("type"));
             JSONArray list = new JSONArray();
-            for (JSONObject message : messages(call, "1".equals(call.param("type")) ? "trends" : "active")) {
+            for (JSONObject message : messages(call, trends ? "trends" : "active")) {
+                String content = trends ? URLEncoder.encode(message.getString("sendContent"), StandardCharsets.UTF_8) : message.getString("sendContent");
                 list.add(new JSONObject().fluentPut("id", message.getIntValue("id")).fluentPut("type", Integer.parseInt(call.param("type")))
                         .fluentPut("readStatus", message.getIntValue("readStatus")).fluentPut("sendTime", message.getLongValue("sendTime"))
                         .fluentPut("info", new JSONObject().fluentPut("title", message.getString("title"))
                                 .fluentPut("avatar", "").fluentPut("picurls", new JSONArray())
-                                .fluentPut("content", message.getString("sendContent")).fluentPut("uniquekey", message.getString("uniquekey"))
+                                .fluentPut("content", content).fluentPut("uniquekey", message.getString("uniquekey"))
                                 .fluentPut("linkType", message.getIntValue("linkType")).fluentPut("linkVal", message.getString("linkVal"))));
             }
             return list;
@@ -655,10 +658,10 @@ public class ApiServer {
             return "";
         });
         methods.put("todayHeadline.clearZeroOfSystemMsg", call -> {
-            // the unread count starts again from zero: every message of the user is read
+            // the 动态 tab's messages of the user are read; activities stay unread until each is opened
             long userid = user(call).getLongValue("userid");
             for (Object o : db.getJSONArray("messages")) {
-                if (((JSONObject) o).getLongValue("userid") == userid) {
+                if (((JSONObject) o).getLongValue("userid") == userid && "trends".equals(((JSONObject) o).getString("type"))) {
                     ((JSONObject) o).put("readStatus", 1);
                 }
             }

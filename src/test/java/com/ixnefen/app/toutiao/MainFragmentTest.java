@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixnefen.app.Served;
+import com.ixnefen.app.Views;
 import com.ixnefen.app.toutiao.activity.DetailActivity;
 import com.ixnefen.app.toutiao.activity.LoginActivity;
 import com.ixnefen.app.toutiao.activity.PersionCenterActivity;
@@ -105,6 +106,17 @@ public class MainFragmentTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView text = list.getChildAt(i).findViewById(R.id.text);
             if (text != null && title.contentEquals(text.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The laid-out row of the list that shows that text, or null. */
+    public static View rowShowing(RecyclerView list, String text) {
+        layOutAll(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Views.shows(list.getChildAt(i), text)) {
                 return list.getChildAt(i);
             }
         }

@@ -79,8 +79,8 @@ public class SystemInfoActivity extends TopBaseActivity implements SystemInfoFra
     }
 
     /**
-     * Once "动态" is opened the server has cleared the system messages (clearMsg), so the home's
-     * unread count starts again from zero.
+     * Once "动态" is opened the server has cleared its messages (clearMsg), so the home's unread
+     * count starts again from zero.
      */
     @Override
     public void onReadFinish(String type) {

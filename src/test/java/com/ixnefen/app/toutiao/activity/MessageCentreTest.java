@@ -2,6 +2,7 @@ package com.ixnefen.app.toutiao.activity;
 
 import static com.ixnefen.app.MainLooper.await;
 import static com.ixnefen.app.Views.shows;
+import static com.ixnefen.app.toutiao.MainFragmentTest.rowShowing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -64,32 +66,32 @@ public class MessageCentreTest {
             return shows(pushes, "科技新闻 13");
         }));
 
-        // an activity opens its article
-        RecyclerView activities = list(messages, 2);
+        // 动态, which the pager makes beside the first page, reads its own messages only, and
+        // shows a reply as it was written
+        RecyclerView trends = list(messages, 1);
+        assertTrue(await(() -> message(2).getIntValue("readStatus") == 1));
         assertTrue(await(() -> {
-            MainFragmentTest.layOutAll(activities);
-            return shows(activities, "冬季养生专题") && shows(activities, "年货节");
+            MainFragmentTest.layOutAll(trends);
+            return shows(trends, "C++才好，100%同意");
         }));
-        MainFragmentTest.layOutAll(activities);
-        for (int i = 0; i < activities.getChildCount(); i++) {
-            if (shows(activities.getChildAt(i), "冬季养生专题")) {
-                activities.getChildAt(i).findViewById(R.id.item).performClick();
-            }
-        }
+
+        // an unread activity opens its article and becomes read; the other stays unread
+        RecyclerView activities = list(messages, 2);
+        assertTrue(await(() -> rowShowing(activities, "冬季养生专题") != null && rowShowing(activities, "年货节") != null));
+        assertEquals(View.VISIBLE, rowShowing(activities, "冬季养生专题").findViewById(R.id.circle_point).getVisibility());
+        rowShowing(activities, "冬季养生专题").findViewById(R.id.item).performClick();
         Intent detail = shadowOf(messages).getNextStartedActivity();
         assertEquals("a1005", detail.getStringExtra("uniquekey"));
         assertEquals("from_systemInfo_active", detail.getStringExtra("from"));
+        assertEquals(View.GONE, rowShowing(activities, "冬季养生专题").findViewById(R.id.circle_point).getVisibility());
+        assertEquals(View.VISIBLE, rowShowing(activities, "年货节").findViewById(R.id.circle_point).getVisibility());
+        assertTrue(await(() -> message(4).getIntValue("readStatus") == 1));
+        assertEquals("4", served.server.request("todayHeadline.SetSystemMsgReadStatus").param("id"));
+        assertEquals(0, message(3).getIntValue("readStatus"));
 
-        // 动态, which the pager makes beside the first page, clears them all, and the home starts
-        // counting from zero
-        RecyclerView trends = list(messages, 1);
-        assertTrue(await(() -> message(1).getIntValue("readStatus") == 1 && message(3).getIntValue("readStatus") == 1));
-        assertTrue(await(() -> {
-            MainFragmentTest.layOutAll(trends);
-            return shows(trends, "说得对");
-        }));
+        // the home's next count: the push and the other activity
         Robolectric.buildActivity(StartupActivity.class).setup();
         assertTrue(await(() -> served.server.requests.stream().filter(call -> "todayHeadline.GetUnreadCountByMsg".equals(call.requestMethod)).count() == 2));
-        assertTrue(await(() -> MainFragment.ALL_UNREADCOUNT == 0));
+        assertTrue(await(() -> MainFragment.ALL_UNREADCOUNT == 2));
     }
 }

@@ -64,17 +64,6 @@ public class MyVideosTest {
         return shows(list, text);
     }
 
-    /** The laid-out row of the list that shows that text, or null. */
-    private static View row(RecyclerView list, String text) {
-        MainFragmentTest.layOutAll(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (shows(list.getChildAt(i), text)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
     private JSONObject video(String title) {
         return served.server.db.getJSONArray("articles").stream().map(JSONObject.class::cast)
                 .filter(a -> title.equals(a.getString("title"))).findFirst().orElse(null);
@@ -130,11 +119,11 @@ public class MyVideosTest {
         // the screen again: the server's list, the new video under review, a passed one with its duration
         UserVideoActivity again = myVideos();
         RecyclerView mine = again.findViewById(R.id.recyclerView);
-        assertTrue(await(() -> row(mine, "假期里的一段视频") != null && shows(row(mine, "假期里的一段视频"), "审核中")));
-        assertTrue(shows(row(mine, "微视频 903"), "00:01:35"));
+        assertTrue(await(() -> MainFragmentTest.rowShowing(mine, "假期里的一段视频") != null && shows(MainFragmentTest.rowShowing(mine, "假期里的一段视频"), "审核中")));
+        assertTrue(shows(MainFragmentTest.rowShowing(mine, "微视频 903"), "00:01:35"));
 
         // a passed video can be deleted
-        row(mine, "微视频 903").performLongClick();
+        MainFragmentTest.rowShowing(mine, "微视频 903").performLongClick();
         ShadowDialog.getLatestDialog().findViewById(me.drakeet.materialdialog.R.id.btn_p).performClick();
         assertTrue(await(() -> video("微视频 903").getIntValue("deleted") == 1));
         assertEquals("1", served.server.request("Articles.DelArticle").param("flag"));
@@ -154,7 +143,7 @@ public class MyVideosTest {
         videos.findViewById(R.id.tab_bar_user_finish).performClick();
         assertTrue(await(() -> {
             CommentFragment tab = MainFragmentTest.tab(main, "微视频");
-            View row = tab == null || tab.getView() == null ? null : row(tab.getView().findViewById(R.id.recyclerview), "假期里的一段视频");
+            View row = tab == null || tab.getView() == null ? null : MainFragmentTest.rowShowing(tab.getView().findViewById(R.id.recyclerview), "假期里的一段视频");
             return row != null && shows(row, "小优");
         }));
     }
@@ -170,7 +159,7 @@ public class MyVideosTest {
         pickAndDescribe(videos, "没传完的一段视频");
         assertTrue(await(() -> served.server.request("qiniu.upload") != null));
         assertTrue(await(() -> listShows(videos, "上传中")));
-        row(videos.findViewById(R.id.recyclerView), "没传完的一段视频").findViewById(R.id.video_upload).performClick();
+        MainFragmentTest.rowShowing(videos.findViewById(R.id.recyclerView), "没传完的一段视频").findViewById(R.id.video_upload).performClick();
         assertTrue(listShows(videos, "暂停"));
         // kept in the database, the paused upload comes back paused
         assertTrue(await(() -> listShows(myVideos(), "暂停")));
