@@ -658,10 +658,10 @@ public class ApiServer {
             return "";
         });
         methods.put("todayHeadline.clearZeroOfSystemMsg", call -> {
-            // the 动态 tab's messages of the user are read; activities stay unread until each is opened
+            // the user's pushes and 动态 messages are read; activities stay unread until each is opened
             long userid = user(call).getLongValue("userid");
             for (Object o : db.getJSONArray("messages")) {
-                if (((JSONObject) o).getLongValue("userid") == userid && "trends".equals(((JSONObject) o).getString("type"))) {
+                if (((JSONObject) o).getLongValue("userid") == userid && !"active".equals(((JSONObject) o).getString("type"))) {
                     ((JSONObject) o).put("readStatus", 1);
                 }
             }

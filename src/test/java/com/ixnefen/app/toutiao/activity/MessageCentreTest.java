@@ -66,10 +66,11 @@ public class MessageCentreTest {
             return shows(pushes, "科技新闻 13");
         }));
 
-        // 动态, which the pager makes beside the first page, reads its own messages only, and
-        // shows a reply as it was written
+        // 动态, which the pager makes beside the first page, reads the pushes and its own messages,
+        // and shows a reply as it was written
         RecyclerView trends = list(messages, 1);
         assertTrue(await(() -> message(2).getIntValue("readStatus") == 1));
+        assertEquals(1, message(1).getIntValue("readStatus"));
         assertTrue(await(() -> {
             MainFragmentTest.layOutAll(trends);
             return shows(trends, "C++才好，100%同意");
@@ -89,9 +90,9 @@ public class MessageCentreTest {
         assertEquals("4", served.server.request("todayHeadline.SetSystemMsgReadStatus").param("id"));
         assertEquals(0, message(3).getIntValue("readStatus"));
 
-        // the home's next count: the push and the other activity
+        // the home's next count: the other activity
         Robolectric.buildActivity(StartupActivity.class).setup();
         assertTrue(await(() -> served.server.requests.stream().filter(call -> "todayHeadline.GetUnreadCountByMsg".equals(call.requestMethod)).count() == 2));
-        assertTrue(await(() -> MainFragment.ALL_UNREADCOUNT == 2));
+        assertTrue(await(() -> MainFragment.ALL_UNREADCOUNT == 1));
     }
 }
