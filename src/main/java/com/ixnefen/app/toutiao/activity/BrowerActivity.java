@@ -104,6 +104,10 @@ public class BrowerActivity extends TopBaseActivity implements View.OnClickListe
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 1 && mUploadMessage != null) {
+			mUploadMessage.onReceiveValue(data == null || resultCode != RESULT_OK ? null : data.getData());
+			mUploadMessage = null;
+		}
 		if (mSsoHandler != null && resultCode == RESULT_OK) {
 			mSsoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
@@ -466,7 +470,7 @@ public class BrowerActivity extends TopBaseActivity implements View.OnClickListe
 		ShareParams shareParams = new ShareParams();
 		if(isShareFromWeb){
 			shareParams.setTitle(shareTitle);
-			shareParams.setContent(webView.getTitle());
+			shareParams.setContent(shareContent);
 			shareParams.setPic(sharePic);
 			shareParams.setUrl(shareUrl);
 		}else{
@@ -524,6 +528,7 @@ public class BrowerActivity extends TopBaseActivity implements View.OnClickListe
 
 	@Override
 	protected void onDestroy() {
+		mHandle.removeCallbacksAndMessages(null);
 		webView.destroy();
 		super.onDestroy();
 	}

@@ -8,8 +8,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -19,6 +21,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ixnefen.app.toutiao.commentFragment.CommentFragment;
 import com.ixnefen.app.Served;
 import com.ixnefen.app.toutiao.R;
+import com.ixnefen.app.toutiao.utils.webview.MyWebChromeClient;
 import com.ixnefen.app.toutiao.utils.webview.ParseJavaScriptInterface;
 
 import org.junit.Before;
@@ -33,6 +36,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The in-app browser, opened from a feed ad after a stored user's silent login; its URL hooks are
@@ -77,6 +83,20 @@ public class BrowserTest {
         assertTrue(await(() -> !served.server.db.getJSONArray("weiboPosts").isEmpty()));
         JSONObject post = served.server.db.getJSONArray("weiboPosts").getJSONObject(0);
         assertEquals("http://img.example/ad/501.png", post.getString("url"));
+    }
+
+    @Test
+    public void thePagesFileInputGetsThePickedPictureAndNothingWhenCancelled() {
+        // what the WebView calls for the page's <input type="file">
+        MyWebChromeClient chrome = (MyWebChromeClient) shadowOf(web).getWebChromeClient();
+        List<Uri> given = new ArrayList<>();
+        Uri picture = Uri.parse("content://media/external/images/media/7");
+        chrome.openFileChooser(given::add, "image/*");
+        Intent chooser = shadowOf(browser).getNextStartedActivityForResult().intent;
+        shadowOf(browser).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picture));
+        chrome.openFileChooser(given::add, "image/*");
+        shadowOf(browser).receiveResult(shadowOf(browser).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(Arrays.asList(picture, null), given);
     }
 
     @Test
