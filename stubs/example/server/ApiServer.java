@@ -258,13 +258,17 @@ public class ApiServer {
             return content;
         });
         methods.put("adv.getDetailRecom", call -> {
-            // the detail ads, and the newest other articles of the same channel as text links
+            // the detail ads, and the newest other articles of the same channel as text links;
+            // no data when there is nothing to recommend
             JSONObject article = article(call.param("uniquekey"));
             JSONArray related = new JSONArray();
             for (JSONObject other : articlesNewestFirst()) {
                 if (other.getString("tag").equals(article.getString("tag")) && other != article && related.size() < 3) {
                     related.add(new JSONObject().fluentPut("id", other.getString("uniquekey")).fluentPut("title", other.getString("title")));
                 }
+            }
+            if (db.getJSONArray("detailAds").isEmpty() && related.isEmpty()) {
+                return null;
             }
             return new JSONObject().fluentPut("imageTextList", db.getJSONArray("detailAds")).fluentPut("textList", related);
         });

@@ -321,7 +321,7 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
         tab_bar_back_bottom.setOnClickListener(this);
         ImageView back = (ImageView) findViewById(R.id.btn_back);
         back.setImageResource(ToutiaoApp.getInstance().getDetailBack());
-        ImageView back_bottom = (ImageView) findViewById(R.id.btn_back);
+        ImageView back_bottom = (ImageView) tab_bar_back_bottom.getChildAt(0);
         back_bottom.setImageResource(ToutiaoApp.getInstance().getDetailBackBottom());
 
         TextView title = (TextView) findViewById(R.id.tab_bar_text);
@@ -982,7 +982,7 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
                 L.d("详情界面封面  视频  分享参数：" + videoImage);
             }
         } else {
-            if (picture != null) {
+            if (!ArrayUtils.isEmpty(picture)) {
                 shareImageUrl = picture[0];
                 L.d("详情界面封面  文章  分享参数：" + shareImageUrl);
             } else {
@@ -1128,8 +1128,8 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
                         }
 
                     }
-                    requestCommentList();// ads每日推荐 广告评论同时请求
                 }
+                requestCommentList();// ads每日推荐 广告评论同时请求
             }
         });
         requestAds.getDetailAds(id_2);
@@ -2213,8 +2213,8 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
     }
 
     /**
-     * Counts whole seconds without end once started, and the music position is read from
-     * timeCount. Nothing here stops it.
+     * Counts whole seconds once started, and the music position is read from timeCount. It stops
+     * when onDestroy interrupts it.
      */
     class TimeThread extends Thread {
         @Override
@@ -2224,7 +2224,7 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
                     timeCount++;
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
             } while (true);
         }
@@ -2378,6 +2378,7 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
                 L.d("---mymusic---未得到音频信息");
             }
         }
+        time.interrupt();
         EventBus.getDefault().unregister(this);
     }
 

@@ -31,13 +31,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The article detail, opened from the feed: content, comments, likes, subscribing, a deleted article.
+ * The article detail, opened from the feed: content, comments, likes, subscribing, a deleted article,
+ * the clock of an article's music.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailActivityTest {
@@ -104,6 +106,31 @@ public class DetailActivityTest {
         // the first page holds the ten newest comments
         assertEquals(10, texts(detail, R.id.content).stream().filter(text -> text.startsWith("评论")).count());
         assertEquals("a1013", server.request("todayHeadline.getCommentList").param("uniquekey"));
+    }
+
+    @Test
+    public void anArticleWithNothingToRecommendStillShowsItsComments() {
+        DetailActivity detail = openFromFeed("科技新闻 13", () -> {
+            server.db.getJSONArray("detailAds").clear();
+            server.db.getJSONArray("articles").removeIf(a -> "科技".equals(((JSONObject) a).getString("tag"))
+                    && !"a1013".equals(((JSONObject) a).getString("uniquekey")));
+        });
+        assertTrue(await(() -> texts(detail, R.id.content).contains("评论 12")));
+    }
+
+    @Test
+    public void theMusicClockStopsWhenThePageCloses() {
+        row(feedWith("科技新闻 13"), "科技新闻 13").findViewById(R.id.llPlainText).performClick();
+        ActivityController<DetailActivity> page = Robolectric.buildActivity(DetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        assertTrue(await(() -> !texts(page.get(), R.id.titlesub).isEmpty()));
+        // the page's script reports that its music plays
+        WebView body = (WebView) first(page.get(), R.id.web);
+        shadowOf(body).getWebViewClient().shouldOverrideUrlLoading(body, "http://m.toutiao.example/videoplay");
+        Thread clock = Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread.getClass().getSimpleName().equals("TimeThread") && thread.isAlive()).findFirst().get();
+        page.pause().stop().destroy();
+        assertTrue(await(() -> !clock.isAlive()));
     }
 
     @Test
