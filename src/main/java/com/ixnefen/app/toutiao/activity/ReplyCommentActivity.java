@@ -225,9 +225,9 @@ public class ReplyCommentActivity extends TopBaseActivity implements View.OnClic
                 // is in flight. Only showError restores both, and success finishes the activity.
                 if (commenting) {
                     btnSend.setText("评论中...");
-                    requestSendComment();
                     btnSend.setOnClickListener(null);
                     commenting = false;
+                    requestSendComment();
                 }
             }
         });
@@ -302,9 +302,9 @@ public class ReplyCommentActivity extends TopBaseActivity implements View.OnClic
                 // Returning false keeps the default editor action handling after the send.
                 if (commenting) {
                     btnSend.setText("评论中...");
-                    requestSendComment();
                     btnSend.setOnClickListener(null);
                     commenting = false;
+                    requestSendComment();
                 }
                 return false;
             }
@@ -329,9 +329,9 @@ public class ReplyCommentActivity extends TopBaseActivity implements View.OnClic
             case R.id.btnSend:
                 if (commenting) {
                     btnSend.setText("评论中...");
-                    requestSendComment();
                     btnSend.setOnClickListener(null);
                     commenting = false;
+                    requestSendComment();
                 }
                 break;
         }
@@ -348,7 +348,9 @@ public class ReplyCommentActivity extends TopBaseActivity implements View.OnClic
             finish();
         } else {
             if (TextUtils.isEmpty(commentEditText.getText())) {
-                ShowUtils.show(ReplyCommentActivity.this, "内容不能为空");
+                hideLoading();
+                showError("内容不能为空");
+                return;
             }
             if (request == null) {
                 request = new TodayHeadlineSetCommentimpl(ReplyCommentActivity.this);

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -118,10 +119,19 @@ public class CommentTest {
     }
 
     @Test
-    public void anEmptyCommentIsNotSent() {
+    public void anEmptyCommentIsNotSentAndTheNextTextIs() {
         detail.findViewById(R.id.llLayout).performClick();
-        ReplyCommentActivity reply = send(shadowOf(detail).getNextStartedActivityForResult(), "");
+        ShadowActivity.IntentForResult started = shadowOf(detail).getNextStartedActivityForResult();
+        ReplyCommentActivity reply = send(started, "");
         assertFalse(reply.isFinishing());
         assertNull(served.server.request("todayHeadline.setComment"));
+        // nor by the keyboard's send key, which leaves the button to send what is written next
+        EditText input = reply.findViewById(R.id.editContent);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        input.append("写得好");
+        reply.findViewById(R.id.btnSend).performClick();
+        sent(started, reply);
+        assertEquals(1, served.server.requests.stream().filter(call -> "todayHeadline.setComment".equals(call.requestMethod)).count());
+        assertEquals("写得好", lastComment().getString("content"));
     }
 }
