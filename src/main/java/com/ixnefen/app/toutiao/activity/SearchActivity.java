@@ -182,7 +182,8 @@ public class SearchActivity extends TopBaseActivity implements View.OnClickListe
             // history里面已经包含了要搜索的词，删除它和末尾逗号
             for (String ss : arrHistory) {
                 if (ss.equals(word)) {
-                    first = history.indexOf(ss);
+                    // The entry itself, between commas, not the same letters inside a longer entry.
+                    first = ("," + history).indexOf("," + ss + ",");
                     last = first + ss.length();
                     isAlrady = true;
                 }
@@ -241,7 +242,7 @@ public class SearchActivity extends TopBaseActivity implements View.OnClickListe
                 // Only the keyboard's search action starts a search. Returning false leaves the
                 // event unconsumed.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    word = String.valueOf(et_search_content.getText());
+                    word = String.valueOf(et_search_content.getText()).trim();
                     if ("".equals(word)) {
                         ShowUtils.show(SearchActivity.this, "请输入搜索内容");
                     } else {
@@ -444,6 +445,10 @@ public class SearchActivity extends TopBaseActivity implements View.OnClickListe
     @Override
     public void showError(String errorMsg) {
         dialog.dismiss();
+        // A failed load-more page is asked for again by the next load-more.
+        if (page > 1) {
+            page--;
+        }
     }
 
     @Override

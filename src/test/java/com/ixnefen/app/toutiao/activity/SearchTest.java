@@ -50,15 +50,25 @@ public class SearchTest {
         return texts;
     }
 
+    /** The search screen, opened from the home. */
+    private static SearchActivity fromHome() {
+        StartupActivity home = Robolectric.buildActivity(StartupActivity.class).setup().get();
+        home.findViewById(R.id.main_search).performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(SearchActivity.class, open).setup().get();
+    }
+
+    private static String history() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("search_history", Context.MODE_PRIVATE)
+                .getString("history", "");
+    }
+
     @Test
     public void aSearchPagesKeepsItsWordAndOpensAResult() {
         // ten earlier searches, oldest first, as the screen stores them
         RuntimeEnvironment.getApplication().getSharedPreferences("search_history", Context.MODE_PRIVATE).edit()
                 .putString("history", "w1,w2,w3,w4,w5,w6,w7,w8,w9,w10,").commit();
-        StartupActivity home = Robolectric.buildActivity(StartupActivity.class).setup().get();
-        home.findViewById(R.id.main_search).performClick();
-        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, open).setup().get();
+        SearchActivity search = fromHome();
         RecyclerView hot = search.findViewById(R.id.rv_search_hot);
         assertTrue(await(() -> texts(hot, R.id.tv_search_hot).equals(List.of("科技", "微视频", "体育"))));
 
@@ -79,9 +89,7 @@ public class SearchTest {
         assertEquals("2", served.server.requests.stream().filter(call -> "todayHeadline.getSearchResult".equals(call.requestMethod))
                 .reduce((a, b) -> b).get().param("page"));
         // the word is newest in the history, which keeps ten
-        String history = RuntimeEnvironment.getApplication().getSharedPreferences("search_history", Context.MODE_PRIVATE)
-                .getString("history", "");
-        assertEquals("w2,w3,w4,w5,w6,w7,w8,w9,w10,新闻,", history);
+        assertEquals("w2,w3,w4,w5,w6,w7,w8,w9,w10,新闻,", history());
 
         MainFragmentTest.layOutAll(results);
         results.getChildAt(1).findViewById(R.id.llPlainText).performClick();
@@ -89,6 +97,17 @@ public class SearchTest {
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("from_search", detail.getStringExtra("from"));
         assertEquals("a1013", detail.getStringExtra("uniquekey"));
+    }
+
+    @Test
+    public void aStoredWordSearchedAgainMovesOnlyItsOwnEntry() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("search_history", Context.MODE_PRIVATE).edit()
+                .putString("history", "科技新闻,科技,体育,").commit();
+        SearchActivity search = fromHome();
+        EditText input = search.findViewById(R.id.et_search_content);
+        input.setText("科技");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("科技新闻,体育,科技,", history());
     }
 
     @Test
