@@ -304,6 +304,7 @@ public class UserSettingActivity extends TopBaseActivity implements View.OnClick
     @Override
     public void setImageUrl(String pathNet) {
         imagePath = pathNet;
+        isChoosePhoto = false;
         request.toSetUserInfo(imagePath,user_name);
     }
 

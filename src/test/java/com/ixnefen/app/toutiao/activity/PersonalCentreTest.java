@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -65,11 +66,8 @@ public class PersonalCentreTest {
         return Robolectric.buildActivity(PersionCenterActivity.class, open).setup().get();
     }
 
-    @Test
-    public void theCentreShowsTheUserAndChangesTheAvatarAndName() throws Exception {
-        PersionCenterActivity centre = centre();
-        assertEquals("小优", ((EditText) centre.findViewById(R.id.userName)).getText().toString());
-
+    /** The account settings from the centre, with a photo picked as the new avatar. */
+    private static UserSettingActivity settingsWithNewPhoto(PersionCenterActivity centre) throws Exception {
         centre.findViewById(R.id.persion_user_setting).performClick();
         UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -80,6 +78,15 @@ public class PersonalCentreTest {
         byte[] bytes = Files.readAllBytes(Paths.get("stubs/example/server/files/img.example/article/1009-1.png"));
         Files.write(photo.toPath(), bytes);
         shadowOf(settings).receiveResult(picker.intent, 4, new Intent().putExtra("path", photo.getPath()));
+        return settings;
+    }
+
+    @Test
+    public void theCentreShowsTheUserAndChangesTheAvatarAndName() throws Exception {
+        PersionCenterActivity centre = centre();
+        assertEquals("小优", ((EditText) centre.findViewById(R.id.userName)).getText().toString());
+
+        UserSettingActivity settings = settingsWithNewPhoto(centre);
         ((EditText) settings.findViewById(R.id.userName)).setText("小优呀");
         settings.findViewById(R.id.tab_bar_user_finish).performClick();
         assertTrue(await(() -> "小优呀".equals(user().getString("realname"))));
@@ -88,6 +95,19 @@ public class PersonalCentreTest {
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE);
         assertEquals("小优呀", prefs.getString("realname", null));
         assertEquals("http://img.example/upload/1.png", prefs.getString("avatar", null));
+    }
+
+    @Test
+    public void aNameTakenByAnotherIsRefusedAndTheNextNameKeepsTheUploadedAvatar() throws Exception {
+        UserSettingActivity settings = settingsWithNewPhoto(centre());
+        ((EditText) settings.findViewById(R.id.userName)).setText("小编");
+        settings.findViewById(R.id.tab_bar_user_finish).performClick();
+        assertTrue(await(() -> "昵称已被占用".equals(ShadowToast.getTextOfLatestToast())));
+        ((EditText) settings.findViewById(R.id.userName)).setText("小优呀");
+        settings.findViewById(R.id.tab_bar_user_finish).performClick();
+        assertTrue(await(settings::isFinishing));
+        assertEquals("小优呀", user().getString("realname"));
+        assertEquals("http://img.example/upload/1.png", user().getString("avatar"));
     }
 
     /** The footprint's list, opened from the personal centre. */
