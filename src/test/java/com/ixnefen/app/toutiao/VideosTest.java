@@ -146,14 +146,18 @@ public class VideosTest {
         VideoMoreActivity activity = Robolectric.buildActivity(VideoMoreActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         assertTrue(await(() -> videoRows(list).size() == 4));
-        activity.onLoadMore();
+        View row = videoRows(list).get(0);
+        row.findViewById(R.id.video_play).performClick();
+        SuperPlayer player = (SuperPlayer) ((ViewGroup) row.findViewById(R.id.adapter_super_video)).getChildAt(0);
+        assertTrue(player.isPlaying());
+        // the next page, asked for by a push up at the end of the list, leaves the player in its row
+        MainFragmentTest.drag(list, 400, 100);
         assertTrue(await(() -> videoRows(list).size() == 6));
         assertEquals("1", server.requests.stream().filter(call -> "Video.getRecommentList".equals(call.requestMethod))
                 .reduce((a, b) -> b).get().param("page"));
+        assertSame(player, ((ViewGroup) videoRows(list).get(0).findViewById(R.id.adapter_super_video)).getChildAt(0));
+        assertEquals(0, ((ViewGroup) videoRows(list).get(1).findViewById(R.id.adapter_super_video)).getChildCount());
 
-        View row = videoRows(list).get(0);
-        row.findViewById(R.id.video_play).performClick();
-        assertTrue(((SuperPlayer) ((ViewGroup) row.findViewById(R.id.adapter_super_video)).getChildAt(0)).isPlaying());
         row.findViewById(R.id.ll_video_bottom).performClick();
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());

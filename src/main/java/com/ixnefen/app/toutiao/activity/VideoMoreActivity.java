@@ -237,12 +237,12 @@ public class VideoMoreActivity extends TopBaseActivity implements View.OnClickLi
                     dissLoading();
                     // After new rows are added, the playing item's row is located again, and the
                     // player is put back into its frame if that row is on screen.
-                    if (player.isPlaying() && checkItemIsVisible(postion+2)) {
+                    if (player.isPlaying() && checkItemIsVisible(postion+1)) {
                         recyclerView.post(new Runnable() {
                             @Override
                             public void run() {
                                 LinearLayoutManager llm = ((LinearLayoutManager) recyclerView.getLayoutManager());
-                                View view = llm.findViewByPosition(postion+2);
+                                View view = llm.findViewByPosition(postion+1);
                                 FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.adapter_super_video);
                                 frameLayout.removeAllViews();
                                 player.showView(R.id.adapter_player_control);
@@ -433,7 +433,7 @@ public class VideoMoreActivity extends TopBaseActivity implements View.OnClickLi
      */
     private void scrollToPosition(int i, LinearLayoutManager layoutManager) {
         int position = layoutManager.findFirstVisibleItemPosition();
-        View view = recyclerView.getChildAt(position);
+        View view = layoutManager.findViewByPosition(position);
         int top = 0;
         if (view != null) {
             top = view.getTop();
