@@ -608,6 +608,7 @@ public class BigVInfoActivity extends TopBaseActivity implements ShareDialog.sha
         // This activity is also registered for SubscribeEvent, so it receives its own post and
         // applies the same value to user again.
         EventBus.getDefault().post(new SubscribeEvent(user.getIsSubscribe()));
+        isSubscribeAuthor = -1;
     }
 
     @Override
