@@ -324,10 +324,10 @@ public class DetailRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
             //emoj##是标识符，前边是推荐内容，后边是大表情
             Log.i("onSendMixedMessage", "显示：" + content);
             if (content.indexOf("emoj##") != -1) {
-                String[] contentArr = content.split("emoj##");
+                String[] contentArr = content.split("emoj##", -1);
                 content = contentArr[1];
                 JSONArray msgData = new JSONArray("[[" + JSONObject.quote(content) + ",\"1\"]]");
-                if (TextUtils.isEmpty(contentArr[1])) {
+                if (TextUtils.isEmpty(contentArr[0])) {
                     holder.recommend_content.setText("");
                     holder.recommend_content.setVisibility(View.GONE);
                 } else {

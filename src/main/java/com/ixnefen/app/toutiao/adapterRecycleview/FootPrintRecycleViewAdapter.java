@@ -108,26 +108,22 @@ public class FootPrintRecycleViewAdapter extends RecyclerView.Adapter<RecyclerVi
                 viewHolder.recommend_content.setVisibility(View.GONE);
                 try{
                     String content = data.getReplyContent();
-                    // A null reply returns here, before the click listener, tag, title, picture
-                    // and time lines below run for this row.
-                    if(content == null){
-                        return;
-                    }
                     Log.i("onSendMixedMessage", "显示："+content);
-                    // The reply is split on the marker, with the text before it and the emoji code
-                    // after it. For example, "hi emoj##abc" gives the text "hi " and the code
-                    // "abc".
-                    if(content.indexOf("emoj##")!=-1){
+                    // A null reply shows neither text nor face. Otherwise the reply is split on
+                    // the marker, with the text before it and the emoji code after it. For
+                    // example, "hi emoj##abc" gives the text "hi " and the code "abc".
+                    if(content == null){
+                        viewHolder.title.setVisibility(View.GONE);
+                    }else if(content.indexOf("emoj##")!=-1){
                         viewHolder.title.setVisibility(View.VISIBLE);
-                        String[] contentArr = content.split("emoj##");
+                        String[] contentArr = content.split("emoj##", -1);
                         content = contentArr[1];
                         // The code is wrapped as a one-entry array [["abc","1"]] for showMessage.
                         // A quote or backslash in the code can make this throw JSONException,
                         // which is caught below and only printed.
                         JSONArray msgData = new JSONArray("[[\""+content+"\",\"1\"]]");
-                        // The text before the marker is shown only when the code after the marker
-                        // is non-empty.
-                        if(TextUtils.isEmpty(contentArr[1])){
+                        // The text before the marker is shown only when it is non-empty.
+                        if(TextUtils.isEmpty(contentArr[0])){
                             viewHolder.recommend_content.setText("");
                             viewHolder.recommend_content.setVisibility(View.GONE);
                         }else{
@@ -162,16 +158,15 @@ public class FootPrintRecycleViewAdapter extends RecyclerView.Adapter<RecyclerVi
                 viewHolder.recommend_content.setVisibility(View.GONE);
                 try{
                     String content = data.getReplyContent();
-                    if(content == null){
-                        return;
-                    }
                     Log.i("onSendMixedMessage", "显示："+content);
-                    if(content.indexOf("emoj##")!=-1){
+                    if(content == null){
+                        viewHolder.title.setVisibility(View.GONE);
+                    }else if(content.indexOf("emoj##")!=-1){
                         viewHolder.title.setVisibility(View.VISIBLE);
-                        String[] contentArr = content.split("emoj##");
+                        String[] contentArr = content.split("emoj##", -1);
                         content = contentArr[1];
                         JSONArray msgData = new JSONArray("[[\""+content+"\",\"1\"]]");
-                        if(TextUtils.isEmpty(contentArr[1])){
+                        if(TextUtils.isEmpty(contentArr[0])){
                             viewHolder.recommend_content.setText("");
                             viewHolder.recommend_content.setVisibility(View.GONE);
                         }else{

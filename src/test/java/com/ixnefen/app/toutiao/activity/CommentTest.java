@@ -97,6 +97,14 @@ public class CommentTest {
     }
 
     @Test
+    public void aCommentEndingInTheFaceMarkerShowsItsText() {
+        detail.findViewById(R.id.llLayout).performClick();
+        send(shadowOf(detail).getNextStartedActivityForResult(), "好文emoj##");
+        assertEquals("好文emoj##", lastComment().getString("content"));
+        assertTrue(texts(detail, R.id.recommend_content).contains("好文"));
+    }
+
+    @Test
     public void aReplyGoesIntoTheThreadAndTellsItsAuthor() {
         RecyclerView list = detail.findViewById(R.id.recyclerview);
         MainFragmentTest.layOutAll(list);

@@ -98,6 +98,17 @@ public class PersonalCentreTest {
         return foot.findViewById(R.id.recyclerview);
     }
 
+    /** Sends that comment on "科技新闻 13" through the reply screen that its detail opens. */
+    private static void comment(String text) {
+        DetailActivity commented = openFromFeed("科技新闻 13");
+        assertTrue(await(() -> !texts(commented, R.id.titlesub).isEmpty()));
+        commented.findViewById(R.id.llLayout).performClick();
+        ReplyCommentActivity reply = Robolectric.buildActivity(ReplyCommentActivity.class,
+                shadowOf(commented).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) reply.findViewById(R.id.editContent)).append(text);
+        reply.findViewById(R.id.btnSend).performClick();
+    }
+
     @Test
     public void aLikeAndACommentLeadTheFootprintDatedToday() {
         SignedIn.asSeedUser();
@@ -105,13 +116,7 @@ public class PersonalCentreTest {
         assertTrue(await(() -> !texts(liked, R.id.titlesub).isEmpty()));
         liked.findViewById(R.id.heartClick).performClick();
         assertTrue(await(() -> user().getJSONArray("footprints") != null));
-        DetailActivity commented = openFromFeed("科技新闻 13");
-        assertTrue(await(() -> !texts(commented, R.id.titlesub).isEmpty()));
-        commented.findViewById(R.id.llLayout).performClick();
-        ReplyCommentActivity reply = Robolectric.buildActivity(ReplyCommentActivity.class,
-                shadowOf(commented).getNextStartedActivityForResult().intent).setup().get();
-        ((EditText) reply.findViewById(R.id.editContent)).append("写得好");
-        reply.findViewById(R.id.btnSend).performClick();
+        comment("写得好");
         assertTrue(await(() -> user().getJSONArray("footprints").size() == 2));
 
         RecyclerView list = footprint();
@@ -125,6 +130,30 @@ public class PersonalCentreTest {
         assertTrue(((TextView) list.getChildAt(1).findViewById(R.id.date)).getText().toString().startsWith(today));
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.llDate).getVisibility());
         assertEquals(View.GONE, list.getChildAt(2).findViewById(R.id.llDate).getVisibility());
+    }
+
+    /** Whether the footprint, opened anew, shows that text in its first row. */
+    private static boolean footprintShows(String text) {
+        RecyclerView list = footprint();
+        return await(() -> {
+            MainFragmentTest.layOutAll(list);
+            return list.getChildCount() > 1 && shows(list.getChildAt(1), text);
+        });
+    }
+
+    @Test
+    public void aCommentEndingInTheFaceMarkerShowsItsTextByDayAndByNight() {
+        SignedIn.asSeedUser();
+        comment("好文emoj##");
+        assertTrue(await(() -> user().getJSONArray("footprints") != null));
+        assertTrue(footprintShows("好文"));
+
+        PersionCenterActivity centre = Robolectric.buildActivity(PersionCenterActivity.class).setup().get();
+        centre.findViewById(R.id.persion_setting).performClick();
+        Robolectric.buildActivity(SettingActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get()
+                .findViewById(R.id.switchNightMode).performClick();
+        assertEquals(1, centre.getSharedPreferences("configs", Context.MODE_PRIVATE).getInt("theme", 0));
+        assertTrue(footprintShows("好文"));
     }
 
     @Test
