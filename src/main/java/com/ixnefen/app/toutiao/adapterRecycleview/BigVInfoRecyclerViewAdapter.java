@@ -206,7 +206,7 @@ public class BigVInfoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
         holder.heartImage.setVisibility(View.VISIBLE);
         holder.zanNum.setVisibility(View.VISIBLE);
         // Counts above 10000 show as 万 with one decimal, so 15000 shows "1.5万". Counts from 11 to
-        // 10000 show in full. At 10 or below the text is not set here.
+        // 10000 show in full. At 10 or below no count shows.
         if (feedstreamModel.getZan() > 10) {
             if (feedstreamModel.getZan() > 10000) {
                 java.text.DecimalFormat df = new java.text.DecimalFormat("###.#");
@@ -214,6 +214,8 @@ public class BigVInfoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
             } else {
                 holder.zanNum.setText(String.valueOf(feedstreamModel.getZan()));
             }
+        } else {
+            holder.zanNum.setText("");
         }
         holder.item_bottom_line.setVisibility(View.VISIBLE);
     }
@@ -231,6 +233,8 @@ public class BigVInfoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
             } else {
                 holder.zanNum.setText(String.valueOf(feedstreamModel.getZan()));
             }
+        } else {
+            holder.zanNum.setText("");
         }
         String[] picUrl = feedstreamModel.getPicurls();
         // Only the first URL is loaded. The row is also used for items with two pictures.
@@ -254,6 +258,8 @@ public class BigVInfoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
             } else {
                 holder.zanNum.setText(String.valueOf(feedstreamModel.getZan()));
             }
+        } else {
+            holder.zanNum.setText("");
         }
         String[] picUrl = feedstreamModel.getPicurls();
         // getItemViewType sends an item here only with three or more URLs, so indexes 0 to 2

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.ixnefen.app.Served;
 import com.ixnefen.app.SignedIn;
@@ -95,6 +96,28 @@ public class AuthorPageTest {
         Intent article = shadowOf(page).getNextStartedActivity();
         assertEquals("from_bigV", article.getStringExtra("from"));
         assertEquals("a1011", article.getStringExtra("uniquekey"));
+    }
+
+    @Test
+    public void scrolledRowsShowTheirOwnLikeCounts() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), BigVInfoActivity.class)
+                .putExtra("from", "detail").putExtra("realname", "优谈视频君").putExtra("userid", "2002");
+        BigVInfoActivity page = Robolectric.buildActivity(BigVInfoActivity.class, open).setup().get();
+        assertTrue(await(() -> listShows(page, "体育新闻 11")));
+        XRecyclerView list = page.findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 640);
+        // down to the end and back, the rows' holders are bound again to other articles
+        for (int step = 0; step < 40; step++) {
+            list.scrollBy(0, step < 20 ? 100 : -100);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView likes = list.getChildAt(i).findViewById(R.id.zanNum);
+                if (likes != null) {
+                    assertEquals(shows(list.getChildAt(i), "体育新闻 11") ? "11" : "", likes.getText().toString());
+                }
+            }
+        }
     }
 
     @Test
