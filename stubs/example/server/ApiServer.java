@@ -1022,11 +1022,12 @@ public class ApiServer {
         return articles;
     }
 
-    /** An article as a list row, with the paging cursors the app reads from each row. */
+    /** An article as a list row, with its like count and the paging cursors the app reads from each row. */
     JSONObject listItem(JSONObject article) {
         JSONObject item = new JSONObject(new LinkedHashMap<>(article));
         item.remove("context");
-        item.remove("likers");
+        JSONArray likers = (JSONArray) item.remove("likers");
+        item.put("assist", likers == null ? 0 : likers.size());
         item.putIfAbsent("picurl", "");
         item.putIfAbsent("state", "0");
         JSONObject author = person(article.getLongValue("authorid"));

@@ -204,6 +204,25 @@ public class MainFragmentTest {
     }
 
     @Test
+    public void scrolledFeedRowsShowTheirOwnLikeCounts() {
+        assertTrue(await(() -> tab(home(), "推荐") != null && titles(tab(home(), "推荐")).contains("体育新闻 11")));
+        RecyclerView list = tab(home(), "推荐").getView().findViewById(R.id.recyclerview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 640);
+        // down to the end and back, the rows' holders are bound again to other articles
+        for (int step = 0; step < 40; step++) {
+            list.scrollBy(0, step < 20 ? 100 : -100);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView likes = list.getChildAt(i).findViewById(R.id.zanNum);
+                if (likes != null && list.getChildAt(i).findViewById(R.id.text) != null) {
+                    assertEquals(Views.shows(list.getChildAt(i), "体育新闻 11") || Views.shows(list.getChildAt(i), "娱乐新闻 9") ? "11" : "", likes.getText().toString());
+                }
+            }
+        }
+    }
+
+    @Test
     public void theHomeKeepsTheStartDataAndOpensItsEntries() {
         assertTrue(await(() -> MainFragment.ushop != null && server.request("todayHeadline.GetUnreadCountByMsg") != null));
         assertEquals("http://m.toutiao.example/yiyuangou/index.html", MainFragment.yiyuangouUrl);

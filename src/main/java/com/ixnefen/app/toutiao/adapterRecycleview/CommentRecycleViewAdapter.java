@@ -801,6 +801,8 @@ public class CommentRecycleViewAdapter extends RecyclerView.Adapter<ViewHolder> 
                 } else {
                     holder.zanNum.setText(String.valueOf(listModel.getAssist()));
                 }
+            } else {
+                holder.zanNum.setText("");
             }
         }
     }
@@ -829,6 +831,8 @@ public class CommentRecycleViewAdapter extends RecyclerView.Adapter<ViewHolder> 
                 } else {
                     holder.zanNum.setText(String.valueOf(listModel.getAssist()));
                 }
+            } else {
+                holder.zanNum.setText("");
             }
         }
 
@@ -864,6 +868,8 @@ public class CommentRecycleViewAdapter extends RecyclerView.Adapter<ViewHolder> 
             } else {
                 holder.zanNum.setText(String.valueOf(listModel.getAssist()));
             }
+        } else {
+            holder.zanNum.setText("");
         }
         String[] picture = listModel.getPicurls();
         if (picture != null && picture.length > 0) {

@@ -114,7 +114,7 @@ public class AuthorPageTest {
             for (int i = 0; i < list.getChildCount(); i++) {
                 TextView likes = list.getChildAt(i).findViewById(R.id.zanNum);
                 if (likes != null) {
-                    assertEquals(shows(list.getChildAt(i), "体育新闻 11") ? "11" : "", likes.getText().toString());
+                    assertEquals(shows(list.getChildAt(i), "体育新闻 11") || shows(list.getChildAt(i), "娱乐新闻 9") ? "11" : "", likes.getText().toString());
                 }
             }
         }
