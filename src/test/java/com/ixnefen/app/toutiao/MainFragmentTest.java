@@ -41,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.function.Consumer;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
@@ -206,18 +207,26 @@ public class MainFragmentTest {
     @Test
     public void scrolledFeedRowsShowTheirOwnLikeCounts() {
         assertTrue(await(() -> tab(home(), "推荐") != null && titles(tab(home(), "推荐")).contains("体育新闻 11")));
-        RecyclerView list = tab(home(), "推荐").getView().findViewById(R.id.recyclerview);
+        scrollDownAndBack(tab(home(), "推荐").getView().findViewById(R.id.recyclerview), row -> {
+            TextView likes = row.findViewById(R.id.zanNum);
+            if (likes != null && row.findViewById(R.id.text) != null) {
+                assertEquals(Views.shows(row, "体育新闻 11") || Views.shows(row, "娱乐新闻 9") ? "11" : "", likes.getText().toString());
+            }
+        });
+    }
+
+    /**
+     * Scrolls the list, laid out at a phone's height, down to its end and back, so that its rows'
+     * holders are bound again to other items; each laid-out row is checked after each step.
+     */
+    public static void scrollDownAndBack(RecyclerView list, Consumer<View> check) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 640);
-        // down to the end and back, the rows' holders are bound again to other articles
         for (int step = 0; step < 40; step++) {
             list.scrollBy(0, step < 20 ? 100 : -100);
             for (int i = 0; i < list.getChildCount(); i++) {
-                TextView likes = list.getChildAt(i).findViewById(R.id.zanNum);
-                if (likes != null && list.getChildAt(i).findViewById(R.id.text) != null) {
-                    assertEquals(Views.shows(list.getChildAt(i), "体育新闻 11") || Views.shows(list.getChildAt(i), "娱乐新闻 9") ? "11" : "", likes.getText().toString());
-                }
+                check.accept(list.getChildAt(i));
             }
         }
     }

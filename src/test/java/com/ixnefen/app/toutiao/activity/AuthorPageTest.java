@@ -104,20 +104,12 @@ public class AuthorPageTest {
                 .putExtra("from", "detail").putExtra("realname", "优谈视频君").putExtra("userid", "2002");
         BigVInfoActivity page = Robolectric.buildActivity(BigVInfoActivity.class, open).setup().get();
         assertTrue(await(() -> listShows(page, "体育新闻 11")));
-        XRecyclerView list = page.findViewById(R.id.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 640);
-        // down to the end and back, the rows' holders are bound again to other articles
-        for (int step = 0; step < 40; step++) {
-            list.scrollBy(0, step < 20 ? 100 : -100);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                TextView likes = list.getChildAt(i).findViewById(R.id.zanNum);
-                if (likes != null) {
-                    assertEquals(shows(list.getChildAt(i), "体育新闻 11") || shows(list.getChildAt(i), "娱乐新闻 9") ? "11" : "", likes.getText().toString());
-                }
+        MainFragmentTest.scrollDownAndBack(page.findViewById(R.id.recyclerView), row -> {
+            TextView likes = row.findViewById(R.id.zanNum);
+            if (likes != null) {
+                assertEquals(shows(row, "体育新闻 11") || shows(row, "娱乐新闻 9") ? "11" : "", likes.getText().toString());
             }
-        }
+        });
     }
 
     @Test
