@@ -62,8 +62,8 @@ public class CommentRecycleViewAdapter extends RecyclerView.Adapter<ViewHolder> 
      */
     private int hasInsertNum = 0;
     /**
-     * Number of items added by the last header load. The row at this position shows the refresh
-     * bar.
+     * Position of the first row below the items added by the last header load. That row shows
+     * the refresh bar.
      */
     private int pullRefreshDateNum = 0;
     /**
@@ -124,8 +124,8 @@ public class CommentRecycleViewAdapter extends RecyclerView.Adapter<ViewHolder> 
         String[] picture = data.getPicurls();
         int resultViewType = AD_VIEWHOLDER;
         if ("1".equals(data.getIsvideo())) {//视频
-            // The horizontal group layout is used only when the group holds two or more videos.
-            if (data.getHorizontalVideo() != null && data.getHorizontalVideo().size() > 1) {
+            // The horizontal group layout is used whenever the group holds a video.
+            if (data.getHorizontalVideo() != null && data.getHorizontalVideo().size() > 0) {
                 return VIDEO_VIEWHOLDER_HORIZONTAL;
             }
             return VIDEO_VIEWHOLDER;
@@ -362,7 +362,12 @@ public class CommentRecycleViewAdapter extends RecyclerView.Adapter<ViewHolder> 
             if (listModels.size() > 0) {
                 listReturn.add(listModels.get(0));
                 if (listModels.size() > 1) {
-                    listReturn.addAll(listModels.get(1).getHorizontalVideo());
+                    // "more" holds plain recommended rows only, with no group.
+                    if ("more".equals(whereFrom)) {
+                        listReturn.addAll(listModels.subList(1, listModels.size()));
+                    } else {
+                        listReturn.addAll(listModels.get(1).getHorizontalVideo());
+                    }
                 }
             }
         } else {
@@ -490,8 +495,10 @@ public class CommentRecycleViewAdapter extends RecyclerView.Adapter<ViewHolder> 
     }
 
     /**
-     * Does not notify; the caller must refresh the view. pullRefreshDateNum becomes the number of
-     * items actually added, which places the refresh bar on the first older row.
+     * Does not notify; the caller must refresh the view. pullRefreshDateNum becomes the position of
+     * the first older row, below the items actually added (and, in the video tab, below the
+     * recommended head entries), which places the refresh bar there. With nothing added in the
+     * video tab it is 0, so no bar shows.
      */
     public void addHeaderData(List<TodayHeadlineListModel> list, String tag) {
         if (tag.equals("推荐")) {
@@ -508,7 +515,7 @@ public class CommentRecycleViewAdapter extends RecyclerView.Adapter<ViewHolder> 
             pullRefreshDateNum = list.size();
             this.list.addAll(0, list);
         } else if (tag.indexOf("视频") != -1) {
-            pullRefreshDateNum = list.size();
+            pullRefreshDateNum = list.size() > 0 ? getVideoFirstIndex() + list.size() : 0;
             int index = getVideoFirstIndex();
             for (TodayHeadlineListModel model : this.list) {
                 if (!model.isVideo_is_recommend()) {
@@ -680,6 +687,8 @@ public class CommentRecycleViewAdapter extends RecyclerView.Adapter<ViewHolder> 
             // Admins get a hide/show context menu on the row; type 3 rows are excluded.
             if (UserInfoUtils.getIsAdmin() == 1 && listModel.getType() != 3) {
                 ((PlainTextViewHolder) holder).llPlainText.setOnCreateContextMenuListener(this);
+            } else {
+                ((PlainTextViewHolder) holder).llPlainText.setOnCreateContextMenuListener(null);
             }
             plainTextViewHolder.refreshLayout.setTag(listModel);
             // The refresh bar marks the boundary between newly prepended items and older ones:
@@ -723,6 +732,8 @@ public class CommentRecycleViewAdapter extends RecyclerView.Adapter<ViewHolder> 
             threeImageViewHolder.llThreeImage.setTag(listModel);
             if (UserInfoUtils.getIsAdmin() == 1 && listModel.getType() != 3) {
                 ((ThreeImageViewHolder) holder).llThreeImage.setOnCreateContextMenuListener(this);
+            } else {
+                ((ThreeImageViewHolder) holder).llThreeImage.setOnCreateContextMenuListener(null);
             }
             if (position == pullRefreshDateNum && pullRefreshDateNum != 0) {
                 threeImageViewHolder.refreshLayout.setVisibility(View.VISIBLE);
@@ -771,6 +782,8 @@ public class CommentRecycleViewAdapter extends RecyclerView.Adapter<ViewHolder> 
             viewHolder.ll_video_bottom.setTag(listModel);
             if (UserInfoUtils.getIsAdmin() == 1 && !listModel.isVideo_is_recommend()) {
                 ((VideoViewHolder) holder).ll_video_bottom.setOnCreateContextMenuListener(this);
+            } else {
+                ((VideoViewHolder) holder).ll_video_bottom.setOnCreateContextMenuListener(null);
             }
             // No tag is set on more here, so onItemClick receives whatever tag that view already
             // carries, which is null for a view never tagged.

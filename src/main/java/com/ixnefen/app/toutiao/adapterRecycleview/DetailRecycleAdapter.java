@@ -360,9 +360,7 @@ public class DetailRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
         DetailAdsModel.TextOrImageAds adsData = data.getAdsData();
         holder.line.setVisibility(View.VISIBLE);
         if (adsData != null) {
-            if (adsData.isShowLine()) {
-                holder.line.setVisibility(View.VISIBLE);
-            }
+            holder.line.setVisibility(adsData.isShowLine() ? View.VISIBLE : View.GONE);
             //广告初始化所有隐藏
             holder.topLayout.setVisibility(View.GONE);
             holder.bottomLayout.setVisibility(View.GONE);

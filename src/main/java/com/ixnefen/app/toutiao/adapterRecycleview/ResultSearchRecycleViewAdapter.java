@@ -244,9 +244,11 @@ public class ResultSearchRecycleViewAdapter extends RecyclerView.Adapter<Recycle
             plainTextViewHolder.llPlainText.setTag(listModel);
             plainTextViewHolder.refreshLayout.setTag(listModel);
             // The context menu for hiding or showing items is offered only to admins and never on
-            // ads. It is never removed, so a recycled holder keeps a listener it once received.
+            // ads. Other rows clear it, so a recycled holder does not keep one it once received.
             if (UserInfoUtils.getIsAdmin() == 1 && listModel.getType() != AD_VIEWHOLDER) {
                 ((PlainTextViewHolder) holder).llPlainText.setOnCreateContextMenuListener(this);
+            } else {
+                ((PlainTextViewHolder) holder).llPlainText.setOnCreateContextMenuListener(null);
             }
             // Only the row right after the last refreshed batch shows the refresh bar. A count of
             // 0 means nothing has been prepended yet, so no row shows it, including row 0.
@@ -280,6 +282,8 @@ public class ResultSearchRecycleViewAdapter extends RecyclerView.Adapter<Recycle
             threeImageViewHolder.llThreeImage.setTag(listModel);
             if (UserInfoUtils.getIsAdmin() == 1 && listModel.getType() != AD_VIEWHOLDER) {
                 ((ThreeImageViewHolder) holder).llThreeImage.setOnCreateContextMenuListener(this);
+            } else {
+                ((ThreeImageViewHolder) holder).llThreeImage.setOnCreateContextMenuListener(null);
             }
             if (position == pullRefreshDateNum && pullRefreshDateNum != 0) {
                 threeImageViewHolder.refreshLayout.setVisibility(View.VISIBLE);

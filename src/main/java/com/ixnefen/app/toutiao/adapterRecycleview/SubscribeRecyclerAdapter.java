@@ -83,8 +83,8 @@ public class SubscribeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         return viewType == HEADER_VIEW_SUBSCRIBE
-                ? new SubscribeRecyclerAdapter.HeaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_subscribe_header,null))
-                : new SubscribeRecyclerAdapter.ItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_subscribe,null));
+                ? new SubscribeRecyclerAdapter.HeaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_subscribe_header, parent, false))
+                : new SubscribeRecyclerAdapter.ItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_subscribe, parent, false));
     }
 
     @Override

@@ -119,7 +119,7 @@ public class SystemMsgRecycleAdapter extends RecyclerView.Adapter<RecyclerView.V
             viewHolder.system_content.setVisibility(View.GONE);
             //emojitype  小表情或文字或图文混排：　格式是：[["文字","0"],["aixin","0"]]
             //facetype   大表情：　格式是：[["大表情标签","1"]]
-            if (content == null){return;}
+            if (content == null){content = "";}
             try{
                 Log.i("onSendMixedMessage","显示："+content);
                 // The marker is found anywhere, but substring(6) drops the first six characters.
