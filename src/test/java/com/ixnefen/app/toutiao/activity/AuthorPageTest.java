@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.ixnefen.app.Served;
 import com.ixnefen.app.SignedIn;
@@ -95,6 +96,20 @@ public class AuthorPageTest {
         Intent article = shadowOf(page).getNextStartedActivity();
         assertEquals("from_bigV", article.getStringExtra("from"));
         assertEquals("a1011", article.getStringExtra("uniquekey"));
+    }
+
+    @Test
+    public void scrolledRowsShowTheirOwnLikeCounts() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), BigVInfoActivity.class)
+                .putExtra("from", "detail").putExtra("realname", "优谈视频君").putExtra("userid", "2002");
+        BigVInfoActivity page = Robolectric.buildActivity(BigVInfoActivity.class, open).setup().get();
+        assertTrue(await(() -> listShows(page, "体育新闻 11")));
+        MainFragmentTest.scrollDownAndBack(page.findViewById(R.id.recyclerView), row -> {
+            TextView likes = row.findViewById(R.id.zanNum);
+            if (likes != null) {
+                assertEquals(shows(row, "体育新闻 11") || shows(row, "娱乐新闻 9") ? "11" : "", likes.getText().toString());
+            }
+        });
     }
 
     @Test
