@@ -1,6 +1,7 @@
 package com.ixnefen.app.toutiao;
 
 import static com.ixnefen.app.toutiao.MainFragmentTest.feedWith;
+import static com.ixnefen.app.toutiao.MainFragmentTest.loadMore;
 import static com.ixnefen.app.toutiao.MainFragmentTest.pull;
 import static com.ixnefen.app.MainLooper.await;
 import static com.ixnefen.app.toutiao.MainFragmentTest.row;
@@ -14,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +26,7 @@ import com.ixnefen.app.sdk.utannet.DefaultHeader;
 import com.ixnefen.app.toutiao.activity.BrowerActivity;
 import com.ixnefen.app.toutiao.activity.DetailActivity;
 import com.ixnefen.app.toutiao.commentFragment.CommentFragment;
+import com.ixnefen.app.womantoutiao.StartupActivity;
 
 import example.server.ApiServer;
 
@@ -31,6 +34,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -121,5 +125,18 @@ public class FeedAdsTest {
 
         CommentFragment again = feed();
         assertFalse(titles(again).contains("优谈商城：年货节开场"));
+    }
+
+    @Test
+    public void withoutItsAdsTheFeedLoadsWhenPulledUp() {
+        server.put("adv.getInfoFlow", call -> {
+            throw new ApiServer.ApiError(-1, "广告服务维护中");
+        });
+        StartupActivity home = Robolectric.buildActivity(StartupActivity.class).setup().get();
+        Fragment main = home.getSupportFragmentManager().findFragmentByTag("mainFragment");
+        assertTrue(await(() -> tab(main, "推荐") != null && server.request("adv.getInfoFlow") != null));
+        CommentFragment feed = tab(main, "推荐");
+        loadMore(feed, server);
+        assertTrue(await(() -> titles(feed).contains("科技新闻 13")));
     }
 }

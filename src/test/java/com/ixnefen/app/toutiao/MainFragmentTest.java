@@ -139,14 +139,33 @@ public class MainFragmentTest {
      * pull while the last one still loads does nothing.
      */
     public static void pull(CommentFragment tab, ApiServer server) {
+        dragUntilAList(tab, server, 100, 400, Duration.ZERO);
+    }
+
+    /**
+     * Drags the tab's list up, letting each fling settle, until it reaches its end and asks the
+     * server for more articles.
+     */
+    public static void loadMore(CommentFragment tab, ApiServer server) {
+        dragUntilAList(tab, server, 400, 50, Duration.ofMillis(500));
+    }
+
+    private static void dragUntilAList(CommentFragment tab, ApiServer server, int fromY, int toY, Duration settle) {
         long sent = lists(server);
         assertTrue(await(() -> {
             if (lists(server) > sent) {
                 return true;
             }
-            drag(tab, 100, 400);
+            drag(tab, fromY, toY);
+            shadowOf(Looper.getMainLooper()).idleFor(settle);
             return false;
         }));
+    }
+
+    /** The page that the last article list asked for. */
+    public static String lastPage(ApiServer server) {
+        return server.requests.stream().filter(call -> "todayHeadline.getList".equals(call.requestMethod))
+                .reduce((a, b) -> b).get().param("page");
     }
 
     /** How many article lists the server has answered. */
@@ -167,8 +186,7 @@ public class MainFragmentTest {
 
         feed.onLoadMore();
         assertTrue(await(() -> titles(feed).size() == 15));
-        assertEquals("2", server.requests.stream().filter(call -> "todayHeadline.getList".equals(call.requestMethod))
-                .reduce((a, b) -> b).get().param("page"));
+        assertEquals("2", lastPage(server));
         assertEquals("科技新闻 1", titles(feed).get(14));
 
         // the last page is empty: loading ends and the list stays as it is

@@ -134,7 +134,7 @@ public class CommentFragment extends LazyFragment implements TodayHeadlineListVi
     private String firstId = "0";
     private String lastId = "0";
     private String lastStamptime = "0";
-    private TodayHeadlineListPresenterImpl request;
+    private TodayHeadlineListPresenterImpl request = new TodayHeadlineListPresenterImpl(this);
     /**
      * Completion calls go through this handler, so the refresh and load-more indicators are always
      * stopped from a posted message.
@@ -267,7 +267,7 @@ public class CommentFragment extends LazyFragment implements TodayHeadlineListVi
     /**
      * Builds a new adapter so the rows are recreated with the new text size and night flag. The
      * current data is read out first because the new adapter starts empty, and it is added back
-     * through setListData.
+     * through addLastData, as rows already shown: no paging, impressions or automatic requests.
      */
     private void changeText(){
             ChangeThemeUtil.toChangeTheme(getActivity());
@@ -317,7 +317,7 @@ public class CommentFragment extends LazyFragment implements TodayHeadlineListVi
                 }
                 recycleAdapter.setNight(false);
             }
-            setListData(list);
+            recycleAdapter.addLastData(list);
             recycleAdapter.notifyDataSetChanged();
     }
     private boolean isChangeTextSize = false;
@@ -325,7 +325,7 @@ public class CommentFragment extends LazyFragment implements TodayHeadlineListVi
     public void changeModeEvent(ChangeModeEvent event) {
         // The flag keeps the change pending while the tab is hidden. lazyLoad applies it the next
         // time the tab becomes visible.
-        isChangeTextSize = true;
+        isChangeTextSize = !isVisiable;
         if(isVisiable)changeText();
     }
 

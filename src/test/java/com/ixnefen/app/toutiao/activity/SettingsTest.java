@@ -1,6 +1,9 @@
 package com.ixnefen.app.toutiao.activity;
 
 import static com.ixnefen.app.MainLooper.await;
+import static com.ixnefen.app.toutiao.MainFragmentTest.feedWith;
+import static com.ixnefen.app.toutiao.MainFragmentTest.lastPage;
+import static com.ixnefen.app.toutiao.MainFragmentTest.loadMore;
 import static com.ixnefen.app.toutiao.MainFragmentTest.tab;
 import static com.ixnefen.app.toutiao.MainFragmentTest.titles;
 import static com.ixnefen.app.toutiao.activity.DetailActivityTest.openFromFeed;
@@ -21,6 +24,7 @@ import android.widget.RadioGroup;
 import com.ixnefen.app.Served;
 import com.ixnefen.app.SignedIn;
 import com.ixnefen.app.toutiao.R;
+import com.ixnefen.app.toutiao.commentFragment.CommentFragment;
 import com.ixnefen.app.womantoutiao.StartupActivity;
 
 import org.junit.Rule;
@@ -74,6 +78,23 @@ public class SettingsTest {
         String html = shadowOf(body).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("font-size:20px"));
         assertTrue(html.contains("background-color:#333333"));
+    }
+
+    @Test
+    public void nightModeAfterALoadMoreKeepsTheFeedsRowsAndPage() {
+        SignedIn.asSeedUser();
+        CommentFragment tab = feedWith("科技新闻 13");
+        loadMore(tab, served.server);
+        assertTrue(await(() -> titles(tab).size() == 15));
+        RecyclerView feed = tab.getView().findViewById(R.id.recyclerview);
+        RecyclerView.Adapter before = feed.getAdapter();
+
+        SettingActivity settings = settings(Robolectric.buildActivity(PersionCenterActivity.class).setup().get());
+        ((CheckBox) settings.findViewById(R.id.switchNightMode)).setChecked(true);
+        assertTrue(await(() -> before != feed.getAdapter()));
+        assertEquals(15, titles(tab).size());
+        loadMore(tab, served.server);
+        assertEquals("3", lastPage(served.server));
     }
 
     @Test
