@@ -63,16 +63,31 @@ public class SystemInfoFragment extends Fragment implements SystemInfoView, View
   private OnReadFinishListener  listener = null;
 
   /**
-   * The title is set only here, and every tab decision compares against it.
+   * For the system, which makes the fragment again after a rotation or a restore; the title then
+   * comes back from the arguments in onCreate.
+   */
+  public SystemInfoFragment() {
+  }
+
+  /**
+   * The title is kept in the arguments too, and every tab decision compares against it.
    */
   @SuppressLint("ValidFragment")
   public SystemInfoFragment(String title) {
     this.title = title;
+    Bundle args = new Bundle();
+    args.putString("title", title);
+    setArguments(args);
   }
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    title = getArguments().getString("title");
+    // A fragment made again by the system has not been given the activity's listener.
+    if (listener == null && getActivity() instanceof OnReadFinishListener) {
+      listener = (OnReadFinishListener) getActivity();
+    }
   }
 
   /**

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The message centre of a user with messages, from the personal centre.
@@ -94,5 +95,21 @@ public class MessageCentreTest {
         Robolectric.buildActivity(StartupActivity.class).setup();
         assertTrue(await(() -> served.server.requests.stream().filter(call -> "todayHeadline.GetUnreadCountByMsg".equals(call.requestMethod)).count() == 2));
         assertTrue(await(() -> MainFragment.ALL_UNREADCOUNT == 1));
+    }
+
+    @Test
+    public void theMessagesStayWhenThePhoneTurns() {
+        SignedIn.asSeedUser();
+        PersionCenterActivity centre = Robolectric.buildActivity(PersionCenterActivity.class).setup().get();
+        centre.findViewById(R.id.persion_message).performClick();
+        ActivityController<SystemInfoActivity> messages = Robolectric.buildActivity(SystemInfoActivity.class, shadowOf(centre).getNextStartedActivity()).setup();
+        assertTrue(await(() -> served.server.request("todayHeadline.getSystemMsg") != null));
+
+        messages.recreate();
+        RecyclerView trends = list(messages.get(), 1);
+        assertTrue(await(() -> {
+            MainFragmentTest.layOutAll(trends);
+            return shows(trends, "C++才好，100%同意");
+        }));
     }
 }
