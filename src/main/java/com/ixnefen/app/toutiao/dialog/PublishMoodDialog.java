@@ -78,10 +78,15 @@ public class PublishMoodDialog extends Dialog implements View.OnClickListener {
         setContentView(mView);
 
         initView();
-        // Keeps the sign-in icon in step with PublishMoodEvent while the dialog is open; dismiss()
-        // unregisters.
-        EventBus.getDefault().register(this);
 
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Keeps the sign-in icon in step with PublishMoodEvent while the dialog is open, each time
+        // it is shown; dismiss() unregisters.
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -204,7 +209,7 @@ public class PublishMoodDialog extends Dialog implements View.OnClickListener {
                             buttonAttendance.setImageResource(R.drawable.icon_dialog_attendance_already);
                             isAlreadyAttendance = true;
                             UtanSnackbar.toast(ToutiaoApp.getInstance().getRootView(activity), "签到成功");
-                            UserInfoUtils.setIsSigned(0);
+                            UserInfoUtils.setIsSigned(1);
                             // For example, udou 5 gives the title "优豆增加5" and the animated text
                             // "+5".
                             uDouDialog("优豆增加" + data.getUdou(), "+" + data.getUdou());

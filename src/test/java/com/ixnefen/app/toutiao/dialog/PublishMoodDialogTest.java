@@ -60,12 +60,10 @@ public class PublishMoodDialogTest {
         // the udou dialog closes itself a second later
         assertTrue(await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(shown -> shows(shown.getWindow().getDecorView(), "优豆增加5"))));
         assertEquals(25, served.server.db.getJSONArray("users").getJSONObject(0).getIntValue("udou"));
-        // a second sign-in the same day grants nothing
+        // the next prompt knows the user signed in and does not sign in again
         PublishMoodDialog again = new PublishMoodDialog(feed.getActivity());
         again.show();
         again.findViewById(R.id.buttonAttendance).performClick();
-        assertTrue(await(() -> served.server.requests.stream().filter(call -> "user.sign".equals(call.requestMethod)).count() == 2));
-        assertEquals(25, served.server.db.getJSONArray("users").getJSONObject(0).getIntValue("udou"));
 
         dialog.findViewById(R.id.buttonUDou).performClick();
         Intent shop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -77,6 +75,8 @@ public class PublishMoodDialogTest {
         pull(feed, served.server);
         assertTrue(await(() -> lists(served.server) == 5));
         assertEquals(null, prompt());
+        assertEquals(1, served.server.requests.stream().filter(call -> "user.sign".equals(call.requestMethod)).count());
+        assertEquals(25, served.server.db.getJSONArray("users").getJSONObject(0).getIntValue("udou"));
     }
 
     @Test
