@@ -317,6 +317,9 @@ public class ShareDialog extends Dialog implements View.OnClickListener, SeekBar
         if (v.getId() == R.id.empty) {
             this.dismiss();
         } else {
+            // Only a share target sets the type, so no other action shares or repeats the last
+            // share.
+            type = null;
             if (v.getId() == R.id.sina) {
                 type = "com.kituri.app.intent.action.share.weibo";
             } else if (v.getId() == R.id.weixin) {
@@ -355,7 +358,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener, SeekBar
                     shareListener.toSetArticleState();
                 }
             }
-            if (shareListener != null) {
+            if (shareListener != null && type != null) {
                 shareListener.share(type);
             }
         }

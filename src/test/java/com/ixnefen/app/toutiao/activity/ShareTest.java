@@ -45,9 +45,12 @@ public class ShareTest {
         assertTrue(await(() -> !texts(detail, R.id.titlesub).isEmpty()));
     }
 
-    private void shareTo(int target) {
+    /** Opens the share panel and taps that target; the panel. */
+    private Dialog shareTo(int target) {
         detail.findViewById(R.id.shareClick).performClick();
-        ShadowDialog.getLatestDialog().findViewById(target).performClick();
+        Dialog panel = ShadowDialog.getLatestDialog();
+        panel.findViewById(target).performClick();
+        return panel;
     }
 
     private static boolean aDialogShows(String text) {
@@ -101,5 +104,13 @@ public class ShareTest {
         shareTo(R.id.share_copy);
         ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://m.toutiao.example/article/a1013.html", clipboard.getText().toString());
+    }
+
+    @Test
+    public void copyingAfterAWeixinShareSharesNothingAgain() {
+        shareToWeixin();
+        assertTrue(await(() -> served.server.request("todayHeadline.setShareUdou") != null));
+        // the panel stays open for the next action
+        assertTrue(shareTo(R.id.share_copy).isShowing());
     }
 }
