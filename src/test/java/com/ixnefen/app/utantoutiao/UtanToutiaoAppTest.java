@@ -2,12 +2,14 @@ package com.ixnefen.app.utantoutiao;
 
 import static com.ixnefen.app.MainLooper.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixnefen.app.Served;
@@ -117,6 +119,19 @@ public class UtanToutiaoAppTest {
         }));
         File apk = new File(install[0].getData().getPath());
         assertEquals("stand-in APK of version 1.6.7\n", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void theBackKeyLeavesAForcedUpdateOpen() {
+        served.server.db.getJSONObject("update").put("forcedBelow", "1.6.7");
+        new CheckDoneHtpImpl(new QuietCheckDoneHtpView()).checkDoneHtp();
+        assertTrue(await(() -> shadowOf(app).peekNextStartedActivity() != null));
+        UpdateVersionActivity screen = Robolectric.buildActivity(UpdateVersionActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        UpdateDialog dialog = (UpdateDialog) ShadowDialog.getLatestDialog();
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(dialog.isShowing());
+        assertFalse(screen.isFinishing());
     }
 
     /** A view that only takes the answer. */

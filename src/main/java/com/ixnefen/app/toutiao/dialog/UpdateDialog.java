@@ -77,7 +77,8 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        super.setCancelable(true);
+        // A forced update is not cancelled by the back key: only close or update leave it.
+        super.setCancelable(!isForcedUpdate);
         //设置窗口位置
         Window window = getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
