@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ixnefen.app.sdk.utancommon.log.L;
 import com.ixnefen.app.sdk.utancommon.view.UtanToast;
+import com.ixnefen.app.sdk.utannet.ApiClient;
 import com.ixnefen.app.sdk.utanphotopicker.activity.SelectPhotoActivity;
 import com.ixnefen.app.sdk.utanphotopicker.utils.CircleLoadingDialog;
 import com.ixnefen.app.toutiao.R;
@@ -308,10 +309,16 @@ public class UserSettingActivity extends TopBaseActivity implements View.OnClick
     }
 
     @Override
-    public void upLoadFailure(String msg) {
-        dialog.dismiss();
-        // An empty failure message is replaced with a generic one.
-        ShowUtils.show(UserSettingActivity.this,"".equals(msg)?"未知错误":msg);
+    public void upLoadFailure(final String msg) {
+        // The upload reports on its network thread: the toast is shown on the main thread.
+        ApiClient.getInstance().getDelivery().execute(new Runnable() {
+            @Override
+            public void run() {
+                dialog.dismiss();
+                // An empty failure message is replaced with a generic one.
+                ShowUtils.show(UserSettingActivity.this,"".equals(msg)?"未知错误":msg);
+            }
+        });
     }
 
     @Override

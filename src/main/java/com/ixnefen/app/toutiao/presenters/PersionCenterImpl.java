@@ -96,10 +96,9 @@ public class PersionCenterImpl extends AbsPresenters<PersionCenterView> {
                     // status 0 means success, and data.source holds the uploaded URL. Any other
                     // status passes msg to the view.
                     int status = jsonObject.getInt("status");
-                    // data is read before status is checked. If it is missing, a JSONException is
-                    // thrown and neither view callback runs.
-                    JSONObject data = jsonObject.getJSONObject("data");
                     if (status == 0) {
+                        // A failing answer carries no data, so data is read only on success.
+                        JSONObject data = jsonObject.getJSONObject("data");
                         String path = data.getString("source");
                         persionCenterView.setImageUrl(path);
                     } else {
@@ -108,6 +107,8 @@ public class PersionCenterImpl extends AbsPresenters<PersionCenterView> {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // An unreadable answer fails like a transport failure, with an empty message.
+                    persionCenterView.upLoadFailure("");
                 }
 
             }

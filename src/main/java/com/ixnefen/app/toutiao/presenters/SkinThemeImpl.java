@@ -34,6 +34,10 @@ public class SkinThemeImpl extends AbsPresenters<SkinThemeView> {
                     .execute(new MvpCallBack<SkinThemeModel>(SkinThemeModel.class,view) {
                         @Override
                         public void onSuccess(SkinThemeModel skinThemeModel) {
+                            // An answer without data parses to null: no theme to cache or show.
+                            if (skinThemeModel == null) {
+                                return;
+                            }
                             L.i("onSuccess --> SkinThemeModel :" + skinThemeModel.getLogobackground());
                             //当接口返回的地址不为空的时候才缓存图片
                             if(skinThemeModel != null && !TextUtils.isEmpty(skinThemeModel.getUsercenterbackground())) {

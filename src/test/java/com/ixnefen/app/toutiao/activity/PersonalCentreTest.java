@@ -5,6 +5,7 @@ import static com.ixnefen.app.Views.shows;
 import static com.ixnefen.app.toutiao.activity.DetailActivityTest.openFromFeed;
 import static com.ixnefen.app.toutiao.activity.DetailActivityTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -21,6 +23,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.ixnefen.app.Served;
 import com.ixnefen.app.SignedIn;
+import com.ixnefen.app.sdk.utannet.ApiClient;
 import com.ixnefen.app.toutiao.MainFragmentTest;
 import com.ixnefen.app.toutiao.R;
 import com.ixnefen.app.womantoutiao.StartupActivity;
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -65,11 +69,8 @@ public class PersonalCentreTest {
         return Robolectric.buildActivity(PersionCenterActivity.class, open).setup().get();
     }
 
-    @Test
-    public void theCentreShowsTheUserAndChangesTheAvatarAndName() throws Exception {
-        PersionCenterActivity centre = centre();
-        assertEquals("小优", ((EditText) centre.findViewById(R.id.userName)).getText().toString());
-
+    /** The user's settings from the centre, with that photo picked as the new avatar. */
+    private static UserSettingActivity settingsWithPhoto(PersionCenterActivity centre, byte[] bytes) throws Exception {
         centre.findViewById(R.id.persion_user_setting).performClick();
         UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -77,9 +78,18 @@ public class PersonalCentreTest {
         settings.findViewById(R.id.userImage).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(settings).getNextStartedActivityForResult();
         File photo = new File(settings.getCacheDir(), "me.png");
-        byte[] bytes = Files.readAllBytes(Paths.get("stubs/example/server/files/img.example/article/1009-1.png"));
         Files.write(photo.toPath(), bytes);
         shadowOf(settings).receiveResult(picker.intent, 4, new Intent().putExtra("path", photo.getPath()));
+        return settings;
+    }
+
+    @Test
+    public void theCentreShowsTheUserAndChangesTheAvatarAndName() throws Exception {
+        PersionCenterActivity centre = centre();
+        assertEquals("小优", ((EditText) centre.findViewById(R.id.userName)).getText().toString());
+
+        UserSettingActivity settings = settingsWithPhoto(centre,
+                Files.readAllBytes(Paths.get("stubs/example/server/files/img.example/article/1009-1.png")));
         ((EditText) settings.findViewById(R.id.userName)).setText("小优呀");
         settings.findViewById(R.id.tab_bar_user_finish).performClick();
         assertTrue(await(() -> "小优呀".equals(user().getString("realname"))));
@@ -88,6 +98,27 @@ public class PersonalCentreTest {
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE);
         assertEquals("小优呀", prefs.getString("realname", null));
         assertEquals("http://img.example/upload/1.png", prefs.getString("avatar", null));
+    }
+
+    @Test
+    public void anAvatarTheServerRefusesIsReportedAndTheNameStays() throws Exception {
+        UserSettingActivity settings = settingsWithPhoto(centre(), new byte[0]);
+        ((EditText) settings.findViewById(R.id.userName)).setText("小优呀");
+        settings.findViewById(R.id.tab_bar_user_finish).performClick();
+        assertTrue(await(() -> "没有文件".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(settings.isFinishing());
+        assertEquals("小优", user().getString("realname"));
+    }
+
+    @Test
+    public void theCentreOpensWithoutASkinTheme() {
+        served.server.db.remove("skin");
+        SignedIn.asSeedUser();
+        Robolectric.buildActivity(PersionCenterActivity.class).setup();
+        // the theme's answer has reached the screen
+        assertTrue(await(() -> served.server.request("system.skinTheme") != null
+                && ApiClient.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The footprint's list, opened from the personal centre. */
