@@ -46,6 +46,8 @@ public abstract class SearchListCallback extends HttpDataCallback {
                 });
             } catch (JSONException e) {
                 e.printStackTrace();
+                // Reported as any unreadable answer is, through onError.
+                throw new IOException("not a search result", e);
             }
         }
         return str;
@@ -72,7 +74,7 @@ public abstract class SearchListCallback extends HttpDataCallback {
         JSONObject js = new JSONObject(str);
 
         // totalFound and searchResultList are required: if either is missing, the whole response
-        // throws and nothing is delivered. Fields inside each item are optional.
+        // throws and goes to onError. Fields inside each item are optional.
         totalFound = js.getInt("totalFound");
         JSONArray jsonArray = js.getJSONArray("searchResultList");
         int n = jsonArray.length();

@@ -45,6 +45,8 @@ public abstract class TodayHeaderLineListCallback extends HttpDataCallback {
                 });
             } catch (JSONException e) {
                 e.printStackTrace();
+                // Reported as any unreadable answer is, through onError.
+                throw new IOException("not a headline list", e);
             }
         }
         return str;
@@ -68,8 +70,8 @@ public abstract class TodayHeaderLineListCallback extends HttpDataCallback {
 
     private void parseData(String str) throws JSONException {
 
-        // The body must be a top-level JSON array. An object body throws here, and no callback is
-        // posted.
+        // The body must be a top-level JSON array. An object body throws here, and onError is
+        // called instead of onSuccess.
         JSONArray jsonArray = new JSONArray(str);
 
         int n = jsonArray.length();
