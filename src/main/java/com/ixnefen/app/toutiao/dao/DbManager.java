@@ -10,10 +10,10 @@ import org.greenrobot.greendao.database.Database;
  */
 public class DbManager {
 
-    private static DbManager mDbManager; // 单例
-    private static MySQLiteOpenHelper mDevOpenHelper;
-    private static DaoMaster mDaoMaster;
-    private static DaoSession mDaoSession;
+    private static volatile DbManager mDbManager; // 单例
+    private static volatile MySQLiteOpenHelper mDevOpenHelper;
+    private static volatile DaoMaster mDaoMaster;
+    private static volatile DaoSession mDaoSession;
     private Context mContext;
     public static final boolean ENCRYPTED = true;
 

@@ -65,6 +65,7 @@ public class TopLoadingDialog extends Dialog {
             loadingDialog = null;
             loadingView = null;
         }
+        super.dismiss();
     }
 
 }

@@ -42,7 +42,7 @@ public class VerifyDialog extends Dialog {
         window.setAttributes(lp);
         // This replaces any background the view already had with solid black.
         mView.setBackgroundColor(0xff000000);
-        mView.getBackground().setAlpha(280);
+        mView.getBackground().setAlpha(255);
         setContentView(mView);
         mView.setOnClickListener(new View.OnClickListener() {
             @Override

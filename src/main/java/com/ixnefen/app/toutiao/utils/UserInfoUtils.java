@@ -220,7 +220,7 @@ public class UserInfoUtils {
 		user.setRealname(preferencesUtils.getString("realname"));
 		user.setAvatar(preferencesUtils.getString("avatar"));
 		user.setAccess(preferencesUtils.getInt("access", 0));
-		user.setAccess(preferencesUtils.getInt("isAdmin", 0));
+		user.setIsAdmin(preferencesUtils.getInt("isAdmin", 0));
 		user.setSex(preferencesUtils.getInt("sex", 0));
 		return user;
 	}

@@ -175,7 +175,7 @@ public class WebUtils {
     	// case, so xsrc here and xSrc in the scroll script name the same attribute.
     	String  script="<script type=text/javascript>\n" +
     			"    var imageList = document.querySelectorAll('img');\n" +
-    			"    var screenWidth = document.width;\n" +
+    			"    var screenWidth = document.documentElement.clientWidth;\n" +
     			"    for(i=0;i<imageList.length;i++)\n" +
     			"    {\n" +
     			"    (function(i){\n" +
