@@ -452,7 +452,7 @@ public class ApiServer {
         methods.put("chat.up", call -> {
             // an uploaded file, kept and served back from img.example
             byte[] file = call.files.get("Filedata");
-            if (file == null) {
+            if (file == null || file.length == 0) {
                 throw new ApiError(-1, "没有文件");
             }
             return new JSONObject().fluentPut("source", upload(file));

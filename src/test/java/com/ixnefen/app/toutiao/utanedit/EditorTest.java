@@ -6,6 +6,7 @@ import static com.ixnefen.app.Views.shows;
 import static com.ixnefen.app.toutiao.activity.DetailActivityTest.openFromFeed;
 import static com.ixnefen.app.toutiao.activity.DetailActivityTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +18,9 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ixnefen.app.Served;
@@ -34,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,6 +46,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * The article editor: a new article with a picture from the personal centre, one imported from a
@@ -71,14 +77,48 @@ public class EditorTest {
 
     /** Picks the channel among the labels and taps publish. */
     private static void publish(EditorActivity editor, String channel) {
-        RecyclerView labels = editor.findViewById(R.id.rv_labels);
+        pick(editor.findViewById(R.id.rv_labels), channel);
+        editor.findViewById(R.id.go).performClick();
+    }
+
+    /** Taps the label among those laid out. */
+    private static void pick(RecyclerView labels, String label) {
         MainFragmentTest.layOutAll(labels);
         for (int i = 0; i < labels.getChildCount(); i++) {
-            if (shows(labels.getChildAt(i), channel)) {
+            if (shows(labels.getChildAt(i), label)) {
                 labels.getChildAt(i).findViewById(R.id.label_name).performClick();
             }
         }
-        editor.findViewById(R.id.go).performClick();
+    }
+
+    /** The labels laid out in the selected colour. */
+    private static List<String> highlighted(RecyclerView labels) {
+        MainFragmentTest.layOutAll(labels);
+        List<String> found = new ArrayList<>();
+        for (int i = 0; i < labels.getChildCount(); i++) {
+            TextView name = labels.getChildAt(i).findViewById(R.id.label_name);
+            if (name.getCurrentTextColor() == labels.getResources().getColor(R.color.text_selected)) {
+                found.add(name.getText().toString());
+            }
+        }
+        return found;
+    }
+
+    /** The channel popup's view, shown by the pull-down. */
+    private static View channelPopup(EditorActivity editor) {
+        editor.findViewById(R.id.iv_pulldown).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Hands the picked file to the editor as its photo picker does. */
+    private static void pickPicture(EditorActivity editor, byte[] bytes) throws Exception {
+        editor.findViewById(R.id.action_image).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
+        File picture = new File(editor.getCacheDir(), "picked.png");
+        Files.write(picture.toPath(), bytes);
+        ArrayList<String> photos = new ArrayList<>();
+        photos.add(picture.getPath());
+        shadowOf(editor).receiveResult(picker.intent, 8, new Intent().putStringArrayListExtra("photos", photos));
     }
 
     /** Imports the article behind the link through the editor's link dialog. */
@@ -99,14 +139,7 @@ public class EditorTest {
         SignedIn.asSeedUser();
         EditorActivity editor = newArticle();
         type(editor, "我的第一篇文章", "<p>写点什么</p>");
-        editor.findViewById(R.id.action_image).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
-        File picture = new File(editor.getCacheDir(), "picked.png");
-        byte[] bytes = Files.readAllBytes(Paths.get("stubs/example/server/files/img.example/article/1007-1.png"));
-        Files.write(picture.toPath(), bytes);
-        ArrayList<String> photos = new ArrayList<>();
-        photos.add(picture.getPath());
-        shadowOf(editor).receiveResult(picker.intent, 8, new Intent().putStringArrayListExtra("photos", photos));
+        pickPicture(editor, Files.readAllBytes(Paths.get("stubs/example/server/files/img.example/article/1007-1.png")));
         RichEditor body = editor.findViewById(R.id.content);
         assertTrue(await(() -> body.getHtml().contains("http://img.example/upload/1.png")));
 
@@ -126,6 +159,7 @@ public class EditorTest {
         EditorActivity editor = newArticle();
         importLink(editor, "http://m.toutiao.example/article/a9999.html");
         assertTrue(await(() -> shows(editor.getWindow().getDecorView(), "无法获取该链接的文章")));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         importLink(editor, "http://m.toutiao.example/article/a1009.html");
         RichEditor body = editor.findViewById(R.id.content);
@@ -139,6 +173,28 @@ public class EditorTest {
                 .filter(a -> a.getLongValue("authorid") == 1001 && "娱乐新闻 9".equals(a.getString("title"))).findFirst().get();
         assertEquals("娱乐", published.getString("tag"));
         assertEquals("http://img.example/upload/1.png,http://img.example/upload/2.png", published.getString("picurl"));
+    }
+
+    @Test
+    public void aPictureTheServerRefusesIsReportedWithItsReason() throws Exception {
+        SignedIn.asSeedUser();
+        EditorActivity editor = newArticle();
+        pickPicture(editor, new byte[0]);
+        assertTrue(await(() -> shows(editor.getWindow().getDecorView(), "没有文件")));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void onlyTheLastChosenChannelIsHighlighted() {
+        SignedIn.asSeedUser();
+        EditorActivity editor = newArticle();
+        pick(channelPopup(editor).findViewById(R.id.rv_pop_label), "财经");
+        RecyclerView labels = editor.findViewById(R.id.rv_labels);
+        assertEquals(Collections.singletonList("财经"), highlighted(labels));
+        pick(labels, "娱乐");
+        assertEquals(Collections.singletonList("娱乐"), highlighted(labels));
+        channelPopup(editor).findViewById(R.id.iv_close).performClick();
+        assertEquals(Collections.singletonList("娱乐"), highlighted(channelPopup(editor).findViewById(R.id.rv_pop_label)));
     }
 
     @Test

@@ -595,14 +595,17 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
 
             @Override
             public void showError(String error) {
+                UtanSnackbar.alert(rootView, "" + error);
             }
 
             @Override
             public void showException(String exception) {
+                UtanSnackbar.alert(rootView, "网络异常");
             }
 
             @Override
             public void showNetError() {
+                UtanSnackbar.alert(rootView, "网络异常");
             }
 
         });
@@ -1016,7 +1019,7 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
                 if (TextUtils.isEmpty(linkAddress)) {
                     UtanSnackbar.warning(rootView, "请输入文章链接地址");
                 } else {
-                    // getArticle dismisses the progress dialog shown here.
+                    // getArticle, or the failure callbacks, dismiss the progress dialog shown here.
                     request.getArticleHtml(linkAddress);
                     pd.setMessage("正在加载文章……");
                     pd.show();
@@ -1616,11 +1619,13 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
     @Override
     public void showError(String error) {
         UtanSnackbar.alert(rootView, "" + error);
+        pd.dismiss();
         dismissLoading();
     }
 
     @Override
     public void showException(String exception) {
+        pd.dismiss();
         dismissLoading();
         UtanSnackbar.alert(rootView, "网络异常");
     }
@@ -1628,6 +1633,7 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
     @Override
     public void showNetError() {
         UtanSnackbar.alert(rootView, "网络异常");
+        pd.dismiss();
         dismissLoading();
     }
 

@@ -20,10 +20,10 @@ public class LabelRecyclerViewAdapter extends RecyclerView.Adapter<LabelRecycler
 
     private ArrayList<String> labels;
     /**
-     * Every bound TextView, in bind order. setTextColor indexes it by adapter position, so it
-     * relies on the n-th bound view being row n.
+     * Every bound TextView, in bind order; each is tagged with the position it shows.
      */
     private ArrayList<TextView> tvName;
+    private int selectPosition = -1;
     private OnItemClickLitener mOnItemClickLitener;
     private Context context;
     private String selectText = "";
@@ -51,6 +51,8 @@ public class LabelRecyclerViewAdapter extends RecyclerView.Adapter<LabelRecycler
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         holder.labelName.setText(labels.get(position));
+        holder.labelName.setTag(position);
+        holder.labelName.setTextColor(context.getResources().getColor(position == selectPosition ? R.color.text_selected : R.color.text));
         tvName.add(holder.labelName);
         // Highlights the label matching setSelectText once. selectText is then reset so later
         // binds do not re-highlight it.
@@ -87,6 +89,7 @@ public class LabelRecyclerViewAdapter extends RecyclerView.Adapter<LabelRecycler
     }
 
     public void resetItemSelect() {
+        selectPosition = -1;
         for (int i = 0; i < tvName.size(); i++) {
             tvName.get(i).setTextColor(context.getResources().getColor(R.color.text));
         }
@@ -99,11 +102,11 @@ public class LabelRecyclerViewAdapter extends RecyclerView.Adapter<LabelRecycler
      * @param position 变色字体下标
      */
     public void setTextColor(int position) {
-        // Throws IndexOutOfBoundsException if position is not below the number of collected views.
+        // A row not bound yet takes the color when it is bound.
+        selectPosition = position;
         for (int i = 0; i < tvName.size(); i++) {
-            tvName.get(i).setTextColor(context.getResources().getColor(R.color.text));
+            tvName.get(i).setTextColor(context.getResources().getColor(Integer.valueOf(position).equals(tvName.get(i).getTag()) ? R.color.text_selected : R.color.text));
         }
-        tvName.get(position).setTextColor(context.getResources().getColor(R.color.text_selected));
     }
 
     @Override

@@ -87,12 +87,10 @@ public class EditorImpl {
                     L.d("上传照片成功:------response = "+ res);
                     try {
                         JSONObject data = null;
-                        // data is read before status is checked, so a reply without a data object
-                        // ends in the catch even when status is nonzero.
                         JSONObject upFileSingle = new JSONObject(res);
                         int status = upFileSingle.getInt("status");
-                        data= upFileSingle.getJSONObject("data");
                         if(status ==0){
+                            data= upFileSingle.getJSONObject("data");
                             String upImageUrl = data.getString("source");
                             editorView.upLoadResult(path,upImageUrl);
 
@@ -102,9 +100,9 @@ public class EditorImpl {
 
                         }
                     } catch (JSONException e) {
-                        // A malformed reply is only logged; neither upLoadResult nor upLoadFailure
-                        // is called for that path.
+                        // A malformed reply counts as a failure with no message of its own.
                         e.printStackTrace();
+                        editorView.upLoadFailure(path,"");
                     }
 
                 }
