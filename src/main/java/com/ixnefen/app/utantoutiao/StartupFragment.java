@@ -47,6 +47,8 @@ public class StartupFragment extends Fragment implements StartupView, SignView {
     public static final String PAGE_NAME = "启动页";
     StartupImpl startup;
     TimeCount timeCount;
+    /** The current image's timer, cancelled when the splash is destroyed. */
+    CountDownTimer countDownTimer;
     private Button btnSkip;
     private SimpleDraweeView draweeViewSplashScreen;
     private SimpleDraweeView startBg;
@@ -72,8 +74,8 @@ public class StartupFragment extends Fragment implements StartupView, SignView {
             // splash wait time.
             timeCount.cancel();
             QualityInfo qualityInfo = imageInfo.getQualityInfo();
-            FLog.d("Final image received! " +
-                            "Size %d x %d",
+            FLog.d(StartupFragment.class, "Final image received! " +
+                            "Size %d x %d, " +
                     "Quality level %d, good enough: %s, full quality: %s",
                     imageInfo.getWidth(),
                     imageInfo.getHeight(),
@@ -232,7 +234,7 @@ public class StartupFragment extends Fragment implements StartupView, SignView {
         L.d("waitTime:" + waitTime);
         // One timer per entry. Ticks only log, and onFinish advances to the next entry, or pops
         // after the last one.
-        CountDownTimer countDownTimer = new CountDownTimer(waitTime, 1000) {
+        countDownTimer = new CountDownTimer(waitTime, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 L.d("millisUntilFinished:" + millisUntilFinished);
@@ -312,14 +314,34 @@ public class StartupFragment extends Fragment implements StartupView, SignView {
 
     /**
      * Does nothing when the fragment is not attached. popBackStackImmediate throws
-     * IllegalStateException once the activity state is saved, and that is ignored here.
+     * IllegalStateException once the activity state is saved; the pop is then made on resume.
      */
     private void popBackStackImmediate() {
         if (getFragmentManager() != null) {
             try {
                 getFragmentManager().popBackStackImmediate();
             } catch (IllegalStateException e) {
+                popPending = true;
             }
+        }
+    }
+
+    boolean popPending;
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (popPending) {
+            popPending = false;
+            getFragmentManager().popBackStack();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
     }
 

@@ -51,6 +51,8 @@ public class StartupFragment extends Fragment implements StartupView ,SignView {
     private SimpleDraweeView draweeViewSplashScreen;
 
     TimeCount timeCount;
+    /** The current image's timer, cancelled when the splash is destroyed. */
+    CountDownTimer countDownTimer;
 
     private Button btnSkip;
 
@@ -205,7 +207,7 @@ public class StartupFragment extends Fragment implements StartupView ,SignView {
         // value makes Long.parseLong throw.
         long waitTime = Long.parseLong(startupImageDict.getWaitTime()) * 1000;
         L.d("waitTime:" + waitTime);
-        CountDownTimer countDownTimer = new CountDownTimer(waitTime, 1000) {
+        countDownTimer = new CountDownTimer(waitTime, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 L.d("millisUntilFinished:" + millisUntilFinished);
@@ -229,8 +231,8 @@ public class StartupFragment extends Fragment implements StartupView ,SignView {
             if (imageInfo != null) {
                 timeCount.cancel();
                 QualityInfo qualityInfo = imageInfo.getQualityInfo();
-                FLog.d("Final image received! " +
-                                "Size %d x %d",
+                FLog.d(StartupFragment.class, "Final image received! " +
+                                "Size %d x %d, " +
                         "Quality level %d, good enough: %s, full quality: %s",
                         imageInfo.getWidth(),
                         imageInfo.getHeight(),
@@ -312,15 +314,35 @@ public class StartupFragment extends Fragment implements StartupView ,SignView {
 
     /**
      * getFragmentManager is null once the fragment is detached. An IllegalStateException, for
-     * example after state is saved, is swallowed so late timer or click callbacks do not crash.
+     * example after state is saved, does not crash late timer or click callbacks: the pop is then
+     * made on resume.
      */
     private void popBackStackImmediate(){
         if (getFragmentManager() != null) {
             try {
                 getFragmentManager().popBackStackImmediate();
             } catch (IllegalStateException e) {
-                // ignored
+                popPending = true;
             }
+        }
+    }
+
+    boolean popPending;
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (popPending) {
+            popPending = false;
+            getFragmentManager().popBackStack();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
     }
     @Override

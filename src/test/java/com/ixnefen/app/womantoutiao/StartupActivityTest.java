@@ -2,6 +2,7 @@ package com.ixnefen.app.womantoutiao;
 
 import static com.ixnefen.app.MainLooper.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +17,9 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.ixnefen.app.Served;
 import com.ixnefen.app.sdk.utannet.DefaultHeader;
 import com.ixnefen.app.toutiao.activity.BrowerActivity;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -86,6 +90,32 @@ public class StartupActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("startupFragment"));
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("mainFragment").isVisible());
+    }
+
+    @Test
+    public void aTappedSplashShowsNoFurtherImages() {
+        StartupActivity activity = Robolectric.buildActivity(StartupActivity.class).setup().get();
+        View image = activity.findViewById(R.id.draweeViewSplashScreen);
+        assertTrue(await(image::hasOnClickListeners));
+        image.performClick();
+        // the second image's two seconds, and the end of the list
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(await(() -> served.server.db.getJSONArray("events").stream()
+                .map(event -> JSON.parseObject(((JSONObject) event).getString("what")))
+                .anyMatch(what -> "7".equals(what.getString("act")) && "s2".equals(what.getString("article_id")))));
+    }
+
+    @Test
+    public void aSplashThatEndsInTheBackgroundIsGoneOnReturn() {
+        served.server.db.put("splashScreens", new JSONArray());
+        ActivityController<StartupActivity> home = Robolectric.buildActivity(StartupActivity.class).setup();
+        assertTrue(await(() -> served.server.request("adv.getSplashScreen") != null));
+        home.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        home.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(home.get().getSupportFragmentManager().findFragmentByTag("startupFragment"));
+        assertTrue(home.get().getSupportFragmentManager().findFragmentByTag("mainFragment").isVisible());
     }
 
     @Test
