@@ -127,6 +127,7 @@ public class MainReactActivity extends ReactActivity implements ShareDialog.shar
     /** 分享weibo调用的回调 */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (mSsoHandler != null) {
             if (resultCode == Activity.RESULT_OK) {
                 // Only RESULT_OK is forwarded, so a cancelled or failed Weibo authorization is

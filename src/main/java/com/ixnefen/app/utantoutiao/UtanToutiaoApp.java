@@ -39,6 +39,8 @@ public class UtanToutiaoApp extends ToutiaoApp implements ReactApplication {
             AppKey.WEIBO_APP_KEY="YOUR_WEIBO_APP_KEY";
             AppKey.WEIBO_APP_SECRET="YOUR_WEIBO_APP_SECRET";
             ToutiaoApp.YR_FROM = "womantoutiao";
+            setDetailTitle("女人头条");
+            setDetailShareTitle("女人头条");
         }
         super.onCreate();
 
@@ -63,8 +65,6 @@ public class UtanToutiaoApp extends ToutiaoApp implements ReactApplication {
                 PushManage.APP_ID="YOUR_PUSH_APP_ID";
                 PushManage.APP_KEY="YOUR_PUSH_APP_KEY";
                 PushManage.APP_PUSH_ACTION="woman.push.message";
-                setDetailTitle("女人头条");
-                setDetailShareTitle("女人头条");
             }else {
                 PushManage.APP_ID="YOUR_DEFAULT_PUSH_APP_ID";
                 PushManage.APP_KEY="YOUR_DEFAULT_PUSH_APP_KEY";
