@@ -125,7 +125,11 @@ public class MainFragmentTest {
 
     /** A finger on the tab's list, down at fromY, moved in steps, up at toY. */
     public static void drag(CommentFragment tab, int fromY, int toY) {
-        RecyclerView list = tab.getView().findViewById(R.id.recyclerview);
+        drag((RecyclerView) tab.getView().findViewById(R.id.recyclerview), fromY, toY);
+    }
+
+    /** A finger on the list, down at fromY, moved in steps, up at toY. */
+    public static void drag(RecyclerView list, int fromY, int toY) {
         long time = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, fromY, 0));
         for (int step = 1; step <= 6; step++) {

@@ -100,7 +100,7 @@ public class UserVideoActivity extends TopBaseActivity implements View.OnClickLi
 
     /**
      * Starts true so onLoadMore does nothing until the first pull-refresh result has arrived;
-     * showVideoInfo clears it.
+     * showVideoInfo clears it, and so does a failed request while the list has rows.
      */
     private boolean isLoadingData = true;
     private String deleteVideoUniquekey = "";
@@ -475,7 +475,7 @@ public class UserVideoActivity extends TopBaseActivity implements View.OnClickLi
 
     @Override
     public void onRefresh() {
-        // A pull refresh re-blocks load-more until the new first page arrives.
+        // A pull refresh re-blocks load-more until the new first page arrives or the request fails.
         isLoadingData = true;
         refreshType = PULL_REFRESH;
         // 下拉刷新
@@ -734,16 +734,26 @@ public class UserVideoActivity extends TopBaseActivity implements View.OnClickLi
     public void showError(String msg) {
         UtanToast.show(msg);
         dissLoading();
+        loadFailed();
     }
 
     @Override
     public void showException(String msg) {
         dissLoading();
+        loadFailed();
     }
 
     @Override
     public void showNetError() {
         dissLoading();
+        loadFailed();
+    }
+
+    // A failed page ends the list's refresh or load-more; the rows already shown can page on.
+    private void loadFailed() {
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
+        isLoadingData = adapter.getListVideo().isEmpty();
     }
 
     @Override

@@ -149,6 +149,34 @@ public class MyVideosTest {
     }
 
     @Test
+    public void aFailedPullOrLoadMoreCanBeTriedAgain() {
+        SignedIn.asSeedUser();
+        UserVideoActivity videos = myVideos();
+        assertTrue(await(() -> listShows(videos, "微视频 903")));
+        RecyclerView list = videos.findViewById(R.id.recyclerView);
+        served.server.put("user.getVideoList", call -> {
+            throw new ApiServer.ApiError(503, "busy");
+        });
+        // a pull down, once the last one has failed, asks again; so does a push up past the last row
+        for (int toY : new int[] {400, 400, 100, 100}) {
+            long asked = videoLists();
+            assertTrue(await(() -> {
+                if (videoLists() > asked) {
+                    return true;
+                }
+                MainFragmentTest.drag(list, 500 - toY, toY);
+                return false;
+            }));
+        }
+        assertEquals("903", served.server.requests.stream().filter(call -> "user.getVideoList".equals(call.requestMethod))
+                .reduce((a, b) -> b).get().param("lastArticleId"));
+    }
+
+    private long videoLists() {
+        return served.server.requests.stream().filter(call -> "user.getVideoList".equals(call.requestMethod)).count();
+    }
+
+    @Test
     public void aPausedUploadShowsAsPausedAndStaysSo() throws Exception {
         SignedIn.asSeedUser();
         // Qiniu refuses this upload: it stays under way, not uploaded
