@@ -255,7 +255,7 @@ public class ForgetPasswordActivity extends TopBaseActivity implements View.OnCl
 
             @Override
             public void showNetError() {
-
+                ShowUtils.show(ForgetPasswordActivity.this, "登录失败");
             }
 
 

@@ -183,17 +183,19 @@ public class RegisterActivity extends TopBaseActivity implements View.OnClickLis
 
             @Override
             public void showError(String msg) {
-
+                register.setText("注册");
+                ShowUtils.show(RegisterActivity.this, msg);
             }
 
             @Override
             public void showException(String msg) {
-
+                register.setText("注册");
             }
 
             @Override
             public void showNetError() {
-
+                register.setText("注册");
+                ShowUtils.show(RegisterActivity.this, "登录失败");
             }
         });
         signPresenter.signIn(account, password);

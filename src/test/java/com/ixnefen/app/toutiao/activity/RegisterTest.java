@@ -20,6 +20,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.ixnefen.app.Served;
 import com.ixnefen.app.toutiao.R;
 
+import example.server.ApiServer;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +77,21 @@ public class RegisterTest {
         assertEquals("mypass66", user("13600136000").getString("password"));
         assertTrue(await(register::isFinishing));
         assertEquals(PersionCenterActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedLoginAfterRegisteringIsShownAndTheButtonComesBack() {
+        served.server.put("user.login", call -> {
+            throw new ApiServer.ApiError(503, "服务器忙");
+        });
+        RegisterActivity register = register();
+        String code = smsCode(register, "13600136000", "register");
+        ((TextView) register.findViewById(R.id.et_captcha)).setText(code);
+        ((EditText) register.findViewById(R.id.passward)).setText("mypass66");
+        register.findViewById(R.id.reigsterBtn).performClick();
+        assertTrue(await(() -> "服务器忙".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("注册", ((TextView) register.findViewById(R.id.reigsterBtn)).getText().toString());
+        assertTrue(user("13600136000") != null);
     }
 
     @Test
