@@ -120,7 +120,7 @@ public class UserVideoActivity extends TopBaseActivity implements View.OnClickLi
         // dialog.
         initView();
         initViewEvent();
-        initData();
+        initData(savedInstanceState);
     }
 
     /**
@@ -227,7 +227,7 @@ public class UserVideoActivity extends TopBaseActivity implements View.OnClickLi
         UserVideoActivityPermissionsDispatcher.onRequestPermissionsResult(UserVideoActivity.this, requestCode, grantResults);
     }
 
-    private void initData() {
+    private void initData(Bundle savedInstanceState) {
         preferences = new PreferencesUtils("config");
         // 我的视频列表获取
         myVideo = new MyVideoImpl(this);
@@ -321,8 +321,9 @@ public class UserVideoActivity extends TopBaseActivity implements View.OnClickLi
         // The adapter gets this same list instance, so the clear and addAll calls in showVideoInfo
         // change what it shows.
         adapter.setListVideo(listVideo);
-        // 启动时带有视频信息则直接上传
-        if (getIntent().getStringExtra("video_title") != null) {
+        // 启动时带有视频信息则直接上传. Only on the first start: a page recreated (e.g. on rotation)
+        // keeps the same intent, and its upload is already under way.
+        if (savedInstanceState == null && getIntent().getStringExtra("video_title") != null) {
             getVideo();
         }
     }
