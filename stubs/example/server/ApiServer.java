@@ -242,6 +242,8 @@ public class ApiServer {
             // the page's style block and before its closing custom paragraph
             content.put("context", article.getIntValue("deleted") == 1 ? ""
                     : "<style></style>" + article.getString("context") + "<p data-flag=\"custom\"></p>");
+            // the pictures' caption, empty for an article without one
+            content.putIfAbsent("contextextend", "");
             JSONArray likers = article.getJSONArray("likers");
             JSONArray users = new JSONArray();
             for (Object userid : likers) {

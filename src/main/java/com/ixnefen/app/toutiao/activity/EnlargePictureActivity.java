@@ -170,6 +170,8 @@ public class EnlargePictureActivity extends TopBaseActivity implements View.OnCl
                 articleId = String.valueOf(listArticle.get(positionList).getUniquekey());
                 requestComment();
             }else{
+                // Stays on the last one: the batch's reset() then moves on to its first article.
+                positionList--;
                 requestBigV.getBigVInfo(lastId,realname,userid);
             }
         }else if ("from_comment".equals(where)) {
@@ -184,8 +186,9 @@ public class EnlargePictureActivity extends TopBaseActivity implements View.OnCl
                     requestComment();
                 }
             }else{
-                // Only the "推荐" tab sends firstId with the list request; other tabs send an empty
-                // string in its place.
+                // Stays on the last one, as above. Only the "推荐" tab sends firstId with the list
+                // request; other tabs send an empty string in its place.
+                positionList--;
                 if (tabTitle.equals("推荐")) {
                     request.getList(page,tabTitle,firstId, lastId, lastStamptime);
                 }else{
@@ -514,8 +517,8 @@ public class EnlargePictureActivity extends TopBaseActivity implements View.OnCl
                     viewpagerbottom.setVisibility(View.GONE);
                     L.d("----instantiateItem----last---" + position);
                     // isEnd is 1 only after showArticleList() reports that the big-V list has no
-                    // more articles.
-                    if (isEnd == 1) {
+                    // more articles; the ones of that last batch are still shown first.
+                    if (isEnd == 1 && positionList + 1 >= listArticle.size()) {
                         ShowUtils.show(EnlargePictureActivity.this, "无数据了");
                         finish();
                     } else {

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -61,7 +62,12 @@ public class PictureViewerTest {
 
     /** The viewer at the first picture of 娱乐新闻 9, opened from its detail page. */
     private EnlargePictureActivity openViewer() {
-        detail = openFromFeed("娱乐新闻 9");
+        return openViewer(openFromFeed("娱乐新闻 9"));
+    }
+
+    /** The viewer at the first picture of the article that the detail page shows. */
+    private EnlargePictureActivity openViewer(DetailActivity page) {
+        detail = page;
         assertTrue(await(() -> !texts(detail, R.id.titlesub).isEmpty()));
         // a tap on the article's first picture, as the page's script reports it
         WebView body = (WebView) DetailActivityTest.first(detail, R.id.web);
@@ -102,6 +108,31 @@ public class PictureViewerTest {
         assertEquals("a1007", next.getStringExtra("uniquekey"));
         DetailActivity nextDetail = Robolectric.buildActivity(DetailActivity.class, next).setup().get();
         assertTrue(await(() -> texts(nextDetail, R.id.titlesub).contains("科技新闻 7")));
+    }
+
+    @Test
+    public void fromTheAuthorsPageTheViewerGoesOnThroughEveryArticleOfTheLastBatch() {
+        HeapImagePipeline.install();
+        DetailActivity article = openFromFeed("娱乐新闻 9");
+        assertTrue(await(() -> !texts(article, R.id.titlesub).isEmpty()));
+        DetailActivityTest.first(article, R.id.ll_bigv).performClick();
+        BigVInfoActivity author = Robolectric.buildActivity(BigVInfoActivity.class, shadowOf(article).getNextStartedActivity()).setup().get();
+        RecyclerView list = author.findViewById(R.id.recyclerView);
+        assertTrue(await(() -> MainFragmentTest.rowShowing(list, "娱乐新闻 9") != null));
+        MainFragmentTest.rowShowing(list, "娱乐新闻 9").findViewById(R.id.llTextAndImage).performClick();
+        EnlargePictureActivity viewer = openViewer(Robolectric.buildActivity(DetailActivity.class, shadowOf(author).getNextStartedActivity()).setup().get());
+        // past each article's last picture the next one with pictures: the author's first page
+        // ends with 微视频 904, the last batch holds 902 and 901
+        ViewPager pages = viewer.findViewById(R.id.viewpager);
+        for (String next : new String[] {"a1007", "a904", "a902", "a901"}) {
+            PagerAdapter shown = pages.getAdapter();
+            pages.setCurrentItem(shown.getCount() - 1);
+            assertTrue(next, await(() -> pages.getAdapter() != shown));
+            assertEquals(next, served.server.requests.stream().filter(call -> "todayHeadline.getContent".equals(call.requestMethod))
+                    .reduce((a, b) -> b).get().param("uniquekey"));
+        }
+        pages.setCurrentItem(1);
+        assertTrue(viewer.isFinishing());
     }
 
     @Test
