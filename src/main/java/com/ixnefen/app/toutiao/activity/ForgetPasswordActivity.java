@@ -169,7 +169,7 @@ public class ForgetPasswordActivity extends TopBaseActivity implements View.OnCl
         if (!StringUtils.isMobileNumber(account.getText().toString().trim())) {
             ShowUtils.show(ForgetPasswordActivity.this, getResources().getString(R.string.check_your_account));
             return false;
-        } else if ("".equals(captchaEdit.getText().toString()) && captcha.getText().toString().length() < 6) {
+        } else if (captchaEdit.getText().toString().length() < 6) {
             ShowUtils.show(ForgetPasswordActivity.this, getResources().getString(R.string.check_your_captcha));
             return false;
         } else if (passward.getText().toString().length() < 6) {
@@ -295,6 +295,13 @@ public class ForgetPasswordActivity extends TopBaseActivity implements View.OnCl
 
     private void request() {
         sendSmsRequest.getFile(FIND_PWD);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A running countdown would keep re-posting itself for the finished page.
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

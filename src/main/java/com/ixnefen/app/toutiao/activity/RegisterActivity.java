@@ -297,7 +297,7 @@ public class RegisterActivity extends TopBaseActivity implements View.OnClickLis
         if (!StringUtils.isMobileNumber(account.getText().toString().trim())) {
             ShowUtils.show(this, getResources().getString(R.string.check_your_account));
             return false;
-        } else if ("".equals(captchEdit.getText().toString()) && captcha.getText().toString().length() < 6) {
+        } else if (captchEdit.getText().toString().length() < 6) {
 
             ShowUtils.show(this, getResources().getString(R.string.check_your_captcha));
             return false;
@@ -317,6 +317,13 @@ public class RegisterActivity extends TopBaseActivity implements View.OnClickLis
         captcha.setEnabled(true);
         captcha.setTextColor(Color.BLACK);
         handler.removeCallbacks(r);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A running countdown would keep re-posting itself for the finished page.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
@@ -382,7 +389,7 @@ public class RegisterActivity extends TopBaseActivity implements View.OnClickLis
                 captcha.setText(String.format(getString(R.string.receive_message_captcha_next), cd));
 
                 // Reposts itself, so the countdown only stops through resetSendSMS() removing this
-                // Runnable.
+                // Runnable, or onDestroy.
                 handler.postDelayed(this, 1000);
             } else {
                 resetSendSMS(this);
