@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -86,7 +87,6 @@ import java.io.InputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -449,7 +449,7 @@ public class EnlargePictureActivity extends TopBaseActivity implements View.OnCl
                 }
             }
 
-        }, Executors.newSingleThreadExecutor());
+        }, AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     private void initViewEvents() {

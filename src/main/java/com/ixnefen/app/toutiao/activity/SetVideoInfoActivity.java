@@ -111,8 +111,9 @@ public class SetVideoInfoActivity extends TopBaseActivity implements PersionCent
                 L.d("播放视频文件出错：" + path + "\n" + what + "\n" + extra);
                 UtanToast.show("此视频文件出现问题,请重新选择");
                 finish();
-                // Returning false tells the media player the error is unhandled.
-                return false;
+                // Handled: the video view then shows no error dialog of its own and does not
+                // report completion.
+                return true;
             }
         });
         video_view.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -140,8 +141,14 @@ public class SetVideoInfoActivity extends TopBaseActivity implements PersionCent
     private void getDefaultImage() {
         try {
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-            mmr.setDataSource(path);//视频文件路径
-            Bitmap bitmap = mmr.getFrameAtTime();//获得视频一帧的Bitmap对象
+            Bitmap bitmap;
+            try {
+                mmr.setDataSource(path);//视频文件路径
+                bitmap = mmr.getFrameAtTime();//获得视频一帧的Bitmap对象
+            } finally {
+                // Released also when the grab throws; an error of its own is caught below.
+                mmr.release();
+            }
             imageView.setImageBitmap(bitmap);
             // imagePathDefault is empty only on the first run, so the cover view is added to the
             // player once. Later runs only show it again, since adding a view that already has a
