@@ -100,7 +100,7 @@ public class UserVideoActivity extends TopBaseActivity implements View.OnClickLi
 
     /**
      * Starts true so onLoadMore does nothing until the first pull-refresh result has arrived;
-     * showVideoInfo clears it.
+     * showVideoInfo clears it, and so does a failed request while the list has rows.
      */
     private boolean isLoadingData = true;
     private String deleteVideoUniquekey = "";
@@ -120,7 +120,7 @@ public class UserVideoActivity extends TopBaseActivity implements View.OnClickLi
         // dialog.
         initView();
         initViewEvent();
-        initData();
+        initData(savedInstanceState);
     }
 
     /**
@@ -227,7 +227,7 @@ public class UserVideoActivity extends TopBaseActivity implements View.OnClickLi
         UserVideoActivityPermissionsDispatcher.onRequestPermissionsResult(UserVideoActivity.this, requestCode, grantResults);
     }
 
-    private void initData() {
+    private void initData(Bundle savedInstanceState) {
         preferences = new PreferencesUtils("config");
         // 我的视频列表获取
         myVideo = new MyVideoImpl(this);
@@ -321,8 +321,9 @@ public class UserVideoActivity extends TopBaseActivity implements View.OnClickLi
         // The adapter gets this same list instance, so the clear and addAll calls in showVideoInfo
         // change what it shows.
         adapter.setListVideo(listVideo);
-        // 启动时带有视频信息则直接上传
-        if (getIntent().getStringExtra("video_title") != null) {
+        // 启动时带有视频信息则直接上传. Only on the first start: a page recreated (e.g. on rotation)
+        // keeps the same intent, and its upload is already under way.
+        if (savedInstanceState == null && getIntent().getStringExtra("video_title") != null) {
             getVideo();
         }
     }
@@ -475,7 +476,7 @@ public class UserVideoActivity extends TopBaseActivity implements View.OnClickLi
 
     @Override
     public void onRefresh() {
-        // A pull refresh re-blocks load-more until the new first page arrives.
+        // A pull refresh re-blocks load-more until the new first page arrives or the request fails.
         isLoadingData = true;
         refreshType = PULL_REFRESH;
         // 下拉刷新
@@ -734,16 +735,26 @@ public class UserVideoActivity extends TopBaseActivity implements View.OnClickLi
     public void showError(String msg) {
         UtanToast.show(msg);
         dissLoading();
+        loadFailed();
     }
 
     @Override
     public void showException(String msg) {
         dissLoading();
+        loadFailed();
     }
 
     @Override
     public void showNetError() {
         dissLoading();
+        loadFailed();
+    }
+
+    // A failed page ends the list's refresh or load-more; the rows already shown can page on.
+    private void loadFailed() {
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
+        isLoadingData = adapter.getListVideo().isEmpty();
     }
 
     @Override
