@@ -238,15 +238,16 @@ public class MainFragmentTest {
     }
 
     /**
-     * Scrolls the list, laid out at a phone's height, down to its end and back, so that its rows'
-     * holders are bound again to other items; each laid-out row is checked after each step.
+     * Drags the list, laid out at a phone's height, down to its end and back, so that its rows'
+     * holders are bound again to other items; each laid-out row is checked after each drag.
      */
     public static void scrollDownAndBack(RecyclerView list, Consumer<View> check) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 640);
         for (int step = 0; step < 40; step++) {
-            list.scrollBy(0, step < 20 ? 100 : -100);
+            drag(list, step < 20 ? 400 : 300, step < 20 ? 300 : 400);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             for (int i = 0; i < list.getChildCount(); i++) {
                 check.accept(list.getChildAt(i));
             }
