@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -105,7 +106,7 @@ public class ChannelDialog extends Dialog implements View.OnClickListener, OnSta
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View mView = inflater.inflate(R.layout.channel_manager, null);
         // Black background at alpha 10 of 255 (about 4%), just enough to dim what is behind.
-        mView.setBackgroundColor(0xff000000);
+        mView.setBackgroundColor(Color.BLACK);
         mView.getBackground().setAlpha(10);
         setContentView(mView);
         //获取按钮的实例对象

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -72,7 +73,7 @@ public class PublishMoodDialog extends Dialog implements View.OnClickListener {
         window.setAttributes(lp);
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View mView = inflater.inflate(R.layout.view_publish_mood_dialog, null);
-        mView.setBackgroundColor(0xff000000);
+        mView.setBackgroundColor(Color.BLACK);
         // Black background at alpha 50 of 255 (about 20%).
         mView.getBackground().setAlpha(50);
         setContentView(mView);

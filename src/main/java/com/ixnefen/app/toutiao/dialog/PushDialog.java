@@ -2,6 +2,7 @@ package com.ixnefen.app.toutiao.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -44,7 +45,7 @@ public class PushDialog extends Dialog implements View.OnClickListener {
         window.setAttributes(lp);
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View mView = inflater.inflate(R.layout.view_push, null);
-        mView.setBackgroundColor(0xff000000);
+        mView.setBackgroundColor(Color.BLACK);
         mView.getBackground().setAlpha(50);
         setContentView(mView);
 

@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -41,7 +42,7 @@ public class VerifyDialog extends Dialog {
         lp.gravity = Gravity.CENTER;
         window.setAttributes(lp);
         // This replaces any background the view already had with solid black.
-        mView.setBackgroundColor(0xff000000);
+        mView.setBackgroundColor(Color.BLACK);
         mView.getBackground().setAlpha(255);
         setContentView(mView);
         mView.setOnClickListener(new View.OnClickListener() {

@@ -3,6 +3,7 @@ package com.ixnefen.app.toutiao.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -46,7 +47,7 @@ public class VideoPickerDialog extends Dialog implements View.OnClickListener {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View mView = inflater.inflate(R.layout.dialog_video_picker, null);
         // Black at alpha 220 of 255 is about 86% opaque.
-        mView.setBackgroundColor(0xff000000);
+        mView.setBackgroundColor(Color.BLACK);
         mView.getBackground().setAlpha(220);
         setContentView(mView);
         // Taps on the backdrop dismiss; the three buttons get their own listeners in initView.
