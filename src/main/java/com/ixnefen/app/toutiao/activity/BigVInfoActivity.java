@@ -41,6 +41,7 @@ import com.ixnefen.app.toutiao.R;
 import com.ixnefen.app.toutiao.TopBaseActivity;
 import com.ixnefen.app.toutiao.ToutiaoApp;
 import com.ixnefen.app.toutiao.adapterRecycleview.BigVInfoRecyclerViewAdapter;
+import com.ixnefen.app.toutiao.common.Constants;
 import com.ixnefen.app.toutiao.dialog.ShareDialog;
 import com.ixnefen.app.toutiao.eventbus.SubscribeEvent;
 import com.ixnefen.app.toutiao.model.BigVArticleModel;
@@ -821,11 +822,11 @@ public class BigVInfoActivity extends TopBaseActivity implements ShareDialog.sha
             mSsoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
         switch (requestCode) {
-            // Request 12 with result 1 carries an edited article. The list row changes only if its
-            // title still equals the article's old title, so a row that moved since the editor
-            // opened is left as it is.
-            case 12:
-                if (resultCode == 1) {
+            // FROM_TO_EDITOR_ACTIVITY with RESULT_FROM_EDITOR carries an edited article. The list
+            // row changes only if its title still equals the article's old title, so a row that
+            // moved since the editor opened is left as it is.
+            case Constants.FROM_TO_EDITOR_ACTIVITY:
+                if (resultCode == Constants.RESULT_FROM_EDITOR) {
                     TodayHeadlineContentModel todayHeadlineContentModel = (TodayHeadlineContentModel) data.getSerializableExtra("article");
                     if (todayHeadlineContentModel.getOldTitle().equals(((BigVArticleModel) adapter.getList().get(todayHeadlineContentModel.getListIndex())).getTitle())) {
                         L.d("修改文章成功，大V列表更新UI：" + todayHeadlineContentModel.getListIndex() + "  标题：" + todayHeadlineContentModel.getOldTitle());

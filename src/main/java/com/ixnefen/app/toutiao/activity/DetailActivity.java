@@ -58,6 +58,7 @@ import com.ixnefen.app.toutiao.ToutiaoApp;
 import com.ixnefen.app.toutiao.adapterRecycleview.DetailRecycleAdapter;
 import com.ixnefen.app.toutiao.adapterRecycleview.OnRecyclerViewItemClickListener;
 import com.ixnefen.app.toutiao.adapterRecycleview.OnRecyclerViewItemLongClickListener;
+import com.ixnefen.app.toutiao.common.Constants;
 import com.ixnefen.app.toutiao.dialog.DialogUBean;
 import com.ixnefen.app.toutiao.dialog.LoadingDialog;
 import com.ixnefen.app.toutiao.dialog.PublishMoodDialog;
@@ -1353,9 +1354,9 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         L.d("修改文章：回调  " + requestCode + "  " + resultCode);
-        // Every RESULT_OK (-1), whatever the request code, is also handed to the Weibo SSO handler
+        // Every RESULT_OK, whatever the request code, is also handed to the Weibo SSO handler
         // for its authorization callback.
-        if (mSsoHandler != null && resultCode == -1) {
+        if (mSsoHandler != null && resultCode == RESULT_OK) {
             L.d("新浪分享：回调  " + requestCode + "  " + resultCode);
             mSsoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
@@ -1396,11 +1397,11 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
                 }
 
                 break;
-            // Request code 12 returns an edited article in the extra "article". This reads
+            // FROM_TO_EDITOR_ACTIVITY returns an edited article in the extra "article". This reads
             // this.todayHeadlineCommentModel, which createWebLayout sets only for non-video
-            // articles. setResult(1, data) passes the edit on to whoever opened this page.
-            case 12:
-                if (resultCode == 1) {
+            // articles. RESULT_FROM_DETAIL_EDITOR passes the edit on to whoever opened this page.
+            case Constants.FROM_TO_EDITOR_ACTIVITY:
+                if (resultCode == Constants.RESULT_FROM_EDITOR) {
                     TodayHeadlineContentModel todayHeadlineContentModel = (TodayHeadlineContentModel) data.getSerializableExtra("article");
                     L.d("修改文章成功，详情页更新UI");
                     this.todayHeadlineContentModel = todayHeadlineContentModel;
@@ -1408,7 +1409,7 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
                     titleModel.setTopTitlesub(todayHeadlineContentModel.getTitle());
                     this.todayHeadlineCommentModel.setHtml(getArticleHtml(todayHeadlineContentModel));
                     detailAdapter.notifyDataSetChanged();
-                    setResult(1, data);
+                    setResult(Constants.RESULT_FROM_DETAIL_EDITOR, data);
                 }
 
                 break;
@@ -1727,14 +1728,14 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
 
             }
 
-            // Deletion returns result 2 with the list position, the same code used when an article
-            // is hidden.
+            // Deletion returns RESULT_FROM_DETAIL_REMOVE with the list position, the same code
+            // used when an article is hidden.
             @Override
             public void removeItem(int position) {
                 UtanSnackbar.toast(snackBarView, "删除成功");
                 Intent intent = new Intent();
                 intent.putExtra("position", positionList);
-                setResult(2, intent);
+                setResult(Constants.RESULT_FROM_DETAIL_REMOVE, intent);
                 finish();
             }
 
@@ -1866,13 +1867,13 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
 
     @Override
     public void toSetArticleState() {
-        // articleState "0" asks the server for "1" and returns result 2, while "1" asks for "0"
-        // and returns result 3, both with the list position. The result is set before the request
-        // answers.
+        // articleState "0" asks the server for "1" and returns RESULT_FROM_DETAIL_REMOVE, while
+        // "1" asks for "0" and returns result 3, both with the list position. The result is set
+        // before the request answers.
         if ("0".equals(articleState)) {
             Intent intent = new Intent();
             intent.putExtra("position", positionList);
-            setResult(2, intent);
+            setResult(Constants.RESULT_FROM_DETAIL_REMOVE, intent);
             setShowOrHideArticle(todayHeadlineContentModel, todayHeadlineContentModel.getUniquekey() + "", "1");
         } else if ("1".equals(articleState)) {
             Intent intent = new Intent();

@@ -373,11 +373,11 @@ public class RegisterActivity extends TopBaseActivity implements View.OnClickLis
 
     class Count implements Runnable {
         /**
-         * Same value as RE_SEND_SMS_WAIT_TIME. The first run shows 59, later runs show 58 down to
+         * Starts at RE_SEND_SMS_WAIT_TIME. The first run shows 59, later runs show 58 down to
          * 1 at one-second steps, and the run that finds cd at 1 resets the button about 59 seconds
          * after the first.
          */
-        int cd = 60;
+        int cd = RE_SEND_SMS_WAIT_TIME;
 
         @SuppressWarnings("deprecation")
         @Override

@@ -321,10 +321,10 @@ public class SetVideoInfoActivity extends TopBaseActivity implements PersionCent
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only the photo picker's request with result code 8 is handled. Any other result leaves
+        // Only the photo picker's request with RESULT_PHOTOS is handled. Any other result leaves
         // the cover unchanged.
         if ((REQUEST_CODE == requestCode) &&
-                (8 == resultCode)) {
+                (SelectPhotoActivity.RESULT_PHOTOS == resultCode)) {
             ArrayList<String> photos = data
                     .getStringArrayListExtra("photos");
             for (String path : photos) {

@@ -291,9 +291,9 @@ public class UserSettingActivity extends TopBaseActivity implements View.OnClick
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only result code 4 under REQUEST_CODE counts as a chosen photo. Any other result keeps
+        // Only RESULT_PATH under REQUEST_CODE counts as a chosen photo. Any other result keeps
         // the previous avatar and leaves isChoosePhoto unchanged.
-        if (REQUEST_CODE == requestCode && 4 == resultCode) {
+        if (REQUEST_CODE == requestCode && SelectPhotoActivity.RESULT_PATH == resultCode) {
             isChoosePhoto = true;
             // A local file path for now. setImageUrl replaces it with the uploaded path before the
             // user info is saved.

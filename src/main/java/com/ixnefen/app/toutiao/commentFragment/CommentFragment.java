@@ -1,5 +1,6 @@
 package com.ixnefen.app.toutiao.commentFragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -43,6 +44,7 @@ import com.ixnefen.app.toutiao.adapterRecycleview.OnRecyclerViewItemClickListene
 import com.ixnefen.app.toutiao.adapterRecycleview.SlideInBottomAnimatorAdapter;
 import com.ixnefen.app.toutiao.banner.NetWorkImageHolderView;
 import com.ixnefen.app.toutiao.colorUi.util.ChangeThemeUtil;
+import com.ixnefen.app.toutiao.common.Constants;
 import com.ixnefen.app.toutiao.dialog.PublishMoodDialog;
 import com.ixnefen.app.toutiao.eventbus.BackTopEvent;
 import com.ixnefen.app.toutiao.eventbus.ChangeModeEvent;
@@ -281,7 +283,7 @@ public class CommentFragment extends LazyFragment implements TodayHeadlineListVi
 
             // Theme 1 selects the dark variants. An unknown size string falls back to the middle
             // style.
-            SharedPreferences spf = getActivity().getSharedPreferences("configs", 0);
+            SharedPreferences spf = getActivity().getSharedPreferences("configs", Context.MODE_PRIVATE);
             int theme = spf.getInt("theme", 0);
             String textSize = spf.getString("size", "middle");
             if (theme == 1) {
@@ -365,7 +367,7 @@ public class CommentFragment extends LazyFragment implements TodayHeadlineListVi
         lin_banner.setOrientation(LinearLayout.VERTICAL);
         recyclerView.addHeaderView(lin_banner);
 
-        SharedPreferences spf = getActivity().getSharedPreferences("configs", 0);
+        SharedPreferences spf = getActivity().getSharedPreferences("configs", Context.MODE_PRIVATE);
         int theme = spf.getInt("theme", 0);
         String textSize = spf.getString("size", "middle");
         if (theme == 1) {
@@ -1075,7 +1077,7 @@ public class CommentFragment extends LazyFragment implements TodayHeadlineListVi
             snackbar.getView();
             snackbar.show();
             if (getActivity() != null) {
-                SharedPreferences spf = getActivity().getSharedPreferences("configs", 0);
+                SharedPreferences spf = getActivity().getSharedPreferences("configs", Context.MODE_PRIVATE);
                 int theme = spf.getInt("theme", 0);
                 if (theme == 1) {
 
@@ -1321,7 +1323,7 @@ public class CommentFragment extends LazyFragment implements TodayHeadlineListVi
 
     /**
      * The cursors and the full list are passed so the detail page can keep paging from the same
-     * point. Request code 11 is handled in onActivityResult.
+     * point. FROM_TO_DETAIL_ACTIVITY is handled in onActivityResult.
      */
     private void gotoDetailActivity(int recommend, String id, int position) {
         Intent intent = new Intent(getActivity(), DetailActivity.class);
@@ -1336,18 +1338,18 @@ public class CommentFragment extends LazyFragment implements TodayHeadlineListVi
         intent.putExtra("from", "from_comment");
         intent.putExtra("recommend", recommend);
 
-        startActivityForResult(intent, 11);
+        startActivityForResult(intent, Constants.FROM_TO_DETAIL_ACTIVITY);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 11:
+            case Constants.FROM_TO_DETAIL_ACTIVITY:
                 L.d("详情页返回");
                 showPublishMoodDialog("detail");
-                // Result 2 reports a deletion. The position extra defaults to -1, and -1 leaves
-                // the list unchanged.
-                if (resultCode == 2) {
+                // RESULT_FROM_DETAIL_REMOVE reports a deletion. The position extra defaults to -1,
+                // and -1 leaves the list unchanged.
+                if (resultCode == Constants.RESULT_FROM_DETAIL_REMOVE) {
                     //删除详情页返回刷新列表
                     if (isVisiable) {
                         int position = data.getIntExtra("position", -1);
@@ -1355,7 +1357,7 @@ public class CommentFragment extends LazyFragment implements TodayHeadlineListVi
                             recycleAdapter.removeItem(position);
                         }
                     }
-                } else if (resultCode == 1 && isVisiable) {
+                } else if (resultCode == Constants.RESULT_FROM_DETAIL_EDITOR && isVisiable) {
                     //文章修改后更新列表信息
                     TodayHeadlineContentModel article = (TodayHeadlineContentModel) data.getSerializableExtra("article");
                     L.d("修改文章成功，首页列表更新UI：" + article.getListIndex());
