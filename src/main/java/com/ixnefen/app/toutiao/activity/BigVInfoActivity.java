@@ -828,10 +828,10 @@ public class BigVInfoActivity extends TopBaseActivity implements ShareDialog.sha
             case Constants.FROM_TO_EDITOR_ACTIVITY:
                 if (resultCode == Constants.RESULT_FROM_EDITOR) {
                     TodayHeadlineContentModel todayHeadlineContentModel = (TodayHeadlineContentModel) data.getSerializableExtra("article");
-                    if (todayHeadlineContentModel.getOldTitle().equals(((BigVArticleModel) adapter.getList().get(todayHeadlineContentModel.getListIndex())).getTitle())) {
+                    if (todayHeadlineContentModel.getOldTitle().equals(adapter.getList().get(todayHeadlineContentModel.getListIndex()).getTitle())) {
                         L.d("修改文章成功，大V列表更新UI：" + todayHeadlineContentModel.getListIndex() + "  标题：" + todayHeadlineContentModel.getOldTitle());
-                        ((BigVArticleModel) adapter.getList().get(todayHeadlineContentModel.getListIndex())).setTitle(todayHeadlineContentModel.getTitle());
-                        ((BigVArticleModel) adapter.getList().get(todayHeadlineContentModel.getListIndex())).setTimeText(todayHeadlineContentModel.getTimeText());
+                        adapter.getList().get(todayHeadlineContentModel.getListIndex()).setTitle(todayHeadlineContentModel.getTitle());
+                        adapter.getList().get(todayHeadlineContentModel.getListIndex()).setTimeText(todayHeadlineContentModel.getTimeText());
                         adapter.notifyDataSetChanged();
                     }
                 }

@@ -488,7 +488,7 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
         // the fingers travel.
         if (canTextSizeChanged) {
             int Size = sizes;
-            float size = (float) textSize;
+            float size = textSize;
             if ("enlarge".equals(type)) {
                 // Sizes step through 14, 16, 20 and 26 and stop at either end. A stored size
                 // outside these four, which the font seek bar can produce, matches no case, stays
@@ -728,7 +728,7 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
                 JSONObject click_json = new JSONObject();
                 // Switching on a String throws NullPointerException when from is null, so every
                 // caller has to pass a "from" extra.
-                switch ((from)) {
+                switch (from) {
                     case "from_detail":
                         click_json.put("be_associated", 1);
                         break;
@@ -1444,7 +1444,7 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
                 if (textSize == 0) {
                     textSize = sizes;
                 }
-                float size = (float) textSize;
+                float size = textSize;
                 sizes = progress;
                 if (title != null) {
                     title.setTextSize(sizes);

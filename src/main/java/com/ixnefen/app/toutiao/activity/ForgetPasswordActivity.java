@@ -80,12 +80,12 @@ public class ForgetPasswordActivity extends TopBaseActivity implements View.OnCl
             account.setText(userAccount);
         }
 
-        allLayout = ((LinearLayout) findViewById(R.id.allLayout));
-        passward = ((EditText) findViewById(R.id.passward));
-        captchaEdit = ((EditText) findViewById(R.id.et_captcha));
-        captcha = ((Button) findViewById(R.id.btnCaptcha));
-        commeitBtn = ((Button) findViewById(R.id.commitBtn));
-        back = ((ImageView) findViewById(R.id.back));
+        allLayout = (LinearLayout) findViewById(R.id.allLayout);
+        passward = (EditText) findViewById(R.id.passward);
+        captchaEdit = (EditText) findViewById(R.id.et_captcha);
+        captcha = (Button) findViewById(R.id.btnCaptcha);
+        commeitBtn = (Button) findViewById(R.id.commitBtn);
+        back = (ImageView) findViewById(R.id.back);
 
         captcha.setOnClickListener(this);
         back.setOnClickListener(this);

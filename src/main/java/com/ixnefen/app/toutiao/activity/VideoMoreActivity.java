@@ -103,7 +103,7 @@ public class VideoMoreActivity extends TopBaseActivity implements View.OnClickLi
                 for (int i = postion + 1; i < videoList.size(); i++) {
                     if (!TextUtils.isEmpty(videoList.get(i).getVideourl())) {
                         L.d("视频连播：i:" + i + "  position:" + postion + "  name:" + videoList.get(i).getTitle() + "  header:1");
-                        final LinearLayoutManager llm = ((LinearLayoutManager) recyclerView.getLayoutManager());
+                        final LinearLayoutManager llm = (LinearLayoutManager) recyclerView.getLayoutManager();
                         // Data index i is layout position i + 1 because of the header. The current
                         // first child's top offset is kept so the list does not jump.
                         scrollToPosition(i + 1, llm);
@@ -241,7 +241,7 @@ public class VideoMoreActivity extends TopBaseActivity implements View.OnClickLi
                         recyclerView.post(new Runnable() {
                             @Override
                             public void run() {
-                                LinearLayoutManager llm = ((LinearLayoutManager) recyclerView.getLayoutManager());
+                                LinearLayoutManager llm = (LinearLayoutManager) recyclerView.getLayoutManager();
                                 View view = llm.findViewByPosition(postion+1);
                                 FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.adapter_super_video);
                                 frameLayout.removeAllViews();
@@ -318,9 +318,9 @@ public class VideoMoreActivity extends TopBaseActivity implements View.OnClickLi
                     frameLayout.removeAllViews();
                     player.showView(R.id.adapter_player_control);
                     frameLayout.addView(player);
-                    articleId = ((TodayHeadlineListModel) recycleAdapter.getList().get(position)).getUniquekey();
-                    articleUrl = ((TodayHeadlineListModel) recycleAdapter.getList().get(position)).getVideourl();
-                    articleTitle = ((TodayHeadlineListModel) recycleAdapter.getList().get(position)).getTitle();
+                    articleId = recycleAdapter.getList().get(position).getUniquekey();
+                    articleUrl = recycleAdapter.getList().get(position).getVideourl();
+                    articleTitle = recycleAdapter.getList().get(position).getTitle();
                     L.d("videoInfo" + "  articleId:" + articleId + "\narticleUrl:" + articleUrl + "\narticleTitle:" + articleTitle);
                     player.play(articleUrl);
                     player.setTitle(articleTitle);

@@ -468,9 +468,9 @@ public class CommentFragment extends LazyFragment implements TodayHeadlineListVi
                     frameLayout.removeAllViews();
                     player.showView(R.id.adapter_player_control);
                     frameLayout.addView(player);
-                    articleId = ((TodayHeadlineListModel) recycleAdapter.getList().get(position)).getUniquekey();
-                    articleUrl = ((TodayHeadlineListModel) recycleAdapter.getList().get(position)).getVideourl();
-                    articleTitle = ((TodayHeadlineListModel) recycleAdapter.getList().get(position)).getTitle();
+                    articleId = recycleAdapter.getList().get(position).getUniquekey();
+                    articleUrl = recycleAdapter.getList().get(position).getVideourl();
+                    articleTitle = recycleAdapter.getList().get(position).getTitle();
                     L.d("videoInfo  articleId:" + articleId + "\n" +
                             "articleUrl:" + articleUrl+"\n" +
                             "articleTitle:"+articleTitle);
@@ -1363,8 +1363,8 @@ public class CommentFragment extends LazyFragment implements TodayHeadlineListVi
                     L.d("修改文章成功，首页列表更新UI：" + article.getListIndex());
 
                     L.d("修改文章成功，信息：" + tabTitle + recycleAdapter.getList().size());
-                    ((TodayHeadlineListModel) recycleAdapter.getList().get(article.getListIndex())).setTitle(article.getTitle());
-                    ((TodayHeadlineListModel) recycleAdapter.getList().get(article.getListIndex())).setTimeText(article.getTimeText());
+                    recycleAdapter.getList().get(article.getListIndex()).setTitle(article.getTitle());
+                    recycleAdapter.getList().get(article.getListIndex()).setTimeText(article.getTimeText());
                     recycleAdapter.notifyDataSetChanged();
 
                 }

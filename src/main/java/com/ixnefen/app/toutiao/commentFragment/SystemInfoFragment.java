@@ -335,7 +335,7 @@ public class SystemInfoFragment extends Fragment implements SystemInfoView, View
         // list.
         if (msgModel.getReadStatus() == 0) {
           request.setMsgRead(UserInfoUtils.getUserId(), id);
-          ((SystemMsgModel) msgAdapter.getList().get(msgModel.getPosition())).setReadStatus(1);
+          msgAdapter.getList().get(msgModel.getPosition()).setReadStatus(1);
           msgAdapter.notifyDataSetChanged();
         }
       }

@@ -104,7 +104,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener, SeekBar
         isShowSeekBarFont = showSeekBarFont;
     }
 
-    public void setShareListener(com.ixnefen.app.toutiao.dialog.ShareDialog.shareListener shareListener) {
+    public void setShareListener(shareListener shareListener) {
         this.shareListener = shareListener;
     }
 
