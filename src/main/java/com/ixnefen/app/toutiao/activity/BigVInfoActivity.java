@@ -657,7 +657,7 @@ public class BigVInfoActivity extends TopBaseActivity implements ShareDialog.sha
     }
 
     @Override
-    public void onItemMenuClick(int type, BigVArticleModel uniquekey, int position) {
+    public void onItemMenuClick(int type, BigVArticleModel model, int position) {
         if (type == 0) {
             L.d("菜单  编辑文章：" + list.get(position).getTitle() + "   " + position);
             JumpHelper.openEditorActivity(this, String.valueOf(list.get(position).getUniquekey()), position);
@@ -667,9 +667,9 @@ public class BigVInfoActivity extends TopBaseActivity implements ShareDialog.sha
         } else if (type == 2) {
             // Type 2 hides the article (state "1") and type 3 shows it (state "0"). The success
             // callback maps the state back to its message.
-            setShowOrHideArticle(uniquekey,String.valueOf(list.get(position).getUniquekey()), "1");
+            setShowOrHideArticle(model,String.valueOf(list.get(position).getUniquekey()), "1");
         } else if (type == 3) {
-            setShowOrHideArticle(uniquekey,String.valueOf(list.get(position).getUniquekey()), "0");
+            setShowOrHideArticle(model,String.valueOf(list.get(position).getUniquekey()), "0");
         }
     }
 

@@ -203,7 +203,7 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
     private boolean isLoadFinish = false;// 内容是否加载完毕
     private RelativeLayout pager4, tab_bar;
     private ImageView iv_four;
-    private String id_2;// 文章id
+    private String articleId;// 文章id
     private String lastId;
     private String tag;
     private String articleState = "";
@@ -487,48 +487,48 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
         // One pinch therefore moves the font at most one step, for example 16 to 20, however far
         // the fingers travel.
         if (canTextSizeChanged) {
-            int Size = sizes;
-            float size = textSize;
+            int newSize = sizes;
+            float baseSize = textSize;
             if ("enlarge".equals(type)) {
                 // Sizes step through 14, 16, 20 and 26 and stop at either end. A stored size
                 // outside these four, which the font seek bar can produce, matches no case, stays
                 // unchanged and shows no toast.
-                switch (Size) {
+                switch (newSize) {
                     case 14:
-                        Size = 16;
+                        newSize = 16;
                         break;
                     case 16:
-                        Size = 20;
+                        newSize = 20;
                         break;
                     case 20:
-                        Size = 26;
+                        newSize = 26;
                         break;
                     case 26:
-                        Size = 26;
+                        newSize = 26;
                         break;
                     default:
 
                         break;
                 }
             } else if ("narrow".equals(type)) {
-                switch (Size) {
+                switch (newSize) {
                     case 14:
-                        Size = 14;
+                        newSize = 14;
                         break;
                     case 16:
-                        Size = 14;
+                        newSize = 14;
                         break;
                     case 20:
-                        Size = 16;
+                        newSize = 16;
                         break;
                     case 26:
-                        Size = 20;
+                        newSize = 20;
                         break;
                     default:
                         break;
                 }
             }
-            switch (Size) {
+            switch (newSize) {
                 case 14:
                     UtanSnackbar.toast(frame_detail, "正文字号：小号字体");
                     break;
@@ -544,23 +544,23 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
                 default:
                     break;
             }
-            sizes = Size;
+            sizes = newSize;
             if (title != null) {
-                title.setTextSize(Size);
+                title.setTextSize(newSize);
             }
             if (webView != null) {
-                L.d("webView TextSize:" + Size + "   " + size + "   " + (int) (size / Size) * 100 + "  " + (int) ((sizes / size) * 100));
+                L.d("webView TextSize:" + newSize + "   " + baseSize + "   " + (int) (baseSize / newSize) * 100 + "  " + (int) ((sizes / baseSize) * 100));
                 // Zoom is relative to the baseline textSize the HTML was built with. Baseline 16
                 // and new size 20 give (20 / 16.0) * 100 = 125 percent; going down to 14 gives 87.
-                // Size is int and size is float, so the division is floating point.
-                webView.getSettings().setTextZoom((int) ((Size / size) * 100));
+                // newSize is int and baseSize is float, so the division is floating point.
+                webView.getSettings().setTextZoom((int) ((newSize / baseSize) * 100));
             }
 
             canTextSizeChanged = false;
             // Stored as the int "sizes" in "configs", which setThem reads first the next time a
             // detail page opens.
             PreferencesUtils preferencesUtils = new PreferencesUtils("configs");
-            preferencesUtils.put("sizes", Size);
+            preferencesUtils.put("sizes", newSize);
             preferencesUtils.commit();
             detailAdapter.notifyDataSetChanged();
         }
@@ -648,7 +648,7 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
     }
 
     private void initData() {
-        id_2 = getIntent().getStringExtra("uniquekey");
+        articleId = getIntent().getStringExtra("uniquekey");
         lastId = getIntent().getStringExtra("lastId");
         from = getIntent().getStringExtra("from");
         positionList = getIntent().getIntExtra("position", -1);
@@ -659,10 +659,10 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
         }
         L.d("listModel--->--- position:" + positionList);
 
-        // An absent id becomes "" so that comparisons such as id_2.equals(...) and the requests
-        // below never see null.
-        if (id_2 == null) {
-            id_2 = "";
+        // An absent id becomes "" so that comparisons such as articleId.equals(...) and the
+        // requests below never see null.
+        if (articleId == null) {
+            articleId = "";
         }
         // The lastId extra read above is overwritten. The comment list and the plugin login
         // broadcast both use "0".
@@ -859,7 +859,7 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
                 emptyLayout.showLoading();
             }
         });
-        request.getContent(id_2);
+        request.getContent(articleId);
     }
 
     /**
@@ -1133,7 +1133,7 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
                 requestCommentList();// ads每日推荐 广告评论同时请求
             }
         });
-        requestAds.getDetailAds(id_2);
+        requestAds.getDetailAds(articleId);
     }
 
     /**
@@ -1142,7 +1142,7 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
     private void requestCommentList() {
         // Skipped entirely when comments are disabled for this app.
         if (ToutiaoApp.getInstance().isDetailCommentShow()) {// 权益控制评论列表的加载与否
-            TodayHeadlineCommentPresenterImpl co = new TodayHeadlineCommentPresenterImpl(new TodayHeadlineCommentView() {
+            TodayHeadlineCommentPresenterImpl commentRequest = new TodayHeadlineCommentPresenterImpl(new TodayHeadlineCommentView() {
                 @Override
                 public void showTodayHeadlineCommentList(List<TodayHeadlineCommentModel> todayHeadlineCommentList) {
                     // An empty page adds a placeholder only when no comments are shown yet, so
@@ -1190,7 +1190,7 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
                 }
             });
             // lastId is forced to "0" in initData, so this asks for the first page.
-            co.getCommentList(lastId, id_2);
+            commentRequest.getCommentList(lastId, articleId);
         }
     }
 
@@ -1366,7 +1366,7 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
                     // Result 1 from the picture viewer with a different article id reuses the
                     // returned intent to open that article in a new detail page, and this page
                     // closes.
-                    if (!id_2.equals(data.getStringExtra("uniquekey"))) {
+                    if (!articleId.equals(data.getStringExtra("uniquekey"))) {
                         data.setClass(DetailActivity.this, DetailActivity.class);
                         data.putExtra("from", "from_detail");
                         startActivity(data);
@@ -1380,10 +1380,10 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
             case REQUEST_CODE:// 返回评论信息添加
                 if (data != null) {
                     TodayHeadlineCommentModel todayHeadlineCommentModel = (TodayHeadlineCommentModel) data.getSerializableExtra("commentContent");
-                    TodayHeadlineCommentModel temp = detailAdapter.getFalseData();
+                    TodayHeadlineCommentModel placeholder = detailAdapter.getFalseData();
                     showPublishDialog();
-                    if (temp != null && temp.isFalseData()) {// 如果是刚评论第一条，那么去除原有的一条无内容占位信息
-                        detailAdapter.getAllListData().remove(temp);
+                    if (placeholder != null && placeholder.isFalseData()) {// 如果是刚评论第一条，那么去除原有的一条无内容占位信息
+                        detailAdapter.getAllListData().remove(placeholder);
                         todayHeadlineCommentModel.setShowLine(true);
                     }
                     detailAdapter.addData(todayHeadlineCommentModel);
@@ -1417,10 +1417,10 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
     }
 
     private TodayHeadlineCommentModel createTodayHeadlineCommentModel() {
-        TodayHeadlineCommentModel temp = new TodayHeadlineCommentModel();
-        temp.setShowLine(true);
-        temp.setFalseData(true);
-        return temp;
+        TodayHeadlineCommentModel placeholder = new TodayHeadlineCommentModel();
+        placeholder.setShowLine(true);
+        placeholder.setFalseData(true);
+        return placeholder;
     }
 
     public ShareDialog mShareDialog;
@@ -1444,13 +1444,13 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
                 if (textSize == 0) {
                     textSize = sizes;
                 }
-                float size = textSize;
+                float baseSize = textSize;
                 sizes = progress;
                 if (title != null) {
                     title.setTextSize(sizes);
                 }
                 if (webView != null) {
-                    webView.getSettings().setTextZoom(((int) ((sizes / size) * 100)));
+                    webView.getSettings().setTextZoom(((int) ((sizes / baseSize) * 100)));
                 }
                 canTextSizeChanged = false;
                 PreferencesUtils preferencesUtils = new PreferencesUtils("configs");
@@ -1532,7 +1532,7 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
                 }
             }
         });
-        uDouImpl.udouRequest(id_2, from);
+        uDouImpl.udouRequest(articleId, from);
     }
 
     /**
@@ -1595,14 +1595,14 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
                 } else if (zanModel.getUdouChange() == -1) {
                     showUdou("优豆减少1", "-1");
                 }
-                AlyticsAgent.getInstance().where(PAGE_NAME, PAGE_NAME, "主页面").action("1").setButton_type("8").setButton_name("点赞").setArticle_id(String.valueOf(id_2)).setArticle_url(todayHeadlineContentModel.getUrl())
+                AlyticsAgent.getInstance().where(PAGE_NAME, PAGE_NAME, "主页面").action("1").setButton_type("8").setButton_name("点赞").setArticle_id(String.valueOf(articleId)).setArticle_url(todayHeadlineContentModel.getUrl())
                         .setTitle_key(todayHeadlineContentModel.getTitle()).setArticle_type(todayHeadlineContentModel.getTag())
                         .setArticle_picurl(todayHeadlineContentModel.getPicurl()).setArticle_key(todayHeadlineContentModel.getTitle())
                         .setArticle_title(todayHeadlineContentModel.getTitle())
                         .setState(state).build().submit();
             }
         });
-        requestZan.setZanRequest(id_2, tag, opMode);
+        requestZan.setZanRequest(articleId, tag, opMode);
     }
 
     public LoadingDialog mLoading;
@@ -1651,7 +1651,7 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
         Intent intent = new Intent(DetailActivity.this, ReplyCommentActivity.class);
         if ("comment".equals(type)) {
             intent.putExtra("type", type);
-            intent.putExtra("headlineId", id_2);
+            intent.putExtra("headlineId", articleId);
             intent.putExtra("parentId", 0L);
             intent.putExtra("picurl", "");
             intent.putExtra("tag", tag);
@@ -1661,7 +1661,7 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
                 return;
             }
             intent.putExtra("type", type);
-            intent.putExtra("headlineId", id_2);
+            intent.putExtra("headlineId", articleId);
             intent.putExtra("parentId", todayHeadlineCommentModel.getParentId());
             intent.putExtra("picurl", "");
             intent.putExtra("tag", tag);
@@ -1714,7 +1714,7 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void showArticleList(List<BigVArticleModel> list, int lastId) {
+            public void showArticleList(List<BigVArticleModel> list, int isEnd) {
 
             }
 
@@ -1956,7 +1956,7 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
         ShareSdk.share(DetailActivity.this, shareParams, ToutiaoApp.api, mSsoHandler, this);
         AlyticsAgent.getInstance().where(PAGE_NAME, PAGE_NAME
                 , "主页面").action("1").setButton_type("4")
-                .setButton_name("分享").setArticle_id(String.valueOf(id_2)).setArticle_url(todayHeadlineContentModel.getUrl()).setTitle_key(todayHeadlineContentModel.getTitle())
+                .setButton_name("分享").setArticle_id(String.valueOf(articleId)).setArticle_url(todayHeadlineContentModel.getUrl()).setTitle_key(todayHeadlineContentModel.getTitle())
                 .setArticle_type(todayHeadlineContentModel.getTag()).setArticle_picurl(todayHeadlineContentModel.getPicurl())
                 .setArticle_key(todayHeadlineContentModel.getTitle())
                 .setArticle_title(todayHeadlineContentModel.getTitle())
@@ -2055,7 +2055,7 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
         Intent intent = new Intent();
         intent.setAction("top.login");
         intent.putExtra("name", "login");
-        intent.putExtra("uniquekey", id_2);
+        intent.putExtra("uniquekey", articleId);
         intent.putExtra("lastId", lastId);
         sendBroadcast(intent);
     }
@@ -2303,7 +2303,7 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
                 break;
         }
         AlyticsAgent.getInstance().where(PAGE_NAME, PAGE_NAME, "主页面").action("1").setButton_type(buttonType).setButton_name(state)
-                .setArticle_id(String.valueOf(id_2)).setArticle_url(todayHeadlineContentModel.getUrl())
+                .setArticle_id(String.valueOf(articleId)).setArticle_url(todayHeadlineContentModel.getUrl())
                 .setArticle_type("视频")
                 .setArticle_title(todayHeadlineContentModel.getTitle())
                 .build().submit();
@@ -2478,7 +2478,7 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
                 }
 
                 @Override
-                public void showArticleList(List<BigVArticleModel> list, int lastId) {
+                public void showArticleList(List<BigVArticleModel> list, int isEnd) {
 
                 }
 

@@ -1072,19 +1072,19 @@ public class EnlargePictureActivity extends TopBaseActivity implements View.OnCl
     }
 
     @Override
-    public void showArticleList(List<BigVArticleModel> users, int mIsEnd) {
-        if (users!=null && users.size()>0){
-            listArticle.addAll(users);
-            int size=users.size()-1;
+    public void showArticleList(List<BigVArticleModel> list, int isEnd) {
+        if (list!=null && list.size()>0){
+            listArticle.addAll(list);
+            int size=list.size()-1;
             // The big-V cursor is the last article of this batch.
-            lastId=String.valueOf(users.get(size).getUniquekey());
+            lastId=String.valueOf(list.get(size).getUniquekey());
             reset();
         }else{
             ShowUtils.show(EnlargePictureActivity.this, "无数据了");
             finish();
         }
         // Stored after reset(), so onPageSelected() reads the value for the article now loading.
-        isEnd = mIsEnd;
+        this.isEnd = isEnd;
     }
 
     @Override

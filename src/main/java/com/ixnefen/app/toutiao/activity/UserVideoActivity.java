@@ -763,7 +763,7 @@ public class UserVideoActivity extends TopBaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void showArticleList(List<BigVArticleModel> list, int hasNext) {
+    public void showArticleList(List<BigVArticleModel> list, int isEnd) {
     }
 
 
