@@ -59,7 +59,7 @@ public class ReplyCommentActivity extends TopBaseActivity implements View.OnClic
     private BQMMKeyboard bqmmKeyboard;
     private ImageView bqmmKeyboardOpen;
     private BQMMSendButton btnSend;
-    private Rect tmp = new Rect();
+    private Rect visibleRect = new Rect();
     /**
      * Threshold in pixels that separates a shown keyboard from small layout offsets at the screen
      * bottom.
@@ -456,8 +456,8 @@ public class ReplyCommentActivity extends TopBaseActivity implements View.OnClic
         // set before any visibility check. While it is 0 the distance is negative, so neither
         // keyboard reads as visible.
         if (hasFocus && mScreenHeight <= 0) {
-            mMainContainer.getGlobalVisibleRect(tmp);
-            mScreenHeight = tmp.bottom;
+            mMainContainer.getGlobalVisibleRect(visibleRect);
+            mScreenHeight = visibleRect.bottom;
         }
     }
 
@@ -484,8 +484,8 @@ public class ReplyCommentActivity extends TopBaseActivity implements View.OnClic
     }
 
     private int getInputBottom() {
-        inputAllLayout.getGlobalVisibleRect(tmp);
-        return tmp.bottom;
+        inputAllLayout.getGlobalVisibleRect(visibleRect);
+        return visibleRect.bottom;
     }
 
     @Override

@@ -180,11 +180,11 @@ public class SearchActivity extends TopBaseActivity implements View.OnClickListe
         // from a cleared history out of use.
         if (!"".equals(history)) {
             // history里面已经包含了要搜索的词，删除它和末尾逗号
-            for (String ss : arrHistory) {
-                if (ss.equals(word)) {
+            for (String entry : arrHistory) {
+                if (entry.equals(word)) {
                     // The entry itself, between commas, not the same letters inside a longer entry.
-                    first = ("," + history).indexOf("," + ss + ",");
-                    last = first + ss.length();
+                    first = ("," + history).indexOf("," + entry + ",");
+                    last = first + entry.length();
                     isAlrady = true;
                 }
             }

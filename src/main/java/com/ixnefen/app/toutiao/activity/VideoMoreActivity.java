@@ -428,17 +428,17 @@ public class VideoMoreActivity extends TopBaseActivity implements View.OnClickLi
     }
 
     /**
-     * Scrolls item i to the top, keeping the pixel offset of the child found at the first visible
-     * position. With no such child, the offset is 0.
+     * Scrolls item targetPosition to the top, keeping the pixel offset of the child found at the
+     * first visible position. With no such child, the offset is 0.
      */
-    private void scrollToPosition(int i, LinearLayoutManager layoutManager) {
+    private void scrollToPosition(int targetPosition, LinearLayoutManager layoutManager) {
         int position = layoutManager.findFirstVisibleItemPosition();
         View view = layoutManager.findViewByPosition(position);
         int top = 0;
         if (view != null) {
             top = view.getTop();
         }
-        layoutManager.scrollToPositionWithOffset(i, top);
+        layoutManager.scrollToPositionWithOffset(targetPosition, top);
     }
 
     @Override

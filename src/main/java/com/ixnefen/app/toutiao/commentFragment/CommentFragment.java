@@ -652,14 +652,14 @@ public class CommentFragment extends LazyFragment implements TodayHeadlineListVi
 
 
     /**
-     * Scrolls to targetPosition with the top offset of the child at index p0. If there is no such
-     * child, the offset is 0.
+     * Scrolls to targetPosition with the top offset of the child at index firstVisiblePosition. If
+     * there is no such child, the offset is 0.
      */
     private void scrollToPosition(int targetPosition, LinearLayoutManager layoutManager) {
 
-        int p0 = layoutManager.findFirstVisibleItemPosition();
+        int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
         int top = 0;
-        View view = recyclerView.getChildAt(p0);
+        View view = recyclerView.getChildAt(firstVisiblePosition);
         if (view != null) {
             top = view.getTop();
         }

@@ -59,7 +59,7 @@ public class SystemInfoFragment extends Fragment implements SystemInfoView, View
 
   private SystemInfoImpl request;
 
-  private View                  v;
+  private View                  rootView;
   private OnReadFinishListener  listener = null;
 
   /**
@@ -97,7 +97,7 @@ public class SystemInfoFragment extends Fragment implements SystemInfoView, View
   @Override
   public View onCreateView(LayoutInflater inflater,
                            ViewGroup container, Bundle savedInstanceState) {
-    v = inflater.inflate(R.layout.fragment_system_info, container, false);
+    rootView = inflater.inflate(R.layout.fragment_system_info, container, false);
 
     initView();
 
@@ -120,14 +120,14 @@ public class SystemInfoFragment extends Fragment implements SystemInfoView, View
         break;
     }
 
-    return v;
+    return rootView;
   }
 
   private void initView() {
-    emptyLayout = (EmptyLayout) v.findViewById(R.id.emptyLayout);
+    emptyLayout = (EmptyLayout) rootView.findViewById(R.id.emptyLayout);
     emptyLayout.setLoadingAnim(new LoadingAnimImpl());
-    emptyView = (LinearLayout) v.findViewById(R.id.emptyView);
-    recyclerView = (XRecyclerView) v.findViewById(R.id.recyclerview);
+    emptyView = (LinearLayout) rootView.findViewById(R.id.emptyView);
+    recyclerView = (XRecyclerView) rootView.findViewById(R.id.recyclerview);
     // Pull-to-refresh is off and onRefresh is empty, so the list only grows through load-more.
     recyclerView.setPullRefreshEnabled(false);
     recyclerView.setLoadingListener(this);

@@ -80,11 +80,11 @@ public class ChannelDialog extends Dialog implements View.OnClickListener, OnSta
     private OnChannelDismissListener listener = null;
     private List<TagListModel> tabTitles;
 
-    public ChannelDialog(Activity activity, int currPosition, ArrayList<TagListModel> paramTabTitle) {
+    public ChannelDialog(Activity activity, int currPosition, ArrayList<TagListModel> tabTitles) {
         super(activity, android.R.style.Theme_Translucent_NoTitleBar);
         this.activity = activity;
         this.currPosition = currPosition;
-        this.tabTitles = paramTabTitle;
+        this.tabTitles = tabTitles;
 
     }
 

@@ -74,8 +74,8 @@ public class UpdateUserNameDialog {
 
         final AlertDialog dialog = builder.create();
         dialog.show();
-        Button button = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-        button.setOnClickListener(new View.OnClickListener() {
+        Button renameButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        renameButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 L.d("====name:" + text.getText());
@@ -137,8 +137,8 @@ public class UpdateUserNameDialog {
                 request.toSetUserInfo(avatar, String.valueOf(text.getText()));
             }
         });
-        Button button1 = dialog.getButton(AlertDialog.BUTTON_NEUTRAL);
-        button1.setOnClickListener(new View.OnClickListener() {
+        Button switchAccountButton = dialog.getButton(AlertDialog.BUTTON_NEUTRAL);
+        switchAccountButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LoginOutIml request = new LoginOutIml(new LoginOutView() {
@@ -208,12 +208,12 @@ public class UpdateUserNameDialog {
     private static void setCookie(Activity activity) throws JSONException {
         // Clears WebView cookies only when the client returns an object with at least one cookie
         // domain. It expects getCookieDomain to return a non-null list.
-        WebView webView1 = ApiClient.getInstance().getWebViewCookies();
-        if (webView1 != null) {
-            List<String> cookieDomains = webView1.getCookieDomain();
+        WebView webView = ApiClient.getInstance().getWebViewCookies();
+        if (webView != null) {
+            List<String> cookieDomains = webView.getCookieDomain();
             if (!cookieDomains.isEmpty()) {
                 for (String domain : cookieDomains) {
-                    webView1.getCookies();
+                    webView.getCookies();
                     CookieManager cookieManager = CookieManager.getInstance();
                     // createInstance must run before CookieSyncManager.getInstance(), which throws
                     // otherwise.
