@@ -398,10 +398,8 @@ public class BrowerActivity extends TopBaseActivity implements View.OnClickListe
 			cookieDomains = wv.getCookieDomain();
 			if (!cookieDomains.isEmpty()) {
 				CookieManager cookieManager = null;
-				for (String s : cookieDomains) {
-					String domain = s;
+				for (String domain : cookieDomains) {
 					cookieMap = wv.getCookies();
-					cookieManager = null;
 					cookieManager = CookieManager.getInstance();
 					Set<Map.Entry<String, String>> entry = cookieMap.entrySet();
 

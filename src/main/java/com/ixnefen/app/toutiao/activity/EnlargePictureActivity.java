@@ -409,26 +409,25 @@ public class EnlargePictureActivity extends TopBaseActivity implements View.OnCl
                         InputStream inputStream = new PooledByteBufferInputStream(pooledByteBuffer);
 
                         // 将图片保存到SD卡中
-                        String photoPath = filePath;
-                        L.d("ImageLoader  photoPath = " + photoPath);
+                        L.d("ImageLoader  photoPath = " + filePath);
                         byte[] data = StreamTool.read(inputStream);
                         String fileName = FileUtils.getCharacterAndNumber() + ".jpg";
 
-                        StreamTool.createFileWithByte(photoPath, fileName, data);
+                        StreamTool.createFileWithByte(filePath, fileName, data);
                         // 其次把文件插入到系统图库
                         L.d("ImageLoader  fileName = " + fileName);
                         try {
                             // Registers the written file with the media store. A missing file is
                             // only logged, and the scan broadcast below still goes out.
                             MediaStore.Images.Media.insertImage(context.getContentResolver(),
-                                    photoPath + "/" + fileName, fileName, null);
+                                    filePath + "/" + fileName, fileName, null);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         }
                         // 最后通知图库更新
                         context.sendBroadcast(new Intent(
                                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
-                                .parse("file://" + photoPath + "/" + fileName)));
+                                .parse("file://" + filePath + "/" + fileName)));
                         UtanSnackbar.toast(ToutiaoApp.getInstance().getRootView(EnlargePictureActivity.this), "保存成功");
                     } catch (IOException e) {
                         UtanSnackbar.alert(ToutiaoApp.getInstance().getRootView(EnlargePictureActivity.this), "保存失败 " + e.getMessage());

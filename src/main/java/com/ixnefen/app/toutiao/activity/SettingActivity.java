@@ -383,8 +383,6 @@ public class SettingActivity extends TopBaseActivity implements View.OnClickList
 
     }
 
-    ;
-
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
