@@ -45,12 +45,12 @@ public class AddChannelActivity extends TopBaseActivity implements CardFragment.
 			}
 		}
 		prepareDataList();
-		viewpager = (ViewPager) findViewById(R.id.viewpager);
+		viewpager = findViewById(R.id.viewpager);
 		adapter = new CardViewPagerAdapter(getSupportFragmentManager());
 		adapter.setFragments(mListCards);
 		viewpager.setPageTransformer(true, new DepthPageTransformer());
 		viewpager.setAdapter(adapter);
-		close = (LinearLayout) findViewById(R.id.close);
+		close = findViewById(R.id.close);
 		close.bringToFront();
 		close.setOnClickListener(new View.OnClickListener() {
 			

@@ -182,24 +182,24 @@ public class BigVInfoActivity extends TopBaseActivity implements ShareDialog.sha
     }
 
     private void initViews() {
-        tab_bar = (RelativeLayout) findViewById(R.id.tab_bar);
-        tab_bar_back = (LinearLayout) findViewById(R.id.tab_bar_back);
+        tab_bar = findViewById(R.id.tab_bar);
+        tab_bar_back = findViewById(R.id.tab_bar_back);
 
-        pager5 = (RelativeLayout) findViewById(R.id.pager5);
-        tab_bar_share = (LinearLayout) findViewById(R.id.tab_bar_share);
-        iv_share = (ImageView) findViewById(R.id.iv_share);
+        pager5 = findViewById(R.id.pager5);
+        tab_bar_share = findViewById(R.id.tab_bar_share);
+        iv_share = findViewById(R.id.iv_share);
 
-        tab_bar_attention = (LinearLayout) findViewById(R.id.tab_bar_attention);
-        attentionAuthor = (ImageView) findViewById(R.id.attentionAuthor);
+        tab_bar_attention = findViewById(R.id.tab_bar_attention);
+        attentionAuthor = findViewById(R.id.attentionAuthor);
 
-        empty = (LinearLayout) findViewById(R.id.empty);
+        empty = findViewById(R.id.empty);
 
-        empty_text = (TextView) findViewById(R.id.empty_text);
-        emptyLayout = (EmptyLayout) findViewById(R.id.emptyLayout);
+        empty_text = findViewById(R.id.empty_text);
+        emptyLayout = findViewById(R.id.emptyLayout);
         emptyLayout.setLoadingAnim(new LoadingAnimImpl());
         emptyLayout.showLoading();
         request = new BigVInfoImpl(this);
-        recyclerView = (XRecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         adapter = new BigVInfoRecyclerViewAdapter(list, this);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         // Pull-to-refresh is off, so onRefresh stays empty and only load-more triggers requests.
@@ -211,20 +211,20 @@ public class BigVInfoActivity extends TopBaseActivity implements ShareDialog.sha
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        pullUpUserImage = (SimpleDraweeView) findViewById(R.id.pullUpUserImage);
-        pullUpUserNameCrawling = (TextView) findViewById(R.id.pullUpUserNameCrawling);
-        pullUpAttentionCrawling = (TextView) findViewById(R.id.pullUpAttentionCrawling);
-        pullUpTotalCrawling = (TextView) findViewById(R.id.pullUpTotalCrawling);
-        pullUpLoveCrawling = (TextView) findViewById(R.id.pullUpLoveCrawling);
-        subscribeAuthor = (ImageView) findViewById(R.id.subscribeAuthor);
-        pull_up_view = (LinearLayout) findViewById(R.id.pull_up_view);
+        pullUpUserImage = findViewById(R.id.pullUpUserImage);
+        pullUpUserNameCrawling = findViewById(R.id.pullUpUserNameCrawling);
+        pullUpAttentionCrawling = findViewById(R.id.pullUpAttentionCrawling);
+        pullUpTotalCrawling = findViewById(R.id.pullUpTotalCrawling);
+        pullUpLoveCrawling = findViewById(R.id.pullUpLoveCrawling);
+        subscribeAuthor = findViewById(R.id.subscribeAuthor);
+        pull_up_view = findViewById(R.id.pull_up_view);
 
-        crawling = (FrameLayout) findViewById(R.id.crawling);
-        background = (FrescoImageView) findViewById(R.id.background);
-        userNameCrawling = (TextView) findViewById(R.id.userNameCrawling);
-        attentionCrawling = (TextView) findViewById(R.id.attentionCrawling);
-        totalCrawling = (TextView) findViewById(R.id.totalCrawling);
-        loveCrawling = (TextView) findViewById(R.id.loveCrawling);
+        crawling = findViewById(R.id.crawling);
+        background = findViewById(R.id.background);
+        userNameCrawling = findViewById(R.id.userNameCrawling);
+        attentionCrawling = findViewById(R.id.attentionCrawling);
+        totalCrawling = findViewById(R.id.totalCrawling);
+        loveCrawling = findViewById(R.id.loveCrawling);
     }
 
     private void initViewEvents() {

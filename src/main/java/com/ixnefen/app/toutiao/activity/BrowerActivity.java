@@ -114,14 +114,14 @@ public class BrowerActivity extends TopBaseActivity implements View.OnClickListe
 	}
 
 	private void initView() {
-		tvCenter = (TextView)findViewById( R.id.tab_bar_text);
-		web_close = (TextView) findViewById( R.id.web_close);
-		webView = (AdvancedWebView)findViewById( R.id.webView);
-		pbProgressbar = (ProgressBar) findViewById( R.id.pb_progressbar);
-		backBtn = (LinearLayout) findViewById( R.id.tab_bar_back);
+		tvCenter = findViewById( R.id.tab_bar_text);
+		web_close = findViewById( R.id.web_close);
+		webView = findViewById( R.id.webView);
+		pbProgressbar = findViewById( R.id.pb_progressbar);
+		backBtn = findViewById( R.id.tab_bar_back);
 		backBtn.setOnClickListener(this);
-		btnShare = (LinearLayout) findViewById(R.id.tab_bar_share);
-		iv_share = (ImageView)findViewById( R.id.iv_share);
+		btnShare = findViewById(R.id.tab_bar_share);
+		iv_share = findViewById( R.id.iv_share);
 		btnShare.setOnClickListener(this);
 		web_close.setOnClickListener(this);
 	}

@@ -301,9 +301,9 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
     }
 
     private void initView() {
-        adapter_player_control = (FrameLayout) findViewById(R.id.adapter_player_control);
-        video_image = (FrescoImageView) findViewById(R.id.video_image);
-        video_play = (ImageView) findViewById(R.id.video_play);
+        adapter_player_control = findViewById(R.id.adapter_player_control);
+        video_image = findViewById(R.id.video_image);
+        video_play = findViewById(R.id.video_play);
         video_play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -312,28 +312,28 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
                 player.setVisibility(View.VISIBLE);
             }
         });
-        emptyLayout = (EmptyLayout) findViewById(R.id.emptyLayout);
+        emptyLayout = findViewById(R.id.emptyLayout);
         emptyLayout.setLoadingAnim(new LoadingAnimImpl());// 注入加载动画
-        tab_bar = (RelativeLayout) findViewById(R.id.tab_bar);
-        backBtn = (LinearLayout) findViewById(R.id.tab_bar_back);
+        tab_bar = findViewById(R.id.tab_bar);
+        backBtn = findViewById(R.id.tab_bar_back);
         backBtn.setVisibility(View.INVISIBLE);
         backBtn.setOnClickListener(this);
-        tab_bar_back_bottom = (LinearLayout) findViewById(R.id.tab_bar_back_bottom);
+        tab_bar_back_bottom = findViewById(R.id.tab_bar_back_bottom);
         tab_bar_back_bottom.setOnClickListener(this);
-        ImageView back = (ImageView) findViewById(R.id.btn_back);
+        ImageView back = findViewById(R.id.btn_back);
         back.setImageResource(ToutiaoApp.getInstance().getDetailBack());
         ImageView back_bottom = (ImageView) tab_bar_back_bottom.getChildAt(0);
         back_bottom.setImageResource(ToutiaoApp.getInstance().getDetailBackBottom());
 
-        TextView title = (TextView) findViewById(R.id.tab_bar_text);
+        TextView title = findViewById(R.id.tab_bar_text);
         title.setText(ToutiaoApp.getInstance().getDetailTitle());
         title.setTextColor(getResources().getColor(ToutiaoApp.getInstance().getDetailTitleColor()));
 
-        shareTop = (LinearLayout) findViewById(R.id.tab_bar_share);
-        iv_share = (ImageView) findViewById(R.id.iv_share);
+        shareTop = findViewById(R.id.tab_bar_share);
+        iv_share = findViewById(R.id.iv_share);
         shareTop.setOnClickListener(this);
         // RecycleView
-        recyclerView = (XRecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -372,27 +372,27 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
             }
         });
         // button
-        sendCommentBtn = (LinearLayout) findViewById(R.id.llLayout);
+        sendCommentBtn = findViewById(R.id.llLayout);
         sendCommentBtn.setOnClickListener(this);
 
-        redHeard = (ImageView) findViewById(R.id.redHeard);
-        info = (ImageView) findViewById(R.id.info);
-        shareButton = (ImageView) findViewById(R.id.share);
-        heartClick = (LinearLayout) findViewById(R.id.heartClick);
-        commentScroll = (LinearLayout) findViewById(R.id.commentScroll);
-        shareClick = (LinearLayout) findViewById(R.id.shareClick);
-        ll_bottom = (LinearLayout) findViewById(R.id.ll_bottom);
+        redHeard = findViewById(R.id.redHeard);
+        info = findViewById(R.id.info);
+        shareButton = findViewById(R.id.share);
+        heartClick = findViewById(R.id.heartClick);
+        commentScroll = findViewById(R.id.commentScroll);
+        shareClick = findViewById(R.id.shareClick);
+        ll_bottom = findViewById(R.id.ll_bottom);
         if (ToutiaoApp.getInstance().isDetailCommentShow()) {
             ll_bottom.setVisibility(View.VISIBLE);
         } else {
             ll_bottom.setVisibility(View.GONE);
         }
-        ll_detail_parent = (LinearLayout) findViewById(R.id.ll_detail_parent);
-        ll_detail = (LinearLayout) findViewById(R.id.ll_detail);
-        frame_detail = (FrameLayout) findViewById(R.id.frame_detail);
-        pb_progressbar = (ProgressBar) findViewById(R.id.pb_progressbar);
-        pager4 = (RelativeLayout) findViewById(R.id.pager4);
-        iv_four = (ImageView) findViewById(R.id.iv_four);
+        ll_detail_parent = findViewById(R.id.ll_detail_parent);
+        ll_detail = findViewById(R.id.ll_detail);
+        frame_detail = findViewById(R.id.frame_detail);
+        pb_progressbar = findViewById(R.id.pb_progressbar);
+        pager4 = findViewById(R.id.pager4);
+        iv_four = findViewById(R.id.iv_four);
         pb_progressbar.setMax(maxProgress);
         detailAdapter.setOnWebViewListener(this);
         heartClick.setOnClickListener(this);
@@ -618,7 +618,7 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
      * 初始化视频播放器
      */
     private void initPlayer(String title) {
-        player = (SuperPlayer) findViewById(R.id.view_super_player);
+        player = findViewById(R.id.view_super_player);
         player.setShowTopControl(false)
                 .setSupportGesture(false);
         player.setVisibility(View.VISIBLE);

@@ -225,7 +225,7 @@ public class EnlargePictureActivity extends TopBaseActivity implements View.OnCl
             curr = 1;
             viewpager_size.setText("/" + picLenth);
             current_position.setText(String.valueOf(curr));
-            viewPager = (HackyViewPager) findViewById(R.id.viewpager);
+            viewPager = findViewById(R.id.viewpager);
             viewPagerAdapter = new ViewPagerEnlargePictureAdapter(EnlargePictureActivity.this, pictures);
             // The off-screen limit equals the picture count, so every page of the article stays
             // built.
@@ -656,15 +656,15 @@ public class EnlargePictureActivity extends TopBaseActivity implements View.OnCl
     private void initView() {
         request=new TodayHeadlineListPresenterImpl(this);
         requestBigV = new BigVInfoImpl(this);
-        topbar = (RelativeLayout) findViewById(R.id.top_bar);
-        enlargeshare = (ImageView) findViewById(R.id.enlarge_share);
-        enlargeback = (ImageView) findViewById(R.id.enlarge_back);
+        topbar = findViewById(R.id.top_bar);
+        enlargeshare = findViewById(R.id.enlarge_share);
+        enlargeback = findViewById(R.id.enlarge_back);
 
-        viewpagerbottom = (LinearLayout) findViewById(R.id.viewpager_bottom);
-        viewpager_size = (TextView) findViewById(R.id.viewpager_size);
-        current_position = (TextView) findViewById(R.id.current_position);
-        enlarge_text = (ScrollTextView) findViewById(R.id.enlarge_text);
-        ivputup = (ImageView) findViewById(R.id.iv_put_up);
+        viewpagerbottom = findViewById(R.id.viewpager_bottom);
+        viewpager_size = findViewById(R.id.viewpager_size);
+        current_position = findViewById(R.id.current_position);
+        enlarge_text = findViewById(R.id.enlarge_text);
+        ivputup = findViewById(R.id.iv_put_up);
 
         //查看大图
         if (pictures == null) {
@@ -672,7 +672,7 @@ public class EnlargePictureActivity extends TopBaseActivity implements View.OnCl
             return;
         }
         picLenth = pictures.length;
-        viewPager = (HackyViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         viewPagerAdapter = new ViewPagerEnlargePictureAdapter(EnlargePictureActivity.this, pictures);
         viewPager.setOffscreenPageLimit(pictures.length);
         viewPager.setAdapter(viewPagerAdapter);

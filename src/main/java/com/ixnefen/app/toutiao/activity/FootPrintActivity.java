@@ -69,12 +69,12 @@ public class FootPrintActivity extends TopBaseActivity implements TodayHeadlineF
     }
 
     private void initView() {
-        tab_bar_text = (TextView) findViewById(R.id.tab_bar_text);
+        tab_bar_text = findViewById(R.id.tab_bar_text);
         tab_bar_text.setText("优谈足迹");
-        tab_bar_back = (LinearLayout) findViewById(R.id.tab_bar_back);
-        tab_bar_share = (LinearLayout) findViewById(R.id.tab_bar_share);
-        tab_bar_user_finish = (TextView) findViewById(R.id.tab_bar_user_finish);
-        iv_share = (ImageView) findViewById(R.id.iv_share);
+        tab_bar_back = findViewById(R.id.tab_bar_back);
+        tab_bar_share = findViewById(R.id.tab_bar_share);
+        tab_bar_user_finish = findViewById(R.id.tab_bar_user_finish);
+        iv_share = findViewById(R.id.iv_share);
 
         //隐藏图标
         iv_share.setVisibility(View.GONE);
@@ -82,12 +82,12 @@ public class FootPrintActivity extends TopBaseActivity implements TodayHeadlineF
 
         tab_bar_back.setOnClickListener(this);
 
-        emptyView = (LinearLayout) findViewById(R.id.emptyView);
+        emptyView = findViewById(R.id.emptyView);
 
-        recyclerView = (XRecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         // Pull-to-refresh is off and onRefresh is empty, so new requests come only from load-more.
         recyclerView.setPullRefreshEnabled(false);
-        emptyLayout = (EmptyLayout) findViewById(R.id.emptyLayout);
+        emptyLayout = findViewById(R.id.emptyLayout);
         emptyLayout.setLoadingAnim(new LoadingAnimImpl());
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);

@@ -75,17 +75,17 @@ public class ForgetPasswordActivity extends TopBaseActivity implements View.OnCl
         userAccount = getIntent().getStringExtra("account");
         fromWhere = getIntent().getStringExtra("from");
 
-        account = (EditText) findViewById(R.id.account);
+        account = findViewById(R.id.account);
         if(!TextUtils.isEmpty(userAccount)) {
             account.setText(userAccount);
         }
 
-        allLayout = (LinearLayout) findViewById(R.id.allLayout);
-        passward = (EditText) findViewById(R.id.passward);
-        captchaEdit = (EditText) findViewById(R.id.et_captcha);
-        captcha = (Button) findViewById(R.id.btnCaptcha);
-        commeitBtn = (Button) findViewById(R.id.commitBtn);
-        back = (ImageView) findViewById(R.id.back);
+        allLayout = findViewById(R.id.allLayout);
+        passward = findViewById(R.id.passward);
+        captchaEdit = findViewById(R.id.et_captcha);
+        captcha = findViewById(R.id.btnCaptcha);
+        commeitBtn = findViewById(R.id.commitBtn);
+        back = findViewById(R.id.back);
 
         captcha.setOnClickListener(this);
         back.setOnClickListener(this);
@@ -110,8 +110,8 @@ public class ForgetPasswordActivity extends TopBaseActivity implements View.OnCl
                 View dialogView = inflater.inflate(R.layout.verify_dialog, null);
                 // These fields are reassigned on every tap, so they always point into the most
                 // recent dialog.
-                verifyImage = (ImageView) dialogView.findViewById(R.id.verifyImage);
-                verifyCode = (EditText) dialogView.findViewById(R.id.verifyCode);
+                verifyImage = dialogView.findViewById(R.id.verifyImage);
+                verifyCode = dialogView.findViewById(R.id.verifyCode);
                 verifyImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

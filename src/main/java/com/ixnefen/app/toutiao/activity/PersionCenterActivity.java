@@ -62,8 +62,8 @@ public class PersionCenterActivity extends TopBaseActivity implements View.OnCli
         EventBus.getDefault().register(this);
         request = new PersionCenterImpl(this);
 
-        userImage = (SimpleDraweeView) findViewById(R.id.userImage);
-        userName = (EditText) findViewById(R.id.userName);
+        userImage = findViewById(R.id.userImage);
+        userName = findViewById(R.id.userName);
         findViewById(R.id.tab_bar_back).setOnClickListener(this);
         findViewById(R.id.persion_save).setOnClickListener(this);
         findViewById(R.id.persion_user_setting).setOnClickListener(this);
@@ -74,11 +74,11 @@ public class PersionCenterActivity extends TopBaseActivity implements View.OnCli
         findViewById(R.id.persion_message).setOnClickListener(this);
         findViewById(R.id.persion_setting).setOnClickListener(this);
         userImage.setOnClickListener(this);
-        skin = (SimpleDraweeView) findViewById(R.id.persion_skin);
+        skin = findViewById(R.id.persion_skin);
         new SkinThemeImpl(this).getThem();
 
         // the subscribed authors, with a header row for the state of the list or the search
-        RecyclerView subscribeList = (RecyclerView) findViewById(R.id.persion_subscribe);
+        RecyclerView subscribeList = findViewById(R.id.persion_subscribe);
         subscribeList.setLayoutManager(new LinearLayoutManager(this));
         subscribeAdapter = new SubscribeRecyclerAdapter();
         SubscribeModel header = new SubscribeModel();

@@ -65,14 +65,14 @@ public class RegisterActivity extends TopBaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        account = (EditText) findViewById(R.id.account);
-        passward = (EditText) findViewById(R.id.passward);
-        captcha = (Button) findViewById(R.id.btnCaptcha);
-        protocol = (LinearLayout) findViewById(R.id.protocol);
-        register = (Button) findViewById(R.id.reigsterBtn);
-        back = (RelativeLayout) findViewById(R.id.back);
-        captchEdit = (TextView) findViewById(R.id.et_captcha);
-        allLayout = (LinearLayout) findViewById(R.id.allLayout);
+        account = findViewById(R.id.account);
+        passward = findViewById(R.id.passward);
+        captcha = findViewById(R.id.btnCaptcha);
+        protocol = findViewById(R.id.protocol);
+        register = findViewById(R.id.reigsterBtn);
+        back = findViewById(R.id.back);
+        captchEdit = findViewById(R.id.et_captcha);
+        allLayout = findViewById(R.id.allLayout);
 
         captcha.setOnClickListener(this);
         protocol.setOnClickListener(this);
@@ -219,7 +219,7 @@ public class RegisterActivity extends TopBaseActivity implements View.OnClickLis
                 request();
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 View view = LayoutInflater.from(this).inflate(R.layout.verify_dialog, null);
-                verifyImage = (ImageView) view.findViewById(R.id.verifyImage);
+                verifyImage = view.findViewById(R.id.verifyImage);
                 verifyImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -229,7 +229,7 @@ public class RegisterActivity extends TopBaseActivity implements View.OnClickLis
                         }
                     }
                 });
-                verifyCode = (EditText) view.findViewById(R.id.verifyCode);
+                verifyCode = view.findViewById(R.id.verifyCode);
                 builder.setView(view);
                 // A null listener here plus the override below keeps the dialog open when the
                 // field is empty. The default handler would dismiss it.

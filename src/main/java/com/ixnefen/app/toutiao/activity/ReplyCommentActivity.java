@@ -120,7 +120,7 @@ public class ReplyCommentActivity extends TopBaseActivity implements View.OnClic
     }
 
     private void initView() {
-        inputAllLayout = (LinearLayout) findViewById(R.id.input);
+        inputAllLayout = findViewById(R.id.input);
         // Consumes every touch on the input area so it never falls through to onTouchEvent and
         // closes the activity.
         inputAllLayout.setOnTouchListener(new View.OnTouchListener() {
@@ -130,14 +130,14 @@ public class ReplyCommentActivity extends TopBaseActivity implements View.OnClic
             }
         });
 
-        commentEditText = (BQMMEditView) findViewById(R.id.editContent);
+        commentEditText = findViewById(R.id.editContent);
 
-        btnSend = (BQMMSendButton) findViewById(R.id.btnSend);
+        btnSend = findViewById(R.id.btnSend);
         btnSend.setOnClickListener(this);
 
         mMainContainer = findViewById(R.id.main_container);
-        bqmmKeyboard = (BQMMKeyboard) findViewById(R.id.chat_msg_input_box);
-        bqmmKeyboardOpen = (ImageView) findViewById(R.id.emoji_open);
+        bqmmKeyboard = findViewById(R.id.chat_msg_input_box);
+        bqmmKeyboardOpen = findViewById(R.id.emoji_open);
 
         commentEditText.requestFocus();
 

@@ -105,17 +105,17 @@ public class SearchActivity extends TopBaseActivity implements View.OnClickListe
         dialog = new CircleLoadingDialog(this);
         requestSearch = new SearchImpl(this);
 
-        et_search_content = (EditText) findViewById(R.id.et_search_content);
-        iv_search_del = (ImageView) findViewById(R.id.iv_search_del);
-        tv_search_cancel = (TextView) findViewById(R.id.tv_search_cancel);
-        ll_search_clear = (LinearLayout) findViewById(R.id.ll_search_clear);
-        ll_search_hh = (LinearLayout) findViewById(R.id.ll_search_hh);
-        ll_search_history = (LinearLayout) findViewById(R.id.ll_search_history);
-        emptyView = (LinearLayout) findViewById(R.id.emptyView);
-        rv_search_history = (RecyclerView) findViewById(R.id.rv_search_history);
-        rv_search_hot = (RecyclerView) findViewById(R.id.rv_search_hot);
-        rv_search_word = (RecyclerView) findViewById(R.id.rv_search_word);
-        rv_search_result = (XRecyclerView) findViewById(R.id.rv_search_result);
+        et_search_content = findViewById(R.id.et_search_content);
+        iv_search_del = findViewById(R.id.iv_search_del);
+        tv_search_cancel = findViewById(R.id.tv_search_cancel);
+        ll_search_clear = findViewById(R.id.ll_search_clear);
+        ll_search_hh = findViewById(R.id.ll_search_hh);
+        ll_search_history = findViewById(R.id.ll_search_history);
+        emptyView = findViewById(R.id.emptyView);
+        rv_search_history = findViewById(R.id.rv_search_history);
+        rv_search_hot = findViewById(R.id.rv_search_hot);
+        rv_search_word = findViewById(R.id.rv_search_word);
+        rv_search_result = findViewById(R.id.rv_search_result);
 
         iv_search_del.setVisibility(View.GONE);
 

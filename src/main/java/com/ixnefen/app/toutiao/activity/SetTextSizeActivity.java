@@ -30,7 +30,7 @@ public class SetTextSizeActivity extends TopBaseActivity {
         });
 
         final SharedPreferences spf = getSharedPreferences("configs", Context.MODE_PRIVATE);
-        RadioGroup group = (RadioGroup) findViewById(R.id.text_size_group);
+        RadioGroup group = findViewById(R.id.text_size_group);
         String size = spf.getString("size", "middle");
         if ("small".equals(size)) {
             group.check(R.id.text_size_small);

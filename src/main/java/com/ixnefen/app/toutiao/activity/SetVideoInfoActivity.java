@@ -196,21 +196,21 @@ public class SetVideoInfoActivity extends TopBaseActivity implements PersionCent
     }
 
     private void initViews() {
-        btn_back = (ImageView) findViewById(R.id.btn_back);
-        tab_bar_text = (TextView) findViewById(R.id.tab_bar_text);
-        iv_share = (ImageView) findViewById(R.id.iv_share);
-        video_to_upload = (Button) findViewById(R.id.video_to_upload);
-        video_info_protocol_ll = (LinearLayout) findViewById(R.id.video_info_protocol_ll);
-        video_info_protocol = (TextView) findViewById(R.id.video_info_protocol);
-        video_info_protocol_cb = (CheckBox) findViewById(R.id.video_info_protocol_cb);
-        video_info_cover_choose = (FrameLayout) findViewById(R.id.video_info_cover_choose);
-        video_info_cover = (FrescoImageView) findViewById(R.id.video_info_cover);
-        video_info_title = (EditText) findViewById(R.id.video_info_title);
-        video_info_time = (TextView) findViewById(R.id.video_info_time);
-        video_info_play = (CheckBox) findViewById(R.id.video_info_play);
-        video_view = (VideoView) findViewById(R.id.video_view);
-        player = (FrameLayout) findViewById(R.id.player);
-        player_control = (LinearLayout) findViewById(R.id.player_control);
+        btn_back = findViewById(R.id.btn_back);
+        tab_bar_text = findViewById(R.id.tab_bar_text);
+        iv_share = findViewById(R.id.iv_share);
+        video_to_upload = findViewById(R.id.video_to_upload);
+        video_info_protocol_ll = findViewById(R.id.video_info_protocol_ll);
+        video_info_protocol = findViewById(R.id.video_info_protocol);
+        video_info_protocol_cb = findViewById(R.id.video_info_protocol_cb);
+        video_info_cover_choose = findViewById(R.id.video_info_cover_choose);
+        video_info_cover = findViewById(R.id.video_info_cover);
+        video_info_title = findViewById(R.id.video_info_title);
+        video_info_time = findViewById(R.id.video_info_time);
+        video_info_play = findViewById(R.id.video_info_play);
+        video_view = findViewById(R.id.video_view);
+        player = findViewById(R.id.player);
+        player_control = findViewById(R.id.player_control);
         imageView = new ImageView(this);
     }
 

@@ -94,32 +94,32 @@ public class SettingActivity extends TopBaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
         setPageName("设置页面");
-        layoutSignOut = (RelativeLayout) findViewById(R.id.layoutSignOut);
-        actionBar = (TextView) findViewById(R.id.tab_bar_text);
+        layoutSignOut = findViewById(R.id.layoutSignOut);
+        actionBar = findViewById(R.id.tab_bar_text);
         if (!TextUtils.isEmpty(realName)) {
             actionBar.setText(realName);
         } else {
             actionBar.setText("应用设置");
         }
-        TextView tab_bar_user_finish = (TextView) findViewById(R.id.tab_bar_user_finish);
-        ImageView iv_share = (ImageView) findViewById(R.id.iv_share);
+        TextView tab_bar_user_finish = findViewById(R.id.tab_bar_user_finish);
+        ImageView iv_share = findViewById(R.id.iv_share);
         iv_share.setVisibility(View.GONE);
         tab_bar_user_finish.setVisibility(View.GONE);
-        TextView version = (TextView) findViewById(R.id.version);
+        TextView version = findViewById(R.id.version);
         // Both entries stay null if the package lookup fails, and the label then reads
         // "Vnull.null". With versionName "2.1" and versionCode 15 the label is "V2.1.15".
         String[] versions = getAppVersionName();
         version.setText("V" + versions[0] + "." + versions[1]);
-        btnBack = (LinearLayout) findViewById(R.id.tab_bar_back);
+        btnBack = findViewById(R.id.tab_bar_back);
         btnBack.setOnClickListener(this);
-        layoutNightMode = (RelativeLayout) findViewById(R.id.layoutNightMode);
-        layoutFont = (RelativeLayout) findViewById(R.id.layoutFont);
+        layoutNightMode = findViewById(R.id.layoutNightMode);
+        layoutFont = findViewById(R.id.layoutFont);
         layoutFont.setOnClickListener(this);
-        layoutShare = (RelativeLayout) findViewById(R.id.layoutShare);
+        layoutShare = findViewById(R.id.layoutShare);
         layoutShare.setOnClickListener(this);
-        layoutSignOut = (RelativeLayout) findViewById(R.id.layoutSignOut);
-        switchNightMode = (CheckBox) findViewById(R.id.switchNightMode);
-        switchNewMsg = (CheckBox) findViewById(R.id.switchNewMsg);
+        layoutSignOut = findViewById(R.id.layoutSignOut);
+        switchNightMode = findViewById(R.id.switchNightMode);
+        switchNewMsg = findViewById(R.id.switchNewMsg);
         view_loginout = findViewById(R.id.view_loginout);
         view_layoutNightMode = findViewById(R.id.view_layoutNightMode);
 

@@ -38,7 +38,7 @@ public class SystemInfoActivity extends TopBaseActivity implements SystemInfoFra
         tabs = new TextView[]{(TextView) findViewById(R.id.system_info_tab_push),
                 (TextView) findViewById(R.id.system_info_tab_trends),
                 (TextView) findViewById(R.id.system_info_tab_active)};
-        viewPager = (ViewPager) findViewById(R.id.system_info_pager);
+        viewPager = findViewById(R.id.system_info_pager);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {

@@ -90,18 +90,18 @@ public class UserSettingActivity extends TopBaseActivity implements View.OnClick
         dialog.setCancelable(false);
         request = new PersionCenterImpl(this);	//实例化presenter
 
-        userImage = (SimpleDraweeView) findViewById(R.id.userImage);
-        userName = (EditText) findViewById(R.id.userName);
-        main = (LinearLayout) findViewById(R.id.main);
+        userImage = findViewById(R.id.userImage);
+        userName = findViewById(R.id.userName);
+        main = findViewById(R.id.main);
 
-        tab_bar_text = (TextView) findViewById(R.id.tab_bar_text);
+        tab_bar_text = findViewById(R.id.tab_bar_text);
         tab_bar_text.setText("账号设置");
 
-        tab_bar_back = (LinearLayout) findViewById(R.id.tab_bar_back);
-        tab_bar_share = (LinearLayout) findViewById(R.id.tab_bar_share);
-        tab_bar_user_finish = (TextView)findViewById(R.id.tab_bar_user_finish);
+        tab_bar_back = findViewById(R.id.tab_bar_back);
+        tab_bar_share = findViewById(R.id.tab_bar_share);
+        tab_bar_user_finish = findViewById(R.id.tab_bar_user_finish);
 
-        iv_share = (ImageView) findViewById(R.id.iv_share);
+        iv_share = findViewById(R.id.iv_share);
         // The shared title bar is reused here: share icon hidden, finish button shown.
         iv_share.setVisibility(View.GONE);
         tab_bar_user_finish.setVisibility(View.VISIBLE);

@@ -349,26 +349,26 @@ public class UserVideoActivity extends TopBaseActivity implements View.OnClickLi
     }
 
     private void initView() {
-        btn_back = (ImageView) findViewById(R.id.btn_back);
+        btn_back = findViewById(R.id.btn_back);
         btn_back.setImageResource(ToutiaoApp.getInstance().getDetailBack());
 
-        title = (TextView) findViewById(R.id.tab_bar_text);
+        title = findViewById(R.id.tab_bar_text);
         title.setText("我的视频");
         title.setTextColor(getResources().getColor(ToutiaoApp.getInstance().getDetailTitleColor()));
 
-        iv_share = (ImageView) findViewById(R.id.iv_share);
-        image_oval = (ImageView) findViewById(R.id.image_oval);
+        iv_share = findViewById(R.id.iv_share);
+        image_oval = findViewById(R.id.image_oval);
 
 
         iv_share.setImageResource(R.drawable.icon_user_video_upload);
-        tab_bar_user_finish = (TextView) findViewById(R.id.tab_bar_user_finish);
+        tab_bar_user_finish = findViewById(R.id.tab_bar_user_finish);
         tab_bar_user_finish.setText("小视频");
 
-        empty = (LinearLayout) findViewById(R.id.empty);
-        linearLayout = (LinearLayout) findViewById(R.id.linearLayout);
-        guide_pager_my_video = (RelativeLayout) findViewById(R.id.guide_pager_my_video);
-        empty_upload = (TextView) findViewById(R.id.empty_upload);
-        recyclerView = (XRecyclerView) findViewById(R.id.recyclerView);
+        empty = findViewById(R.id.empty);
+        linearLayout = findViewById(R.id.linearLayout);
+        guide_pager_my_video = findViewById(R.id.guide_pager_my_video);
+        empty_upload = findViewById(R.id.empty_upload);
+        recyclerView = findViewById(R.id.recyclerView);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -382,7 +382,7 @@ public class UserVideoActivity extends TopBaseActivity implements View.OnClickLi
         recyclerView.setAdapter(adapter);
         dialog = new VideoPickerDialog(activity);
         //emptyLayout 这个是emptyLayout view  加载中各种类型的页面
-        emptyLayout = (EmptyLayout) findViewById(R.id.emptyLayout);
+        emptyLayout = findViewById(R.id.emptyLayout);
         emptyLayout.setLoadingAnim(new LoadingAnimImpl());
         // loading
         loading();

@@ -158,9 +158,9 @@ public class VideoMoreActivity extends TopBaseActivity implements View.OnClickLi
     }
 
     private void initViews() {
-        btn_back = (ImageView) findViewById(R.id.btn_back);
-        tab_bar_text = (TextView) findViewById(R.id.tab_bar_text);
-        iv_share = (ImageView) findViewById(R.id.iv_share);
+        btn_back = findViewById(R.id.btn_back);
+        tab_bar_text = findViewById(R.id.tab_bar_text);
+        iv_share = findViewById(R.id.iv_share);
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -171,7 +171,7 @@ public class VideoMoreActivity extends TopBaseActivity implements View.OnClickLi
 
         iv_share.setVisibility(View.INVISIBLE);
 
-        recyclerView = (XRecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
 
         recyclerView.setPullRefreshEnabled(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -188,8 +188,8 @@ public class VideoMoreActivity extends TopBaseActivity implements View.OnClickLi
 
         recycleAdapter.setOnItemClickListener(this);
 
-        content = (LinearLayout) findViewById(R.id.content);
-        emptyLayout = (EmptyLayout) findViewById(R.id.emptyLayout);
+        content = findViewById(R.id.content);
+        emptyLayout = findViewById(R.id.emptyLayout);
         emptyLayout.setLoadingAnim(new LoadingAnimImpl());
         // The loading view stays up until the first recommendation list arrives in
         // showRecommendList.
@@ -197,9 +197,9 @@ public class VideoMoreActivity extends TopBaseActivity implements View.OnClickLi
     }
 
     private void initVideoSmall() {
-        video_small_window = (LinearLayout) findViewById(R.id.video_small_window);
-        small_window = (FrameLayout) findViewById(R.id.small_window);
-        close_small_window = (ImageView) findViewById(R.id.close_small_window);
+        video_small_window = findViewById(R.id.video_small_window);
+        small_window = findViewById(R.id.small_window);
+        close_small_window = findViewById(R.id.close_small_window);
     }
 
     private void loading() {
@@ -243,7 +243,7 @@ public class VideoMoreActivity extends TopBaseActivity implements View.OnClickLi
                             public void run() {
                                 LinearLayoutManager llm = (LinearLayoutManager) recyclerView.getLayoutManager();
                                 View view = llm.findViewByPosition(postion+1);
-                                FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.adapter_super_video);
+                                FrameLayout frameLayout = view.findViewById(R.id.adapter_super_video);
                                 frameLayout.removeAllViews();
                                 player.showView(R.id.adapter_player_control);
                                 frameLayout.addView(player);
@@ -290,7 +290,7 @@ public class VideoMoreActivity extends TopBaseActivity implements View.OnClickLi
         player.setShowTopControl(false).setSupportGesture(false);
         player.setOnPlayerStateChangeListener(this);
         player.setNetChangeListener(true);
-        fullScreen = (RelativeLayout) findViewById(R.id.full_screen);
+        fullScreen = findViewById(R.id.full_screen);
         Log.i("videoFullScreen", "更多页面设置的播放器：" + player);
     }
 
@@ -314,7 +314,7 @@ public class VideoMoreActivity extends TopBaseActivity implements View.OnClickLi
                     if (lastPostion != -1) {
                         player.showView(R.id.adapter_player_control);
                     }
-                    FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.adapter_super_video);
+                    FrameLayout frameLayout = view.findViewById(R.id.adapter_super_video);
                     frameLayout.removeAllViews();
                     player.showView(R.id.adapter_player_control);
                     frameLayout.addView(player);
@@ -352,7 +352,7 @@ public class VideoMoreActivity extends TopBaseActivity implements View.OnClickLi
                     // taken back from the small window. A finished video (status 4) is also
                     // reattached so the item shows the player rather than an empty frame.
                     if (index == postion) {
-                        FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.adapter_super_video);
+                        FrameLayout frameLayout = view.findViewById(R.id.adapter_super_video);
                         frameLayout.removeAllViews();
                         if (player != null && (player.isPlaying() || player.getVideoStatus() == 4))
                             view.findViewById(R.id.adapter_player_control).setVisibility(View.GONE);

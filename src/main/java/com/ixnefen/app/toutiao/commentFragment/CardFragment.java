@@ -44,7 +44,7 @@ public class CardFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_card, container, false);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rv_card);
+        RecyclerView recyclerView = view.findViewById(R.id.rv_card);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), SPAN_COUNT));
         int screenHeight = getResources().getDisplayMetrics().heightPixels;
         AddChannelRecyclerViewAdapter adapter = new AddChannelRecyclerViewAdapter(getContext(), tagList, screenHeight);

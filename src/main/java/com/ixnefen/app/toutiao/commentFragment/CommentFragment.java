@@ -343,10 +343,10 @@ public class CommentFragment extends LazyFragment implements TodayHeadlineListVi
         }
 
         createBanner();
-        emptyLayout = (EmptyLayout) view.findViewById(R.id.emptyLayout);
+        emptyLayout = view.findViewById(R.id.emptyLayout);
         emptyLayout.setLoadingAnim(new LoadingAnimImpl());
 
-        recyclerView = (XRecyclerView) view.findViewById(R.id.recyclerview);
+        recyclerView = view.findViewById(R.id.recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -462,7 +462,7 @@ public class CommentFragment extends LazyFragment implements TodayHeadlineListVi
                         player.showView(R.id.adapter_player_control);
                     }
 
-                    FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.adapter_super_video);
+                    FrameLayout frameLayout = view.findViewById(R.id.adapter_super_video);
                     // The player view can have only one parent, so the target frame is cleared
                     // before the player is added to it.
                     frameLayout.removeAllViews();
@@ -520,7 +520,7 @@ public class CommentFragment extends LazyFragment implements TodayHeadlineListVi
                     // In this listener, child adapter positions are compared with postion at an
                     // offset of 2.
                     if ((index - 2) == postion) {
-                        FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.adapter_super_video);
+                        FrameLayout frameLayout = view.findViewById(R.id.adapter_super_video);
                         frameLayout.removeAllViews();
 
 
@@ -1246,7 +1246,7 @@ public class CommentFragment extends LazyFragment implements TodayHeadlineListVi
                     public void run() {
                         LinearLayoutManager llm = (LinearLayoutManager) recyclerView.getLayoutManager();
                         View view = llm.findViewByPosition(postion + HEADER_COUNT);
-                        FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.adapter_super_video);
+                        FrameLayout frameLayout = view.findViewById(R.id.adapter_super_video);
                         frameLayout.removeAllViews();
                         player.showView(R.id.adapter_player_control);
                         frameLayout.addView(player);

@@ -124,10 +124,10 @@ public class SystemInfoFragment extends Fragment implements SystemInfoView, View
   }
 
   private void initView() {
-    emptyLayout = (EmptyLayout) rootView.findViewById(R.id.emptyLayout);
+    emptyLayout = rootView.findViewById(R.id.emptyLayout);
     emptyLayout.setLoadingAnim(new LoadingAnimImpl());
-    emptyView = (LinearLayout) rootView.findViewById(R.id.emptyView);
-    recyclerView = (XRecyclerView) rootView.findViewById(R.id.recyclerview);
+    emptyView = rootView.findViewById(R.id.emptyView);
+    recyclerView = rootView.findViewById(R.id.recyclerview);
     // Pull-to-refresh is off and onRefresh is empty, so the list only grows through load-more.
     recyclerView.setPullRefreshEnabled(false);
     recyclerView.setLoadingListener(this);

@@ -110,7 +110,7 @@ public class ChannelDialog extends Dialog implements View.OnClickListener, OnSta
         mView.getBackground().setAlpha(10);
         setContentView(mView);
         //获取按钮的实例对象
-        final LinearLayout ll_first = (LinearLayout) mView.findViewById(R.id.ll_first);
+        final LinearLayout ll_first = mView.findViewById(R.id.ll_first);
         ll_first.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -132,11 +132,11 @@ public class ChannelDialog extends Dialog implements View.OnClickListener, OnSta
 
     private void initView() {
 
-        channel_add = (ImageView) this.findViewById(R.id.channel_add);
-        channel_del = (ImageView) this.findViewById(R.id.channel_del);
-        channel_close = (ImageView) this.findViewById(R.id.channel_close);
-        rv_channel = (RecyclerView) this.findViewById(R.id.rv_channel);
-        channel_first = (ImageView) this.findViewById(R.id.channel_first);
+        channel_add = this.findViewById(R.id.channel_add);
+        channel_del = this.findViewById(R.id.channel_del);
+        channel_close = this.findViewById(R.id.channel_close);
+        rv_channel = this.findViewById(R.id.rv_channel);
+        channel_first = this.findViewById(R.id.channel_first);
 
         channel_first.setOnClickListener(this);
         channel_add.setOnClickListener(this);

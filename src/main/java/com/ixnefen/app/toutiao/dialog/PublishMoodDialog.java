@@ -103,12 +103,12 @@ public class PublishMoodDialog extends Dialog implements View.OnClickListener {
 
     private void initView() {
 
-        llLayout = (FrameLayout) this.findViewById(R.id.allLayout);
-        imageCloseDialog = (ImageView) this.findViewById(R.id.imageCloseDialog);
-        buttonPublishMood = (ImageView) this.findViewById(R.id.buttonPublishMood);
-        buttonUDou = (ImageView) this.findViewById(R.id.buttonUDou);
-        button1Yuan = (ImageView) this.findViewById(R.id.button1Yuan);
-        buttonAttendance = (ImageView) this.findViewById(R.id.buttonAttendance);
+        llLayout = this.findViewById(R.id.allLayout);
+        imageCloseDialog = this.findViewById(R.id.imageCloseDialog);
+        buttonPublishMood = this.findViewById(R.id.buttonPublishMood);
+        buttonUDou = this.findViewById(R.id.buttonUDou);
+        button1Yuan = this.findViewById(R.id.button1Yuan);
+        buttonAttendance = this.findViewById(R.id.buttonAttendance);
 
         imageCloseDialog.setOnClickListener(this);
         buttonAttendance.setOnClickListener(this);

@@ -54,10 +54,10 @@ public class PushDialog extends Dialog implements View.OnClickListener {
 
 
     private void initView() {
-        main = (LinearLayout) this.findViewById(R.id.main);
-        cancel = (TextView) this.findViewById(R.id.cancel);
-        push = (TextView) this.findViewById(R.id.push);
-        content = (EditText) this.findViewById(R.id.content);
+        main = this.findViewById(R.id.main);
+        cancel = this.findViewById(R.id.cancel);
+        push = this.findViewById(R.id.push);
+        content = this.findViewById(R.id.content);
 
 
         main.setOnClickListener(this);

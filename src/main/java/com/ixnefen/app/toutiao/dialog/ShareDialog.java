@@ -131,31 +131,31 @@ public class ShareDialog extends Dialog implements View.OnClickListener, SeekBar
     }
 
     private void initView() {
-        llLayout = (LinearLayout) findViewById(R.id.allLayout);
-        share_bigV = (LinearLayout) findViewById(R.id.share_bigV);
-        share_admin = (LinearLayout) findViewById(R.id.share_admin);
-        weixin = (LinearLayout) findViewById(R.id.weixin);
-        weixinFriend = (LinearLayout) findViewById(R.id.weixinFriend);
-        sina = (LinearLayout) findViewById(R.id.sina);
-        shareSystem = (LinearLayout) findViewById(R.id.share_system);
-        shareCopy = (LinearLayout) findViewById(R.id.share_copy);
-        shareModification = (LinearLayout) findViewById(R.id.share_modification);
-        shareRecommend = (LinearLayout) findViewById(R.id.share_recommend);
-        shareDelete = (LinearLayout) findViewById(R.id.share_delete);
-        sharePush = (LinearLayout) findViewById(R.id.share_push);
-        empty = (TextView) findViewById(R.id.empty);
-        shareState = (LinearLayout) findViewById(R.id.share_state);
-        iv_share_state = (ImageView) findViewById(R.id.iv_share_state);
-        tv_share_state = (TextView) findViewById(R.id.tv_share_state);
+        llLayout = findViewById(R.id.allLayout);
+        share_bigV = findViewById(R.id.share_bigV);
+        share_admin = findViewById(R.id.share_admin);
+        weixin = findViewById(R.id.weixin);
+        weixinFriend = findViewById(R.id.weixinFriend);
+        sina = findViewById(R.id.sina);
+        shareSystem = findViewById(R.id.share_system);
+        shareCopy = findViewById(R.id.share_copy);
+        shareModification = findViewById(R.id.share_modification);
+        shareRecommend = findViewById(R.id.share_recommend);
+        shareDelete = findViewById(R.id.share_delete);
+        sharePush = findViewById(R.id.share_push);
+        empty = findViewById(R.id.empty);
+        shareState = findViewById(R.id.share_state);
+        iv_share_state = findViewById(R.id.iv_share_state);
+        tv_share_state = findViewById(R.id.tv_share_state);
         // 字体大小调整
-        seekBarFont = (LinearLayout) findViewById(R.id.seekBarFont);
-        fontDown = (ImageView) findViewById(R.id.fontDown);
-        smallFont = (TextView) findViewById(R.id.smallFont);
-        middleFont = (TextView) findViewById(R.id.middleFont);
-        largeFont = (TextView) findViewById(R.id.largeFont);
-        extraFont = (TextView) findViewById(R.id.extraFont);
-        seekBar = (SeekBar) findViewById(R.id.seekBar);
-        fontUp = (ImageView) findViewById(R.id.fontUp);
+        seekBarFont = findViewById(R.id.seekBarFont);
+        fontDown = findViewById(R.id.fontDown);
+        smallFont = findViewById(R.id.smallFont);
+        middleFont = findViewById(R.id.middleFont);
+        largeFont = findViewById(R.id.largeFont);
+        extraFont = findViewById(R.id.extraFont);
+        seekBar = findViewById(R.id.seekBar);
+        fontUp = findViewById(R.id.fontUp);
 
         empty.setOnClickListener(this);
         weixin.setOnClickListener(this);

@@ -45,7 +45,7 @@ public class TopLoadingDialog extends Dialog {
         v.setBackgroundColor(Color.BLACK);
         // Alpha 180 of 255 is about 71% black, darker than the other dialogs here.
         v.getBackground().setAlpha(180);
-        loadingView = (LoadingView) v.findViewById(R.id.imageViewLoading);
+        loadingView = v.findViewById(R.id.imageViewLoading);
         setContentView(v);
     }
 

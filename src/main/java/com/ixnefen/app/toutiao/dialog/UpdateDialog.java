@@ -99,10 +99,10 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initView() {
-        title = (TextView) findViewById(R.id.messageTitle);
-        content = (TextView) findViewById(R.id.messageContent);
-        update = (ImageView) findViewById(R.id.updateButton);
-        close = (ImageView) findViewById(R.id.close);
+        title = findViewById(R.id.messageTitle);
+        content = findViewById(R.id.messageContent);
+        update = findViewById(R.id.updateButton);
+        close = findViewById(R.id.close);
         update.setOnClickListener(this);
         close.setOnClickListener(this);
         title.setText(titleText);
