@@ -578,7 +578,7 @@ public class UserVideoActivity extends TopBaseActivity implements View.OnClickLi
         // Nothing is submitted when the file name is empty; the cover path is sent as a
         // one-element JSON array.
         if (!TextUtils.isEmpty(videoUploadModel.getVideoFileName())) {
-            editor.addArticle(videoUploadModel.getTitle(), "微视频", 1, "", JSON.toJSONString(picUrls), 0, videoInfo);
+            editor.addArticle(videoUploadModel.getTitle(), "微视频", EditorImpl.FLAG_VIDEO, "", JSON.toJSONString(picUrls), 0, videoInfo);
         }
     }
 
