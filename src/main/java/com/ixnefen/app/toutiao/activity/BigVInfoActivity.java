@@ -41,6 +41,7 @@ import com.ixnefen.app.toutiao.R;
 import com.ixnefen.app.toutiao.TopBaseActivity;
 import com.ixnefen.app.toutiao.ToutiaoApp;
 import com.ixnefen.app.toutiao.adapterRecycleview.BigVInfoRecyclerViewAdapter;
+import com.ixnefen.app.toutiao.common.Constants;
 import com.ixnefen.app.toutiao.dialog.ShareDialog;
 import com.ixnefen.app.toutiao.eventbus.SubscribeEvent;
 import com.ixnefen.app.toutiao.model.BigVArticleModel;
@@ -181,24 +182,24 @@ public class BigVInfoActivity extends TopBaseActivity implements ShareDialog.sha
     }
 
     private void initViews() {
-        tab_bar = (RelativeLayout) findViewById(R.id.tab_bar);
-        tab_bar_back = (LinearLayout) findViewById(R.id.tab_bar_back);
+        tab_bar = findViewById(R.id.tab_bar);
+        tab_bar_back = findViewById(R.id.tab_bar_back);
 
-        pager5 = (RelativeLayout) findViewById(R.id.pager5);
-        tab_bar_share = (LinearLayout) findViewById(R.id.tab_bar_share);
-        iv_share = (ImageView) findViewById(R.id.iv_share);
+        pager5 = findViewById(R.id.pager5);
+        tab_bar_share = findViewById(R.id.tab_bar_share);
+        iv_share = findViewById(R.id.iv_share);
 
-        tab_bar_attention = (LinearLayout) findViewById(R.id.tab_bar_attention);
-        attentionAuthor = (ImageView) findViewById(R.id.attentionAuthor);
+        tab_bar_attention = findViewById(R.id.tab_bar_attention);
+        attentionAuthor = findViewById(R.id.attentionAuthor);
 
-        empty = (LinearLayout) findViewById(R.id.empty);
+        empty = findViewById(R.id.empty);
 
-        empty_text = (TextView) findViewById(R.id.empty_text);
-        emptyLayout = (EmptyLayout) findViewById(R.id.emptyLayout);
+        empty_text = findViewById(R.id.empty_text);
+        emptyLayout = findViewById(R.id.emptyLayout);
         emptyLayout.setLoadingAnim(new LoadingAnimImpl());
         emptyLayout.showLoading();
         request = new BigVInfoImpl(this);
-        recyclerView = (XRecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         adapter = new BigVInfoRecyclerViewAdapter(list, this);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         // Pull-to-refresh is off, so onRefresh stays empty and only load-more triggers requests.
@@ -210,20 +211,20 @@ public class BigVInfoActivity extends TopBaseActivity implements ShareDialog.sha
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        pullUpUserImage = (SimpleDraweeView) findViewById(R.id.pullUpUserImage);
-        pullUpUserNameCrawling = (TextView) findViewById(R.id.pullUpUserNameCrawling);
-        pullUpAttentionCrawling = (TextView) findViewById(R.id.pullUpAttentionCrawling);
-        pullUpTotalCrawling = (TextView) findViewById(R.id.pullUpTotalCrawling);
-        pullUpLoveCrawling = (TextView) findViewById(R.id.pullUpLoveCrawling);
-        subscribeAuthor = (ImageView) findViewById(R.id.subscribeAuthor);
-        pull_up_view = (LinearLayout) findViewById(R.id.pull_up_view);
+        pullUpUserImage = findViewById(R.id.pullUpUserImage);
+        pullUpUserNameCrawling = findViewById(R.id.pullUpUserNameCrawling);
+        pullUpAttentionCrawling = findViewById(R.id.pullUpAttentionCrawling);
+        pullUpTotalCrawling = findViewById(R.id.pullUpTotalCrawling);
+        pullUpLoveCrawling = findViewById(R.id.pullUpLoveCrawling);
+        subscribeAuthor = findViewById(R.id.subscribeAuthor);
+        pull_up_view = findViewById(R.id.pull_up_view);
 
-        crawling = (FrameLayout) findViewById(R.id.crawling);
-        background = (FrescoImageView) findViewById(R.id.background);
-        userNameCrawling = (TextView) findViewById(R.id.userNameCrawling);
-        attentionCrawling = (TextView) findViewById(R.id.attentionCrawling);
-        totalCrawling = (TextView) findViewById(R.id.totalCrawling);
-        loveCrawling = (TextView) findViewById(R.id.loveCrawling);
+        crawling = findViewById(R.id.crawling);
+        background = findViewById(R.id.background);
+        userNameCrawling = findViewById(R.id.userNameCrawling);
+        attentionCrawling = findViewById(R.id.attentionCrawling);
+        totalCrawling = findViewById(R.id.totalCrawling);
+        loveCrawling = findViewById(R.id.loveCrawling);
     }
 
     private void initViewEvents() {
@@ -656,7 +657,7 @@ public class BigVInfoActivity extends TopBaseActivity implements ShareDialog.sha
     }
 
     @Override
-    public void onItemMenuClick(int type, BigVArticleModel uniquekey, int position) {
+    public void onItemMenuClick(int type, BigVArticleModel model, int position) {
         if (type == 0) {
             L.d("菜单  编辑文章：" + list.get(position).getTitle() + "   " + position);
             JumpHelper.openEditorActivity(this, String.valueOf(list.get(position).getUniquekey()), position);
@@ -666,9 +667,9 @@ public class BigVInfoActivity extends TopBaseActivity implements ShareDialog.sha
         } else if (type == 2) {
             // Type 2 hides the article (state "1") and type 3 shows it (state "0"). The success
             // callback maps the state back to its message.
-            setShowOrHideArticle(uniquekey,String.valueOf(list.get(position).getUniquekey()), "1");
+            setShowOrHideArticle(model,String.valueOf(list.get(position).getUniquekey()), "1");
         } else if (type == 3) {
-            setShowOrHideArticle(uniquekey,String.valueOf(list.get(position).getUniquekey()), "0");
+            setShowOrHideArticle(model,String.valueOf(list.get(position).getUniquekey()), "0");
         }
     }
 
@@ -821,16 +822,16 @@ public class BigVInfoActivity extends TopBaseActivity implements ShareDialog.sha
             mSsoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
         switch (requestCode) {
-            // Request 12 with result 1 carries an edited article. The list row changes only if its
-            // title still equals the article's old title, so a row that moved since the editor
-            // opened is left as it is.
-            case 12:
-                if (resultCode == 1) {
+            // FROM_TO_EDITOR_ACTIVITY with RESULT_FROM_EDITOR carries an edited article. The list
+            // row changes only if its title still equals the article's old title, so a row that
+            // moved since the editor opened is left as it is.
+            case Constants.FROM_TO_EDITOR_ACTIVITY:
+                if (resultCode == Constants.RESULT_FROM_EDITOR) {
                     TodayHeadlineContentModel todayHeadlineContentModel = (TodayHeadlineContentModel) data.getSerializableExtra("article");
-                    if (todayHeadlineContentModel.getOldTitle().equals(((BigVArticleModel) adapter.getList().get(todayHeadlineContentModel.getListIndex())).getTitle())) {
+                    if (todayHeadlineContentModel.getOldTitle().equals(adapter.getList().get(todayHeadlineContentModel.getListIndex()).getTitle())) {
                         L.d("修改文章成功，大V列表更新UI：" + todayHeadlineContentModel.getListIndex() + "  标题：" + todayHeadlineContentModel.getOldTitle());
-                        ((BigVArticleModel) adapter.getList().get(todayHeadlineContentModel.getListIndex())).setTitle(todayHeadlineContentModel.getTitle());
-                        ((BigVArticleModel) adapter.getList().get(todayHeadlineContentModel.getListIndex())).setTimeText(todayHeadlineContentModel.getTimeText());
+                        adapter.getList().get(todayHeadlineContentModel.getListIndex()).setTitle(todayHeadlineContentModel.getTitle());
+                        adapter.getList().get(todayHeadlineContentModel.getListIndex()).setTimeText(todayHeadlineContentModel.getTimeText());
                         adapter.notifyDataSetChanged();
                     }
                 }

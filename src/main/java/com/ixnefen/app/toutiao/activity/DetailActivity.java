@@ -58,6 +58,7 @@ import com.ixnefen.app.toutiao.ToutiaoApp;
 import com.ixnefen.app.toutiao.adapterRecycleview.DetailRecycleAdapter;
 import com.ixnefen.app.toutiao.adapterRecycleview.OnRecyclerViewItemClickListener;
 import com.ixnefen.app.toutiao.adapterRecycleview.OnRecyclerViewItemLongClickListener;
+import com.ixnefen.app.toutiao.common.Constants;
 import com.ixnefen.app.toutiao.dialog.DialogUBean;
 import com.ixnefen.app.toutiao.dialog.LoadingDialog;
 import com.ixnefen.app.toutiao.dialog.PublishMoodDialog;
@@ -202,7 +203,7 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
     private boolean isLoadFinish = false;// 内容是否加载完毕
     private RelativeLayout pager4, tab_bar;
     private ImageView iv_four;
-    private String id_2;// 文章id
+    private String articleId;// 文章id
     private String lastId;
     private String tag;
     private String articleState = "";
@@ -300,9 +301,9 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
     }
 
     private void initView() {
-        adapter_player_control = (FrameLayout) findViewById(R.id.adapter_player_control);
-        video_image = (FrescoImageView) findViewById(R.id.video_image);
-        video_play = (ImageView) findViewById(R.id.video_play);
+        adapter_player_control = findViewById(R.id.adapter_player_control);
+        video_image = findViewById(R.id.video_image);
+        video_play = findViewById(R.id.video_play);
         video_play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -311,28 +312,28 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
                 player.setVisibility(View.VISIBLE);
             }
         });
-        emptyLayout = (EmptyLayout) findViewById(R.id.emptyLayout);
+        emptyLayout = findViewById(R.id.emptyLayout);
         emptyLayout.setLoadingAnim(new LoadingAnimImpl());// 注入加载动画
-        tab_bar = (RelativeLayout) findViewById(R.id.tab_bar);
-        backBtn = (LinearLayout) findViewById(R.id.tab_bar_back);
+        tab_bar = findViewById(R.id.tab_bar);
+        backBtn = findViewById(R.id.tab_bar_back);
         backBtn.setVisibility(View.INVISIBLE);
         backBtn.setOnClickListener(this);
-        tab_bar_back_bottom = (LinearLayout) findViewById(R.id.tab_bar_back_bottom);
+        tab_bar_back_bottom = findViewById(R.id.tab_bar_back_bottom);
         tab_bar_back_bottom.setOnClickListener(this);
-        ImageView back = (ImageView) findViewById(R.id.btn_back);
+        ImageView back = findViewById(R.id.btn_back);
         back.setImageResource(ToutiaoApp.getInstance().getDetailBack());
         ImageView back_bottom = (ImageView) tab_bar_back_bottom.getChildAt(0);
         back_bottom.setImageResource(ToutiaoApp.getInstance().getDetailBackBottom());
 
-        TextView title = (TextView) findViewById(R.id.tab_bar_text);
+        TextView title = findViewById(R.id.tab_bar_text);
         title.setText(ToutiaoApp.getInstance().getDetailTitle());
         title.setTextColor(getResources().getColor(ToutiaoApp.getInstance().getDetailTitleColor()));
 
-        shareTop = (LinearLayout) findViewById(R.id.tab_bar_share);
-        iv_share = (ImageView) findViewById(R.id.iv_share);
+        shareTop = findViewById(R.id.tab_bar_share);
+        iv_share = findViewById(R.id.iv_share);
         shareTop.setOnClickListener(this);
         // RecycleView
-        recyclerView = (XRecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -371,27 +372,27 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
             }
         });
         // button
-        sendCommentBtn = (LinearLayout) findViewById(R.id.llLayout);
+        sendCommentBtn = findViewById(R.id.llLayout);
         sendCommentBtn.setOnClickListener(this);
 
-        redHeard = (ImageView) findViewById(R.id.redHeard);
-        info = (ImageView) findViewById(R.id.info);
-        shareButton = (ImageView) findViewById(R.id.share);
-        heartClick = (LinearLayout) findViewById(R.id.heartClick);
-        commentScroll = (LinearLayout) findViewById(R.id.commentScroll);
-        shareClick = (LinearLayout) findViewById(R.id.shareClick);
-        ll_bottom = (LinearLayout) findViewById(R.id.ll_bottom);
+        redHeard = findViewById(R.id.redHeard);
+        info = findViewById(R.id.info);
+        shareButton = findViewById(R.id.share);
+        heartClick = findViewById(R.id.heartClick);
+        commentScroll = findViewById(R.id.commentScroll);
+        shareClick = findViewById(R.id.shareClick);
+        ll_bottom = findViewById(R.id.ll_bottom);
         if (ToutiaoApp.getInstance().isDetailCommentShow()) {
             ll_bottom.setVisibility(View.VISIBLE);
         } else {
             ll_bottom.setVisibility(View.GONE);
         }
-        ll_detail_parent = (LinearLayout) findViewById(R.id.ll_detail_parent);
-        ll_detail = (LinearLayout) findViewById(R.id.ll_detail);
-        frame_detail = (FrameLayout) findViewById(R.id.frame_detail);
-        pb_progressbar = (ProgressBar) findViewById(R.id.pb_progressbar);
-        pager4 = (RelativeLayout) findViewById(R.id.pager4);
-        iv_four = (ImageView) findViewById(R.id.iv_four);
+        ll_detail_parent = findViewById(R.id.ll_detail_parent);
+        ll_detail = findViewById(R.id.ll_detail);
+        frame_detail = findViewById(R.id.frame_detail);
+        pb_progressbar = findViewById(R.id.pb_progressbar);
+        pager4 = findViewById(R.id.pager4);
+        iv_four = findViewById(R.id.iv_four);
         pb_progressbar.setMax(maxProgress);
         detailAdapter.setOnWebViewListener(this);
         heartClick.setOnClickListener(this);
@@ -486,48 +487,48 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
         // One pinch therefore moves the font at most one step, for example 16 to 20, however far
         // the fingers travel.
         if (canTextSizeChanged) {
-            int Size = sizes;
-            float size = (float) textSize;
+            int newSize = sizes;
+            float baseSize = textSize;
             if ("enlarge".equals(type)) {
                 // Sizes step through 14, 16, 20 and 26 and stop at either end. A stored size
                 // outside these four, which the font seek bar can produce, matches no case, stays
                 // unchanged and shows no toast.
-                switch (Size) {
+                switch (newSize) {
                     case 14:
-                        Size = 16;
+                        newSize = 16;
                         break;
                     case 16:
-                        Size = 20;
+                        newSize = 20;
                         break;
                     case 20:
-                        Size = 26;
+                        newSize = 26;
                         break;
                     case 26:
-                        Size = 26;
+                        newSize = 26;
                         break;
                     default:
 
                         break;
                 }
             } else if ("narrow".equals(type)) {
-                switch (Size) {
+                switch (newSize) {
                     case 14:
-                        Size = 14;
+                        newSize = 14;
                         break;
                     case 16:
-                        Size = 14;
+                        newSize = 14;
                         break;
                     case 20:
-                        Size = 16;
+                        newSize = 16;
                         break;
                     case 26:
-                        Size = 20;
+                        newSize = 20;
                         break;
                     default:
                         break;
                 }
             }
-            switch (Size) {
+            switch (newSize) {
                 case 14:
                     UtanSnackbar.toast(frame_detail, "正文字号：小号字体");
                     break;
@@ -543,23 +544,23 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
                 default:
                     break;
             }
-            sizes = Size;
+            sizes = newSize;
             if (title != null) {
-                title.setTextSize(Size);
+                title.setTextSize(newSize);
             }
             if (webView != null) {
-                L.d("webView TextSize:" + Size + "   " + size + "   " + (int) (size / Size) * 100 + "  " + (int) ((sizes / size) * 100));
+                L.d("webView TextSize:" + newSize + "   " + baseSize + "   " + (int) (baseSize / newSize) * 100 + "  " + (int) ((sizes / baseSize) * 100));
                 // Zoom is relative to the baseline textSize the HTML was built with. Baseline 16
                 // and new size 20 give (20 / 16.0) * 100 = 125 percent; going down to 14 gives 87.
-                // Size is int and size is float, so the division is floating point.
-                webView.getSettings().setTextZoom((int) ((Size / size) * 100));
+                // newSize is int and baseSize is float, so the division is floating point.
+                webView.getSettings().setTextZoom((int) ((newSize / baseSize) * 100));
             }
 
             canTextSizeChanged = false;
             // Stored as the int "sizes" in "configs", which setThem reads first the next time a
             // detail page opens.
             PreferencesUtils preferencesUtils = new PreferencesUtils("configs");
-            preferencesUtils.put("sizes", Size);
+            preferencesUtils.put("sizes", newSize);
             preferencesUtils.commit();
             detailAdapter.notifyDataSetChanged();
         }
@@ -617,7 +618,7 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
      * 初始化视频播放器
      */
     private void initPlayer(String title) {
-        player = (SuperPlayer) findViewById(R.id.view_super_player);
+        player = findViewById(R.id.view_super_player);
         player.setShowTopControl(false)
                 .setSupportGesture(false);
         player.setVisibility(View.VISIBLE);
@@ -647,7 +648,7 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
     }
 
     private void initData() {
-        id_2 = getIntent().getStringExtra("uniquekey");
+        articleId = getIntent().getStringExtra("uniquekey");
         lastId = getIntent().getStringExtra("lastId");
         from = getIntent().getStringExtra("from");
         positionList = getIntent().getIntExtra("position", -1);
@@ -658,10 +659,10 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
         }
         L.d("listModel--->--- position:" + positionList);
 
-        // An absent id becomes "" so that comparisons such as id_2.equals(...) and the requests
-        // below never see null.
-        if (id_2 == null) {
-            id_2 = "";
+        // An absent id becomes "" so that comparisons such as articleId.equals(...) and the
+        // requests below never see null.
+        if (articleId == null) {
+            articleId = "";
         }
         // The lastId extra read above is overwritten. The comment list and the plugin login
         // broadcast both use "0".
@@ -727,7 +728,7 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
                 JSONObject click_json = new JSONObject();
                 // Switching on a String throws NullPointerException when from is null, so every
                 // caller has to pass a "from" extra.
-                switch ((from)) {
+                switch (from) {
                     case "from_detail":
                         click_json.put("be_associated", 1);
                         break;
@@ -858,7 +859,7 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
                 emptyLayout.showLoading();
             }
         });
-        request.getContent(id_2);
+        request.getContent(articleId);
     }
 
     /**
@@ -1132,7 +1133,7 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
                 requestCommentList();// ads每日推荐 广告评论同时请求
             }
         });
-        requestAds.getDetailAds(id_2);
+        requestAds.getDetailAds(articleId);
     }
 
     /**
@@ -1141,7 +1142,7 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
     private void requestCommentList() {
         // Skipped entirely when comments are disabled for this app.
         if (ToutiaoApp.getInstance().isDetailCommentShow()) {// 权益控制评论列表的加载与否
-            TodayHeadlineCommentPresenterImpl co = new TodayHeadlineCommentPresenterImpl(new TodayHeadlineCommentView() {
+            TodayHeadlineCommentPresenterImpl commentRequest = new TodayHeadlineCommentPresenterImpl(new TodayHeadlineCommentView() {
                 @Override
                 public void showTodayHeadlineCommentList(List<TodayHeadlineCommentModel> todayHeadlineCommentList) {
                     // An empty page adds a placeholder only when no comments are shown yet, so
@@ -1189,7 +1190,7 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
                 }
             });
             // lastId is forced to "0" in initData, so this asks for the first page.
-            co.getCommentList(lastId, id_2);
+            commentRequest.getCommentList(lastId, articleId);
         }
     }
 
@@ -1353,9 +1354,9 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         L.d("修改文章：回调  " + requestCode + "  " + resultCode);
-        // Every RESULT_OK (-1), whatever the request code, is also handed to the Weibo SSO handler
+        // Every RESULT_OK, whatever the request code, is also handed to the Weibo SSO handler
         // for its authorization callback.
-        if (mSsoHandler != null && resultCode == -1) {
+        if (mSsoHandler != null && resultCode == RESULT_OK) {
             L.d("新浪分享：回调  " + requestCode + "  " + resultCode);
             mSsoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
@@ -1365,7 +1366,7 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
                     // Result 1 from the picture viewer with a different article id reuses the
                     // returned intent to open that article in a new detail page, and this page
                     // closes.
-                    if (!id_2.equals(data.getStringExtra("uniquekey"))) {
+                    if (!articleId.equals(data.getStringExtra("uniquekey"))) {
                         data.setClass(DetailActivity.this, DetailActivity.class);
                         data.putExtra("from", "from_detail");
                         startActivity(data);
@@ -1379,10 +1380,10 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
             case REQUEST_CODE:// 返回评论信息添加
                 if (data != null) {
                     TodayHeadlineCommentModel todayHeadlineCommentModel = (TodayHeadlineCommentModel) data.getSerializableExtra("commentContent");
-                    TodayHeadlineCommentModel temp = detailAdapter.getFalseData();
+                    TodayHeadlineCommentModel placeholder = detailAdapter.getFalseData();
                     showPublishDialog();
-                    if (temp != null && temp.isFalseData()) {// 如果是刚评论第一条，那么去除原有的一条无内容占位信息
-                        detailAdapter.getAllListData().remove(temp);
+                    if (placeholder != null && placeholder.isFalseData()) {// 如果是刚评论第一条，那么去除原有的一条无内容占位信息
+                        detailAdapter.getAllListData().remove(placeholder);
                         todayHeadlineCommentModel.setShowLine(true);
                     }
                     detailAdapter.addData(todayHeadlineCommentModel);
@@ -1396,11 +1397,11 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
                 }
 
                 break;
-            // Request code 12 returns an edited article in the extra "article". This reads
+            // FROM_TO_EDITOR_ACTIVITY returns an edited article in the extra "article". This reads
             // this.todayHeadlineCommentModel, which createWebLayout sets only for non-video
-            // articles. setResult(1, data) passes the edit on to whoever opened this page.
-            case 12:
-                if (resultCode == 1) {
+            // articles. RESULT_FROM_DETAIL_EDITOR passes the edit on to whoever opened this page.
+            case Constants.FROM_TO_EDITOR_ACTIVITY:
+                if (resultCode == Constants.RESULT_FROM_EDITOR) {
                     TodayHeadlineContentModel todayHeadlineContentModel = (TodayHeadlineContentModel) data.getSerializableExtra("article");
                     L.d("修改文章成功，详情页更新UI");
                     this.todayHeadlineContentModel = todayHeadlineContentModel;
@@ -1408,7 +1409,7 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
                     titleModel.setTopTitlesub(todayHeadlineContentModel.getTitle());
                     this.todayHeadlineCommentModel.setHtml(getArticleHtml(todayHeadlineContentModel));
                     detailAdapter.notifyDataSetChanged();
-                    setResult(1, data);
+                    setResult(Constants.RESULT_FROM_DETAIL_EDITOR, data);
                 }
 
                 break;
@@ -1416,10 +1417,10 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
     }
 
     private TodayHeadlineCommentModel createTodayHeadlineCommentModel() {
-        TodayHeadlineCommentModel temp = new TodayHeadlineCommentModel();
-        temp.setShowLine(true);
-        temp.setFalseData(true);
-        return temp;
+        TodayHeadlineCommentModel placeholder = new TodayHeadlineCommentModel();
+        placeholder.setShowLine(true);
+        placeholder.setFalseData(true);
+        return placeholder;
     }
 
     public ShareDialog mShareDialog;
@@ -1443,13 +1444,13 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
                 if (textSize == 0) {
                     textSize = sizes;
                 }
-                float size = (float) textSize;
+                float baseSize = textSize;
                 sizes = progress;
                 if (title != null) {
                     title.setTextSize(sizes);
                 }
                 if (webView != null) {
-                    webView.getSettings().setTextZoom(((int) ((sizes / size) * 100)));
+                    webView.getSettings().setTextZoom(((int) ((sizes / baseSize) * 100)));
                 }
                 canTextSizeChanged = false;
                 PreferencesUtils preferencesUtils = new PreferencesUtils("configs");
@@ -1531,7 +1532,7 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
                 }
             }
         });
-        uDouImpl.udouRequest(id_2, from);
+        uDouImpl.udouRequest(articleId, from);
     }
 
     /**
@@ -1594,14 +1595,14 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
                 } else if (zanModel.getUdouChange() == -1) {
                     showUdou("优豆减少1", "-1");
                 }
-                AlyticsAgent.getInstance().where(PAGE_NAME, PAGE_NAME, "主页面").action("1").setButton_type("8").setButton_name("点赞").setArticle_id(String.valueOf(id_2)).setArticle_url(todayHeadlineContentModel.getUrl())
+                AlyticsAgent.getInstance().where(PAGE_NAME, PAGE_NAME, "主页面").action("1").setButton_type("8").setButton_name("点赞").setArticle_id(String.valueOf(articleId)).setArticle_url(todayHeadlineContentModel.getUrl())
                         .setTitle_key(todayHeadlineContentModel.getTitle()).setArticle_type(todayHeadlineContentModel.getTag())
                         .setArticle_picurl(todayHeadlineContentModel.getPicurl()).setArticle_key(todayHeadlineContentModel.getTitle())
                         .setArticle_title(todayHeadlineContentModel.getTitle())
                         .setState(state).build().submit();
             }
         });
-        requestZan.setZanRequest(id_2, tag, opMode);
+        requestZan.setZanRequest(articleId, tag, opMode);
     }
 
     public LoadingDialog mLoading;
@@ -1650,7 +1651,7 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
         Intent intent = new Intent(DetailActivity.this, ReplyCommentActivity.class);
         if ("comment".equals(type)) {
             intent.putExtra("type", type);
-            intent.putExtra("headlineId", id_2);
+            intent.putExtra("headlineId", articleId);
             intent.putExtra("parentId", 0L);
             intent.putExtra("picurl", "");
             intent.putExtra("tag", tag);
@@ -1660,7 +1661,7 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
                 return;
             }
             intent.putExtra("type", type);
-            intent.putExtra("headlineId", id_2);
+            intent.putExtra("headlineId", articleId);
             intent.putExtra("parentId", todayHeadlineCommentModel.getParentId());
             intent.putExtra("picurl", "");
             intent.putExtra("tag", tag);
@@ -1713,7 +1714,7 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void showArticleList(List<BigVArticleModel> list, int lastId) {
+            public void showArticleList(List<BigVArticleModel> list, int isEnd) {
 
             }
 
@@ -1727,14 +1728,14 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
 
             }
 
-            // Deletion returns result 2 with the list position, the same code used when an article
-            // is hidden.
+            // Deletion returns RESULT_FROM_DETAIL_REMOVE with the list position, the same code
+            // used when an article is hidden.
             @Override
             public void removeItem(int position) {
                 UtanSnackbar.toast(snackBarView, "删除成功");
                 Intent intent = new Intent();
                 intent.putExtra("position", positionList);
-                setResult(2, intent);
+                setResult(Constants.RESULT_FROM_DETAIL_REMOVE, intent);
                 finish();
             }
 
@@ -1866,13 +1867,13 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
 
     @Override
     public void toSetArticleState() {
-        // articleState "0" asks the server for "1" and returns result 2, while "1" asks for "0"
-        // and returns result 3, both with the list position. The result is set before the request
-        // answers.
+        // articleState "0" asks the server for "1" and returns RESULT_FROM_DETAIL_REMOVE, while
+        // "1" asks for "0" and returns result 3, both with the list position. The result is set
+        // before the request answers.
         if ("0".equals(articleState)) {
             Intent intent = new Intent();
             intent.putExtra("position", positionList);
-            setResult(2, intent);
+            setResult(Constants.RESULT_FROM_DETAIL_REMOVE, intent);
             setShowOrHideArticle(todayHeadlineContentModel, todayHeadlineContentModel.getUniquekey() + "", "1");
         } else if ("1".equals(articleState)) {
             Intent intent = new Intent();
@@ -1955,7 +1956,7 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
         ShareSdk.share(DetailActivity.this, shareParams, ToutiaoApp.api, mSsoHandler, this);
         AlyticsAgent.getInstance().where(PAGE_NAME, PAGE_NAME
                 , "主页面").action("1").setButton_type("4")
-                .setButton_name("分享").setArticle_id(String.valueOf(id_2)).setArticle_url(todayHeadlineContentModel.getUrl()).setTitle_key(todayHeadlineContentModel.getTitle())
+                .setButton_name("分享").setArticle_id(String.valueOf(articleId)).setArticle_url(todayHeadlineContentModel.getUrl()).setTitle_key(todayHeadlineContentModel.getTitle())
                 .setArticle_type(todayHeadlineContentModel.getTag()).setArticle_picurl(todayHeadlineContentModel.getPicurl())
                 .setArticle_key(todayHeadlineContentModel.getTitle())
                 .setArticle_title(todayHeadlineContentModel.getTitle())
@@ -2054,7 +2055,7 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
         Intent intent = new Intent();
         intent.setAction("top.login");
         intent.putExtra("name", "login");
-        intent.putExtra("uniquekey", id_2);
+        intent.putExtra("uniquekey", articleId);
         intent.putExtra("lastId", lastId);
         sendBroadcast(intent);
     }
@@ -2302,7 +2303,7 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
                 break;
         }
         AlyticsAgent.getInstance().where(PAGE_NAME, PAGE_NAME, "主页面").action("1").setButton_type(buttonType).setButton_name(state)
-                .setArticle_id(String.valueOf(id_2)).setArticle_url(todayHeadlineContentModel.getUrl())
+                .setArticle_id(String.valueOf(articleId)).setArticle_url(todayHeadlineContentModel.getUrl())
                 .setArticle_type("视频")
                 .setArticle_title(todayHeadlineContentModel.getTitle())
                 .build().submit();
@@ -2477,7 +2478,7 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
                 }
 
                 @Override
-                public void showArticleList(List<BigVArticleModel> list, int lastId) {
+                public void showArticleList(List<BigVArticleModel> list, int isEnd) {
 
                 }
 

@@ -225,7 +225,7 @@ public class EnlargePictureActivity extends TopBaseActivity implements View.OnCl
             curr = 1;
             viewpager_size.setText("/" + picLenth);
             current_position.setText(String.valueOf(curr));
-            viewPager = (HackyViewPager) findViewById(R.id.viewpager);
+            viewPager = findViewById(R.id.viewpager);
             viewPagerAdapter = new ViewPagerEnlargePictureAdapter(EnlargePictureActivity.this, pictures);
             // The off-screen limit equals the picture count, so every page of the article stays
             // built.
@@ -409,26 +409,25 @@ public class EnlargePictureActivity extends TopBaseActivity implements View.OnCl
                         InputStream inputStream = new PooledByteBufferInputStream(pooledByteBuffer);
 
                         // 将图片保存到SD卡中
-                        String photoPath = filePath;
-                        L.d("ImageLoader  photoPath = " + photoPath);
+                        L.d("ImageLoader  photoPath = " + filePath);
                         byte[] data = StreamTool.read(inputStream);
                         String fileName = FileUtils.getCharacterAndNumber() + ".jpg";
 
-                        StreamTool.createFileWithByte(photoPath, fileName, data);
+                        StreamTool.createFileWithByte(filePath, fileName, data);
                         // 其次把文件插入到系统图库
                         L.d("ImageLoader  fileName = " + fileName);
                         try {
                             // Registers the written file with the media store. A missing file is
                             // only logged, and the scan broadcast below still goes out.
                             MediaStore.Images.Media.insertImage(context.getContentResolver(),
-                                    photoPath + "/" + fileName, fileName, null);
+                                    filePath + "/" + fileName, fileName, null);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         }
                         // 最后通知图库更新
                         context.sendBroadcast(new Intent(
                                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
-                                .parse("file://" + photoPath + "/" + fileName)));
+                                .parse("file://" + filePath + "/" + fileName)));
                         UtanSnackbar.toast(ToutiaoApp.getInstance().getRootView(EnlargePictureActivity.this), "保存成功");
                     } catch (IOException e) {
                         UtanSnackbar.alert(ToutiaoApp.getInstance().getRootView(EnlargePictureActivity.this), "保存失败 " + e.getMessage());
@@ -657,15 +656,15 @@ public class EnlargePictureActivity extends TopBaseActivity implements View.OnCl
     private void initView() {
         request=new TodayHeadlineListPresenterImpl(this);
         requestBigV = new BigVInfoImpl(this);
-        topbar = (RelativeLayout) findViewById(R.id.top_bar);
-        enlargeshare = (ImageView) findViewById(R.id.enlarge_share);
-        enlargeback = (ImageView) findViewById(R.id.enlarge_back);
+        topbar = findViewById(R.id.top_bar);
+        enlargeshare = findViewById(R.id.enlarge_share);
+        enlargeback = findViewById(R.id.enlarge_back);
 
-        viewpagerbottom = (LinearLayout) findViewById(R.id.viewpager_bottom);
-        viewpager_size = (TextView) findViewById(R.id.viewpager_size);
-        current_position = (TextView) findViewById(R.id.current_position);
-        enlarge_text = (ScrollTextView) findViewById(R.id.enlarge_text);
-        ivputup = (ImageView) findViewById(R.id.iv_put_up);
+        viewpagerbottom = findViewById(R.id.viewpager_bottom);
+        viewpager_size = findViewById(R.id.viewpager_size);
+        current_position = findViewById(R.id.current_position);
+        enlarge_text = findViewById(R.id.enlarge_text);
+        ivputup = findViewById(R.id.iv_put_up);
 
         //查看大图
         if (pictures == null) {
@@ -673,7 +672,7 @@ public class EnlargePictureActivity extends TopBaseActivity implements View.OnCl
             return;
         }
         picLenth = pictures.length;
-        viewPager = (HackyViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         viewPagerAdapter = new ViewPagerEnlargePictureAdapter(EnlargePictureActivity.this, pictures);
         viewPager.setOffscreenPageLimit(pictures.length);
         viewPager.setAdapter(viewPagerAdapter);
@@ -1072,19 +1071,19 @@ public class EnlargePictureActivity extends TopBaseActivity implements View.OnCl
     }
 
     @Override
-    public void showArticleList(List<BigVArticleModel> users, int mIsEnd) {
-        if (users!=null && users.size()>0){
-            listArticle.addAll(users);
-            int size=users.size()-1;
+    public void showArticleList(List<BigVArticleModel> list, int isEnd) {
+        if (list!=null && list.size()>0){
+            listArticle.addAll(list);
+            int size=list.size()-1;
             // The big-V cursor is the last article of this batch.
-            lastId=String.valueOf(users.get(size).getUniquekey());
+            lastId=String.valueOf(list.get(size).getUniquekey());
             reset();
         }else{
             ShowUtils.show(EnlargePictureActivity.this, "无数据了");
             finish();
         }
         // Stored after reset(), so onPageSelected() reads the value for the article now loading.
-        isEnd = mIsEnd;
+        this.isEnd = isEnd;
     }
 
     @Override

@@ -59,7 +59,7 @@ public class ReplyCommentActivity extends TopBaseActivity implements View.OnClic
     private BQMMKeyboard bqmmKeyboard;
     private ImageView bqmmKeyboardOpen;
     private BQMMSendButton btnSend;
-    private Rect tmp = new Rect();
+    private Rect visibleRect = new Rect();
     /**
      * Threshold in pixels that separates a shown keyboard from small layout offsets at the screen
      * bottom.
@@ -120,7 +120,7 @@ public class ReplyCommentActivity extends TopBaseActivity implements View.OnClic
     }
 
     private void initView() {
-        inputAllLayout = (LinearLayout) findViewById(R.id.input);
+        inputAllLayout = findViewById(R.id.input);
         // Consumes every touch on the input area so it never falls through to onTouchEvent and
         // closes the activity.
         inputAllLayout.setOnTouchListener(new View.OnTouchListener() {
@@ -130,14 +130,14 @@ public class ReplyCommentActivity extends TopBaseActivity implements View.OnClic
             }
         });
 
-        commentEditText = (BQMMEditView) findViewById(R.id.editContent);
+        commentEditText = findViewById(R.id.editContent);
 
-        btnSend = (BQMMSendButton) findViewById(R.id.btnSend);
+        btnSend = findViewById(R.id.btnSend);
         btnSend.setOnClickListener(this);
 
         mMainContainer = findViewById(R.id.main_container);
-        bqmmKeyboard = (BQMMKeyboard) findViewById(R.id.chat_msg_input_box);
-        bqmmKeyboardOpen = (ImageView) findViewById(R.id.emoji_open);
+        bqmmKeyboard = findViewById(R.id.chat_msg_input_box);
+        bqmmKeyboardOpen = findViewById(R.id.emoji_open);
 
         commentEditText.requestFocus();
 
@@ -456,8 +456,8 @@ public class ReplyCommentActivity extends TopBaseActivity implements View.OnClic
         // set before any visibility check. While it is 0 the distance is negative, so neither
         // keyboard reads as visible.
         if (hasFocus && mScreenHeight <= 0) {
-            mMainContainer.getGlobalVisibleRect(tmp);
-            mScreenHeight = tmp.bottom;
+            mMainContainer.getGlobalVisibleRect(visibleRect);
+            mScreenHeight = visibleRect.bottom;
         }
     }
 
@@ -484,8 +484,8 @@ public class ReplyCommentActivity extends TopBaseActivity implements View.OnClic
     }
 
     private int getInputBottom() {
-        inputAllLayout.getGlobalVisibleRect(tmp);
-        return tmp.bottom;
+        inputAllLayout.getGlobalVisibleRect(visibleRect);
+        return visibleRect.bottom;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.ixnefen.app.toutiao.commentFragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -43,6 +44,7 @@ import com.ixnefen.app.toutiao.adapterRecycleview.OnRecyclerViewItemClickListene
 import com.ixnefen.app.toutiao.adapterRecycleview.SlideInBottomAnimatorAdapter;
 import com.ixnefen.app.toutiao.banner.NetWorkImageHolderView;
 import com.ixnefen.app.toutiao.colorUi.util.ChangeThemeUtil;
+import com.ixnefen.app.toutiao.common.Constants;
 import com.ixnefen.app.toutiao.dialog.PublishMoodDialog;
 import com.ixnefen.app.toutiao.eventbus.BackTopEvent;
 import com.ixnefen.app.toutiao.eventbus.ChangeModeEvent;
@@ -281,7 +283,7 @@ public class CommentFragment extends LazyFragment implements TodayHeadlineListVi
 
             // Theme 1 selects the dark variants. An unknown size string falls back to the middle
             // style.
-            SharedPreferences spf = getActivity().getSharedPreferences("configs", 0);
+            SharedPreferences spf = getActivity().getSharedPreferences("configs", Context.MODE_PRIVATE);
             int theme = spf.getInt("theme", 0);
             String textSize = spf.getString("size", "middle");
             if (theme == 1) {
@@ -341,10 +343,10 @@ public class CommentFragment extends LazyFragment implements TodayHeadlineListVi
         }
 
         createBanner();
-        emptyLayout = (EmptyLayout) view.findViewById(R.id.emptyLayout);
+        emptyLayout = view.findViewById(R.id.emptyLayout);
         emptyLayout.setLoadingAnim(new LoadingAnimImpl());
 
-        recyclerView = (XRecyclerView) view.findViewById(R.id.recyclerview);
+        recyclerView = view.findViewById(R.id.recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -365,7 +367,7 @@ public class CommentFragment extends LazyFragment implements TodayHeadlineListVi
         lin_banner.setOrientation(LinearLayout.VERTICAL);
         recyclerView.addHeaderView(lin_banner);
 
-        SharedPreferences spf = getActivity().getSharedPreferences("configs", 0);
+        SharedPreferences spf = getActivity().getSharedPreferences("configs", Context.MODE_PRIVATE);
         int theme = spf.getInt("theme", 0);
         String textSize = spf.getString("size", "middle");
         if (theme == 1) {
@@ -460,15 +462,15 @@ public class CommentFragment extends LazyFragment implements TodayHeadlineListVi
                         player.showView(R.id.adapter_player_control);
                     }
 
-                    FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.adapter_super_video);
+                    FrameLayout frameLayout = view.findViewById(R.id.adapter_super_video);
                     // The player view can have only one parent, so the target frame is cleared
                     // before the player is added to it.
                     frameLayout.removeAllViews();
                     player.showView(R.id.adapter_player_control);
                     frameLayout.addView(player);
-                    articleId = ((TodayHeadlineListModel) recycleAdapter.getList().get(position)).getUniquekey();
-                    articleUrl = ((TodayHeadlineListModel) recycleAdapter.getList().get(position)).getVideourl();
-                    articleTitle = ((TodayHeadlineListModel) recycleAdapter.getList().get(position)).getTitle();
+                    articleId = recycleAdapter.getList().get(position).getUniquekey();
+                    articleUrl = recycleAdapter.getList().get(position).getVideourl();
+                    articleTitle = recycleAdapter.getList().get(position).getTitle();
                     L.d("videoInfo  articleId:" + articleId + "\n" +
                             "articleUrl:" + articleUrl+"\n" +
                             "articleTitle:"+articleTitle);
@@ -518,7 +520,7 @@ public class CommentFragment extends LazyFragment implements TodayHeadlineListVi
                     // In this listener, child adapter positions are compared with postion at an
                     // offset of 2.
                     if ((index - 2) == postion) {
-                        FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.adapter_super_video);
+                        FrameLayout frameLayout = view.findViewById(R.id.adapter_super_video);
                         frameLayout.removeAllViews();
 
 
@@ -650,14 +652,14 @@ public class CommentFragment extends LazyFragment implements TodayHeadlineListVi
 
 
     /**
-     * Scrolls to targetPosition with the top offset of the child at index p0. If there is no such
-     * child, the offset is 0.
+     * Scrolls to targetPosition with the top offset of the child at index firstVisiblePosition. If
+     * there is no such child, the offset is 0.
      */
     private void scrollToPosition(int targetPosition, LinearLayoutManager layoutManager) {
 
-        int p0 = layoutManager.findFirstVisibleItemPosition();
+        int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
         int top = 0;
-        View view = recyclerView.getChildAt(p0);
+        View view = recyclerView.getChildAt(firstVisiblePosition);
         if (view != null) {
             top = view.getTop();
         }
@@ -1075,7 +1077,7 @@ public class CommentFragment extends LazyFragment implements TodayHeadlineListVi
             snackbar.getView();
             snackbar.show();
             if (getActivity() != null) {
-                SharedPreferences spf = getActivity().getSharedPreferences("configs", 0);
+                SharedPreferences spf = getActivity().getSharedPreferences("configs", Context.MODE_PRIVATE);
                 int theme = spf.getInt("theme", 0);
                 if (theme == 1) {
 
@@ -1244,7 +1246,7 @@ public class CommentFragment extends LazyFragment implements TodayHeadlineListVi
                     public void run() {
                         LinearLayoutManager llm = (LinearLayoutManager) recyclerView.getLayoutManager();
                         View view = llm.findViewByPosition(postion + HEADER_COUNT);
-                        FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.adapter_super_video);
+                        FrameLayout frameLayout = view.findViewById(R.id.adapter_super_video);
                         frameLayout.removeAllViews();
                         player.showView(R.id.adapter_player_control);
                         frameLayout.addView(player);
@@ -1321,7 +1323,7 @@ public class CommentFragment extends LazyFragment implements TodayHeadlineListVi
 
     /**
      * The cursors and the full list are passed so the detail page can keep paging from the same
-     * point. Request code 11 is handled in onActivityResult.
+     * point. FROM_TO_DETAIL_ACTIVITY is handled in onActivityResult.
      */
     private void gotoDetailActivity(int recommend, String id, int position) {
         Intent intent = new Intent(getActivity(), DetailActivity.class);
@@ -1336,18 +1338,18 @@ public class CommentFragment extends LazyFragment implements TodayHeadlineListVi
         intent.putExtra("from", "from_comment");
         intent.putExtra("recommend", recommend);
 
-        startActivityForResult(intent, 11);
+        startActivityForResult(intent, Constants.FROM_TO_DETAIL_ACTIVITY);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 11:
+            case Constants.FROM_TO_DETAIL_ACTIVITY:
                 L.d("详情页返回");
                 showPublishMoodDialog("detail");
-                // Result 2 reports a deletion. The position extra defaults to -1, and -1 leaves
-                // the list unchanged.
-                if (resultCode == 2) {
+                // RESULT_FROM_DETAIL_REMOVE reports a deletion. The position extra defaults to -1,
+                // and -1 leaves the list unchanged.
+                if (resultCode == Constants.RESULT_FROM_DETAIL_REMOVE) {
                     //删除详情页返回刷新列表
                     if (isVisiable) {
                         int position = data.getIntExtra("position", -1);
@@ -1355,14 +1357,14 @@ public class CommentFragment extends LazyFragment implements TodayHeadlineListVi
                             recycleAdapter.removeItem(position);
                         }
                     }
-                } else if (resultCode == 1 && isVisiable) {
+                } else if (resultCode == Constants.RESULT_FROM_DETAIL_EDITOR && isVisiable) {
                     //文章修改后更新列表信息
                     TodayHeadlineContentModel article = (TodayHeadlineContentModel) data.getSerializableExtra("article");
                     L.d("修改文章成功，首页列表更新UI：" + article.getListIndex());
 
                     L.d("修改文章成功，信息：" + tabTitle + recycleAdapter.getList().size());
-                    ((TodayHeadlineListModel) recycleAdapter.getList().get(article.getListIndex())).setTitle(article.getTitle());
-                    ((TodayHeadlineListModel) recycleAdapter.getList().get(article.getListIndex())).setTimeText(article.getTimeText());
+                    recycleAdapter.getList().get(article.getListIndex()).setTitle(article.getTitle());
+                    recycleAdapter.getList().get(article.getListIndex()).setTimeText(article.getTimeText());
                     recycleAdapter.notifyDataSetChanged();
 
                 }

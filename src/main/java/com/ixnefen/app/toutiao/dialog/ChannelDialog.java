@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -79,11 +80,11 @@ public class ChannelDialog extends Dialog implements View.OnClickListener, OnSta
     private OnChannelDismissListener listener = null;
     private List<TagListModel> tabTitles;
 
-    public ChannelDialog(Activity activity, int currPosition, ArrayList<TagListModel> paramTabTitle) {
+    public ChannelDialog(Activity activity, int currPosition, ArrayList<TagListModel> tabTitles) {
         super(activity, android.R.style.Theme_Translucent_NoTitleBar);
         this.activity = activity;
         this.currPosition = currPosition;
-        this.tabTitles = paramTabTitle;
+        this.tabTitles = tabTitles;
 
     }
 
@@ -105,11 +106,11 @@ public class ChannelDialog extends Dialog implements View.OnClickListener, OnSta
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View mView = inflater.inflate(R.layout.channel_manager, null);
         // Black background at alpha 10 of 255 (about 4%), just enough to dim what is behind.
-        mView.setBackgroundColor(0xff000000);
+        mView.setBackgroundColor(Color.BLACK);
         mView.getBackground().setAlpha(10);
         setContentView(mView);
         //获取按钮的实例对象
-        final LinearLayout ll_first = (LinearLayout) mView.findViewById(R.id.ll_first);
+        final LinearLayout ll_first = mView.findViewById(R.id.ll_first);
         ll_first.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -131,11 +132,11 @@ public class ChannelDialog extends Dialog implements View.OnClickListener, OnSta
 
     private void initView() {
 
-        channel_add = (ImageView) this.findViewById(R.id.channel_add);
-        channel_del = (ImageView) this.findViewById(R.id.channel_del);
-        channel_close = (ImageView) this.findViewById(R.id.channel_close);
-        rv_channel = (RecyclerView) this.findViewById(R.id.rv_channel);
-        channel_first = (ImageView) this.findViewById(R.id.channel_first);
+        channel_add = this.findViewById(R.id.channel_add);
+        channel_del = this.findViewById(R.id.channel_del);
+        channel_close = this.findViewById(R.id.channel_close);
+        rv_channel = this.findViewById(R.id.rv_channel);
+        channel_first = this.findViewById(R.id.channel_first);
 
         channel_first.setOnClickListener(this);
         channel_add.setOnClickListener(this);

@@ -2,6 +2,7 @@ package com.ixnefen.app.toutiao.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -44,7 +45,7 @@ public class PushDialog extends Dialog implements View.OnClickListener {
         window.setAttributes(lp);
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View mView = inflater.inflate(R.layout.view_push, null);
-        mView.setBackgroundColor(0xff000000);
+        mView.setBackgroundColor(Color.BLACK);
         mView.getBackground().setAlpha(50);
         setContentView(mView);
 
@@ -53,10 +54,10 @@ public class PushDialog extends Dialog implements View.OnClickListener {
 
 
     private void initView() {
-        main = (LinearLayout) this.findViewById(R.id.main);
-        cancel = (TextView) this.findViewById(R.id.cancel);
-        push = (TextView) this.findViewById(R.id.push);
-        content = (EditText) this.findViewById(R.id.content);
+        main = this.findViewById(R.id.main);
+        cancel = this.findViewById(R.id.cancel);
+        push = this.findViewById(R.id.push);
+        content = this.findViewById(R.id.content);
 
 
         main.setOnClickListener(this);
