@@ -121,9 +121,9 @@ public class AddChannelRecyclerViewAdapter extends RecyclerView.Adapter<AddChann
         private LinearLayout card;
         public ViewHolder(View itemView) {
             super(itemView);
-            card=(LinearLayout)itemView.findViewById(R.id.card);
-            text_label = (TextView) itemView.findViewById(R.id.text_label);
-            image_label =(  SimpleDraweeView) itemView.findViewById(R.id.image_label);
+            card=itemView.findViewById(R.id.card);
+            text_label = itemView.findViewById(R.id.text_label);
+            image_label =itemView.findViewById(R.id.image_label);
         }
     }
     public interface OnChannelItemClickListener {

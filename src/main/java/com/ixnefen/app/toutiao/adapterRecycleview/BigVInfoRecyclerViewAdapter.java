@@ -302,15 +302,15 @@ public class BigVInfoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
 
         public PlainTextViewHolder(View itemView) {
             super(itemView);
-            text = (TextView) itemView.findViewById(R.id.text);
-            whereFrom = (TextView) itemView.findViewById(R.id.whereFrom);
-            heartImage = (ImageView) itemView.findViewById(R.id.imageHeart);
-            zanNum = (TextView) itemView.findViewById(R.id.zanNum);
-            time = (TextView) itemView.findViewById(R.id.time);
-            commentNum = (TextView) itemView.findViewById(R.id.commentNum);
-            spread = (TextView) itemView.findViewById(R.id.spread);
-            llPlainText = (LinearLayout) itemView.findViewById(R.id.llPlainText);
-            item_bottom_line = (View) itemView.findViewById(R.id.item_bottom_line);
+            text = itemView.findViewById(R.id.text);
+            whereFrom = itemView.findViewById(R.id.whereFrom);
+            heartImage = itemView.findViewById(R.id.imageHeart);
+            zanNum = itemView.findViewById(R.id.zanNum);
+            time = itemView.findViewById(R.id.time);
+            commentNum = itemView.findViewById(R.id.commentNum);
+            spread = itemView.findViewById(R.id.spread);
+            llPlainText = itemView.findViewById(R.id.llPlainText);
+            item_bottom_line = itemView.findViewById(R.id.item_bottom_line);
 
             heartImage.setVisibility(View.VISIBLE);
             zanNum.setVisibility(View.VISIBLE);
@@ -331,17 +331,17 @@ public class BigVInfoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
 
         public TextAndImageViewHolder(View itemView) {
             super(itemView);
-            text = (TextView) itemView.findViewById(R.id.text);
-            whereFrom = (TextView) itemView.findViewById(R.id.whereFrom);
-            heartImage = (ImageView) itemView.findViewById(R.id.imageHeart);
-            zanNum = (TextView) itemView.findViewById(R.id.zanNum);
-            time = (TextView) itemView.findViewById(R.id.time);
-            commentNum = (TextView) itemView.findViewById(R.id.commentNum);
-            spread = (TextView) itemView.findViewById(R.id.spread);
+            text = itemView.findViewById(R.id.text);
+            whereFrom = itemView.findViewById(R.id.whereFrom);
+            heartImage = itemView.findViewById(R.id.imageHeart);
+            zanNum = itemView.findViewById(R.id.zanNum);
+            time = itemView.findViewById(R.id.time);
+            commentNum = itemView.findViewById(R.id.commentNum);
+            spread = itemView.findViewById(R.id.spread);
 
-            one = (FrescoImageView) itemView.findViewById(R.id.one_image);
-            item_bottom_line = (View) itemView.findViewById(R.id.item_bottom_line);
-            llTextAndImage = (LinearLayout) itemView.findViewById(R.id.llTextAndImage);
+            one = itemView.findViewById(R.id.one_image);
+            item_bottom_line = itemView.findViewById(R.id.item_bottom_line);
+            llTextAndImage = itemView.findViewById(R.id.llTextAndImage);
             heartImage.setVisibility(View.VISIBLE);
             zanNum.setVisibility(View.VISIBLE);
         }
@@ -365,21 +365,21 @@ public class BigVInfoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
 
         public ThreeImageViewHolder(View itemView) {
             super(itemView);
-            refreshText = (ImageView) itemView.findViewById(R.id.refreshLabel);  //刷新文字
-            refreshLayout = (LinearLayout) itemView.findViewById(R.id.refreshLayout);  //刷新文字
-            text = (TextView) itemView.findViewById(R.id.text);   //标题文字
-            whereFrom = (TextView) itemView.findViewById(R.id.whereFrom);   //来源
-            heartImage = (ImageView) itemView.findViewById(R.id.imageHeart);
-            zanNum = (TextView) itemView.findViewById(R.id.zanNum);
-            time = (TextView) itemView.findViewById(R.id.time);
-            commentNum = (TextView) itemView.findViewById(R.id.commentNum);
-            spread = (TextView) itemView.findViewById(R.id.spread);
-            closeAdsBtn = (ImageView) itemView.findViewById(R.id.closeAdsBtn);
-            one = (FrescoImageView) itemView.findViewById(R.id.one_image);
-            two = (FrescoImageView) itemView.findViewById(R.id.two_image);
-            three = (FrescoImageView) itemView.findViewById(R.id.three_image);
+            refreshText = itemView.findViewById(R.id.refreshLabel);  //刷新文字
+            refreshLayout = itemView.findViewById(R.id.refreshLayout);  //刷新文字
+            text = itemView.findViewById(R.id.text);   //标题文字
+            whereFrom = itemView.findViewById(R.id.whereFrom);   //来源
+            heartImage = itemView.findViewById(R.id.imageHeart);
+            zanNum = itemView.findViewById(R.id.zanNum);
+            time = itemView.findViewById(R.id.time);
+            commentNum = itemView.findViewById(R.id.commentNum);
+            spread = itemView.findViewById(R.id.spread);
+            closeAdsBtn = itemView.findViewById(R.id.closeAdsBtn);
+            one = itemView.findViewById(R.id.one_image);
+            two = itemView.findViewById(R.id.two_image);
+            three = itemView.findViewById(R.id.three_image);
 
-            llThreeImage=(LinearLayout)itemView.findViewById(R.id.llThreeImage);
+            llThreeImage=itemView.findViewById(R.id.llThreeImage);
 
         }
     }
@@ -396,14 +396,14 @@ public class BigVInfoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            bigV = (FrameLayout)itemView.findViewById(R.id.bigV);
-            userImage = (FrescoImageView) itemView.findViewById(R.id.userImage);
-            userName = (TextView) itemView.findViewById(R.id.userName);
-            userInfo = (TextView) itemView.findViewById(R.id.userInfo);
-            attention = (TextView) itemView.findViewById(R.id.attention);
-            subscribeAuthor = (ImageView) itemView.findViewById(R.id.subscribeAuthor);
-            total = (TextView) itemView.findViewById(R.id.total);
-            love = (TextView) itemView.findViewById(R.id.love);
+            bigV = itemView.findViewById(R.id.bigV);
+            userImage = itemView.findViewById(R.id.userImage);
+            userName = itemView.findViewById(R.id.userName);
+            userInfo = itemView.findViewById(R.id.userInfo);
+            attention = itemView.findViewById(R.id.attention);
+            subscribeAuthor = itemView.findViewById(R.id.subscribeAuthor);
+            total = itemView.findViewById(R.id.total);
+            love = itemView.findViewById(R.id.love);
         }
     }
 

@@ -200,11 +200,11 @@ public class ChannelRecyclerViewAdapter extends RecyclerView.Adapter<ChannelRecy
         private LinearLayout ll_item_del;
         public ViewHolder(View itemView) {
             super(itemView);
-            channel = (RelativeLayout)itemView.findViewById(R.id.channel);
-            channelitemdel = (ImageView)itemView.findViewById(R.id.channel_item_del);
-            channelname = (TextView) itemView.findViewById(R.id.channel_name);
-            channelitem = (ImageView)itemView.findViewById(R.id.channel_item);
-            ll_item_del = (LinearLayout) itemView.findViewById(R.id.ll_item_del);
+            channel = itemView.findViewById(R.id.channel);
+            channelitemdel = itemView.findViewById(R.id.channel_item_del);
+            channelname = itemView.findViewById(R.id.channel_name);
+            channelitem = itemView.findViewById(R.id.channel_item);
+            ll_item_del = itemView.findViewById(R.id.ll_item_del);
         }
 
         @Override

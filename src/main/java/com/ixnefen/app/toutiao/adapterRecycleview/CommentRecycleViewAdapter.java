@@ -963,18 +963,18 @@ public class CommentRecycleViewAdapter extends RecyclerView.Adapter<ViewHolder> 
 
         public PlainTextViewHolder(View itemView) {
             super(itemView);
-            refreshText = (ImageView) itemView.findViewById(R.id.refreshLabel);
-            refreshLayout = (LinearLayout) itemView.findViewById(R.id.refreshLayout);
-            text = (TextView) itemView.findViewById(R.id.text);
-            whereFrom = (TextView) itemView.findViewById(R.id.whereFrom);
-            heartImage = (ImageView) itemView.findViewById(R.id.imageHeart);
-            zanNum = (TextView) itemView.findViewById(R.id.zanNum);
-            time = (TextView) itemView.findViewById(R.id.time);
-            commentNum = (TextView) itemView.findViewById(R.id.commentNum);
-            spread = (TextView) itemView.findViewById(R.id.spread);
-            llPlainText = (LinearLayout) itemView.findViewById(R.id.llPlainText);
-            closeAdsBtn = (ImageView) itemView.findViewById(R.id.closeAdsBtn);
-            userImage = (SimpleDraweeView) itemView.findViewById(R.id.userImage);
+            refreshText = itemView.findViewById(R.id.refreshLabel);
+            refreshLayout = itemView.findViewById(R.id.refreshLayout);
+            text = itemView.findViewById(R.id.text);
+            whereFrom = itemView.findViewById(R.id.whereFrom);
+            heartImage = itemView.findViewById(R.id.imageHeart);
+            zanNum = itemView.findViewById(R.id.zanNum);
+            time = itemView.findViewById(R.id.time);
+            commentNum = itemView.findViewById(R.id.commentNum);
+            spread = itemView.findViewById(R.id.spread);
+            llPlainText = itemView.findViewById(R.id.llPlainText);
+            closeAdsBtn = itemView.findViewById(R.id.closeAdsBtn);
+            userImage = itemView.findViewById(R.id.userImage);
         }
     }
 
@@ -997,28 +997,28 @@ public class CommentRecycleViewAdapter extends RecyclerView.Adapter<ViewHolder> 
 
         public ThreeImageViewHolder(View itemView, String type) {
             super(itemView);
-            refreshText = (ImageView) itemView.findViewById(R.id.refreshLabel);
-            refreshLayout = (LinearLayout) itemView.findViewById(R.id.refreshLayout);
-            text = (TextView) itemView.findViewById(R.id.text);
-            whereFrom = (TextView) itemView.findViewById(R.id.whereFrom);
-            heartImage = (ImageView) itemView.findViewById(R.id.imageHeart);
-            zanNum = (TextView) itemView.findViewById(R.id.zanNum);
-            time = (TextView) itemView.findViewById(R.id.time);
-            commentNum = (TextView) itemView.findViewById(R.id.commentNum);
-            spread = (TextView) itemView.findViewById(R.id.spread);
-            closeAdsBtn = (ImageView) itemView.findViewById(R.id.closeAdsBtn);
-            one = (FrescoImageView) itemView.findViewById(R.id.one_image);
+            refreshText = itemView.findViewById(R.id.refreshLabel);
+            refreshLayout = itemView.findViewById(R.id.refreshLayout);
+            text = itemView.findViewById(R.id.text);
+            whereFrom = itemView.findViewById(R.id.whereFrom);
+            heartImage = itemView.findViewById(R.id.imageHeart);
+            zanNum = itemView.findViewById(R.id.zanNum);
+            time = itemView.findViewById(R.id.time);
+            commentNum = itemView.findViewById(R.id.commentNum);
+            spread = itemView.findViewById(R.id.spread);
+            closeAdsBtn = itemView.findViewById(R.id.closeAdsBtn);
+            one = itemView.findViewById(R.id.one_image);
             // Only type "1" layouts have three images. For other types, two and three stay null,
             // and the clickable root is found under llTextAndImage, which onClick also maps to
             // "all".
             if ("1".equals(type)) {
-                two = (FrescoImageView) itemView.findViewById(R.id.two_image);
-                three = (FrescoImageView) itemView.findViewById(R.id.three_image);
-                llThreeImage = (LinearLayout) itemView.findViewById(R.id.llThreeImage);
+                two = itemView.findViewById(R.id.two_image);
+                three = itemView.findViewById(R.id.three_image);
+                llThreeImage = itemView.findViewById(R.id.llThreeImage);
             } else {
-                llThreeImage = (LinearLayout) itemView.findViewById(R.id.llTextAndImage);
+                llThreeImage = itemView.findViewById(R.id.llTextAndImage);
             }
-            userImage = (SimpleDraweeView) itemView.findViewById(R.id.userImage);
+            userImage = itemView.findViewById(R.id.userImage);
         }
     }
 
@@ -1039,19 +1039,19 @@ public class CommentRecycleViewAdapter extends RecyclerView.Adapter<ViewHolder> 
 
         public TextAndImageViewHolder(View itemView) {
             super(itemView);
-            refreshText = (ImageView) itemView.findViewById(R.id.refreshLabel);
-            refreshLayout = (LinearLayout) itemView.findViewById(R.id.refreshLayout);
-            text = (TextView) itemView.findViewById(R.id.text);
-            whereFrom = (TextView) itemView.findViewById(R.id.whereFrom);
-            heartImage = (ImageView) itemView.findViewById(R.id.imageHeart);
-            zanNum = (TextView) itemView.findViewById(R.id.zanNum);
-            time = (TextView) itemView.findViewById(R.id.time);
-            commentNum = (TextView) itemView.findViewById(R.id.commentNum);
-            spread = (TextView) itemView.findViewById(R.id.spread);
-            closeAdsBtn = (ImageView) itemView.findViewById(R.id.closeAdsBtn);
-            one = (FrescoImageView) itemView.findViewById(R.id.one_image);
-            llTextAndImage = (LinearLayout) itemView.findViewById(R.id.llTextAndImage);
-            userImage = (SimpleDraweeView) itemView.findViewById(R.id.userImage);
+            refreshText = itemView.findViewById(R.id.refreshLabel);
+            refreshLayout = itemView.findViewById(R.id.refreshLayout);
+            text = itemView.findViewById(R.id.text);
+            whereFrom = itemView.findViewById(R.id.whereFrom);
+            heartImage = itemView.findViewById(R.id.imageHeart);
+            zanNum = itemView.findViewById(R.id.zanNum);
+            time = itemView.findViewById(R.id.time);
+            commentNum = itemView.findViewById(R.id.commentNum);
+            spread = itemView.findViewById(R.id.spread);
+            closeAdsBtn = itemView.findViewById(R.id.closeAdsBtn);
+            one = itemView.findViewById(R.id.one_image);
+            llTextAndImage = itemView.findViewById(R.id.llTextAndImage);
+            userImage = itemView.findViewById(R.id.userImage);
         }
     }
 
@@ -1071,18 +1071,18 @@ public class CommentRecycleViewAdapter extends RecyclerView.Adapter<ViewHolder> 
 
         public AdViewHolder(View itemView) {
             super(itemView);
-            llTextAd = (LinearLayout) itemView.findViewById(R.id.llTextAd);
-            refreshText = (ImageView) itemView.findViewById(R.id.refreshLabel);
-            refreshLayout = (LinearLayout) itemView.findViewById(R.id.refreshLayout);
-            text = (TextView) itemView.findViewById(R.id.text);
-            whereFrom = (TextView) itemView.findViewById(R.id.whereFrom);
-            heartImage = (ImageView) itemView.findViewById(R.id.imageHeart);
-            zanNum = (TextView) itemView.findViewById(R.id.zanNum);
-            time = (TextView) itemView.findViewById(R.id.time);
-            commentNum = (TextView) itemView.findViewById(R.id.commentNum);
-            spread = (TextView) itemView.findViewById(R.id.spread);
-            closeAdsBtn = (ImageView) itemView.findViewById(R.id.closeAdsBtn);
-            one = (FrescoImageView) itemView.findViewById(R.id.one_image);
+            llTextAd = itemView.findViewById(R.id.llTextAd);
+            refreshText = itemView.findViewById(R.id.refreshLabel);
+            refreshLayout = itemView.findViewById(R.id.refreshLayout);
+            text = itemView.findViewById(R.id.text);
+            whereFrom = itemView.findViewById(R.id.whereFrom);
+            heartImage = itemView.findViewById(R.id.imageHeart);
+            zanNum = itemView.findViewById(R.id.zanNum);
+            time = itemView.findViewById(R.id.time);
+            commentNum = itemView.findViewById(R.id.commentNum);
+            spread = itemView.findViewById(R.id.spread);
+            closeAdsBtn = itemView.findViewById(R.id.closeAdsBtn);
+            one = itemView.findViewById(R.id.one_image);
         }
     }
 
@@ -1092,8 +1092,8 @@ public class CommentRecycleViewAdapter extends RecyclerView.Adapter<ViewHolder> 
 
         public HorizontalVideoHolder(View view) {
             super(view);
-            recommend = (LinearLayout) view.findViewById(R.id.recommend);
-            recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+            recommend = view.findViewById(R.id.recommend);
+            recyclerView = view.findViewById(R.id.recyclerView);
         }
     }
 
@@ -1134,8 +1134,8 @@ public class CommentRecycleViewAdapter extends RecyclerView.Adapter<ViewHolder> 
 
         public VideoViewHolder(View itemView) {
             super(itemView);
-            rlayPlayerControl = (FrameLayout) itemView.findViewById(R.id.adapter_player_control);
-            rlayPlayer = (FrameLayout) itemView.findViewById(R.id.adapter_super_video_layout);
+            rlayPlayerControl = itemView.findViewById(R.id.adapter_player_control);
+            rlayPlayer = itemView.findViewById(R.id.adapter_super_video_layout);
             if (rlayPlayer!=null){
                 // player height is a fixed ratio of the screen width
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) rlayPlayer
@@ -1146,21 +1146,21 @@ public class CommentRecycleViewAdapter extends RecyclerView.Adapter<ViewHolder> 
                         .getScreenWidth((Activity) context) *0.5652f);
                 rlayPlayer.setLayoutParams(params);
             }
-            rl_video = (RelativeLayout) itemView.findViewById(R.id.rl_video);
-            refreshText = (ImageView) itemView.findViewById(R.id.refreshLabel);
-            refreshLayout = (LinearLayout) itemView.findViewById(R.id.refreshLayout);
-            recommend = (LinearLayout) itemView.findViewById(R.id.recommend);
-            original = (LinearLayout) itemView.findViewById(R.id.original);
-            ll_video_bottom = (LinearLayout) itemView.findViewById(R.id.ll_video_bottom);
-            more = (LinearLayout) itemView.findViewById(R.id.more);
-            video_image = (FrescoImageView) itemView.findViewById(R.id.video_image);
-            video_play = (ImageView) itemView.findViewById(R.id.video_play);
-            title = (TextView) itemView.findViewById(R.id.title);
-            userImage = (SimpleDraweeView) itemView.findViewById(R.id.userImage);
-            userName = (TextView) itemView.findViewById(R.id.userName);
-            time = (TextView) itemView.findViewById(R.id.time);
-            comNum = (TextView) itemView.findViewById(R.id.comNum);
-            zanNum = (TextView) itemView.findViewById(R.id.zanNum);
+            rl_video = itemView.findViewById(R.id.rl_video);
+            refreshText = itemView.findViewById(R.id.refreshLabel);
+            refreshLayout = itemView.findViewById(R.id.refreshLayout);
+            recommend = itemView.findViewById(R.id.recommend);
+            original = itemView.findViewById(R.id.original);
+            ll_video_bottom = itemView.findViewById(R.id.ll_video_bottom);
+            more = itemView.findViewById(R.id.more);
+            video_image = itemView.findViewById(R.id.video_image);
+            video_play = itemView.findViewById(R.id.video_play);
+            title = itemView.findViewById(R.id.title);
+            userImage = itemView.findViewById(R.id.userImage);
+            userName = itemView.findViewById(R.id.userName);
+            time = itemView.findViewById(R.id.time);
+            comNum = itemView.findViewById(R.id.comNum);
+            zanNum = itemView.findViewById(R.id.zanNum);
             top_line = itemView.findViewById(R.id.top_line);
             bottom_space = itemView.findViewById(R.id.bottom_space);
             bottom_space2 = itemView.findViewById(R.id.bottom_space2);
@@ -1281,16 +1281,16 @@ public class CommentRecycleViewAdapter extends RecyclerView.Adapter<ViewHolder> 
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                video_image = (FrescoImageView) itemView.findViewById(R.id.video_image);
-                userImage = (SimpleDraweeView) itemView.findViewById(R.id.userImage);
-                userName = (TextView) itemView.findViewById(R.id.userName);
-                time = (TextView) itemView.findViewById(R.id.time);
-                comNum = (TextView) itemView.findViewById(R.id.comNum);
-                zanNum = (TextView) itemView.findViewById(R.id.zanNum);
-                horizontal_video = (LinearLayout) itemView.findViewById(R.id.horizontal_video);
-                waterMark = (ImageView) itemView.findViewById(R.id.waterMark);
-                comIcon = (ImageView) itemView.findViewById(R.id.comIcon);
-                title = (TextView) itemView.findViewById(R.id.title);
+                video_image = itemView.findViewById(R.id.video_image);
+                userImage = itemView.findViewById(R.id.userImage);
+                userName = itemView.findViewById(R.id.userName);
+                time = itemView.findViewById(R.id.time);
+                comNum = itemView.findViewById(R.id.comNum);
+                zanNum = itemView.findViewById(R.id.zanNum);
+                horizontal_video = itemView.findViewById(R.id.horizontal_video);
+                waterMark = itemView.findViewById(R.id.waterMark);
+                comIcon = itemView.findViewById(R.id.comIcon);
+                title = itemView.findViewById(R.id.title);
             }
         }
     }

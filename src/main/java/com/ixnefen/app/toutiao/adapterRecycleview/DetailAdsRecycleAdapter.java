@@ -114,13 +114,13 @@ public class DetailAdsRecycleAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public ViewHolder(View itemView) {
             super(itemView);
-            topLayout = (LinearLayout) itemView.findViewById(R.id.topLayout);
-            imgOne = (SimpleDraweeView) itemView.findViewById(R.id.imgOne);
-            bottomLabel = (TextView) itemView.findViewById(R.id.bottomLabel);
-            trip = (TextView) itemView.findViewById(R.id.trip);
-            bottomLayout = (LinearLayout) itemView.findViewById(R.id.bottomLayout);
-            content = (TextView) itemView.findViewById(R.id.content);
-            allLayout = (LinearLayout) itemView.findViewById(R.id.allLayout);
+            topLayout = itemView.findViewById(R.id.topLayout);
+            imgOne = itemView.findViewById(R.id.imgOne);
+            bottomLabel = itemView.findViewById(R.id.bottomLabel);
+            trip = itemView.findViewById(R.id.trip);
+            bottomLayout = itemView.findViewById(R.id.bottomLayout);
+            content = itemView.findViewById(R.id.content);
+            allLayout = itemView.findViewById(R.id.allLayout);
         }
     }
 

@@ -271,16 +271,16 @@ public class DetailRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         for (DetailAdsModel.TextList news : adData) {
             View view = LayoutInflater.from(context).inflate(R.layout.view_viewrecycle_type_one, null);
-            TextView text = (TextView) view.findViewById(R.id.text);
-            TextView whereFrom = (TextView) view.findViewById(R.id.whereFrom);
-            ImageView heartImage = (ImageView) view.findViewById(R.id.imageHeart);
-            TextView zanNum = (TextView) view.findViewById(R.id.zanNum);
-            TextView time = (TextView) view.findViewById(R.id.time);
-            TextView view1=(TextView)view.findViewById(R.id.commentNum);
-            TextView view2=(TextView)view.findViewById(R.id.spread);
-            FrescoImageView one = (FrescoImageView) view.findViewById(R.id.one_image);
-            LinearLayout layout1 = (LinearLayout) view.findViewById(R.id.llTextAndImage);
-            ImageView video=(ImageView)view.findViewById(R.id.video);
+            TextView text = view.findViewById(R.id.text);
+            TextView whereFrom = view.findViewById(R.id.whereFrom);
+            ImageView heartImage = view.findViewById(R.id.imageHeart);
+            TextView zanNum = view.findViewById(R.id.zanNum);
+            TextView time = view.findViewById(R.id.time);
+            TextView view1=view.findViewById(R.id.commentNum);
+            TextView view2=view.findViewById(R.id.spread);
+            FrescoImageView one = view.findViewById(R.id.one_image);
+            LinearLayout layout1 = view.findViewById(R.id.llTextAndImage);
+            ImageView video=view.findViewById(R.id.video);
             view.setOnClickListener(this);
             view.setTag(news);
 
@@ -391,7 +391,7 @@ public class DetailRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             for (DetailAdsModel.TextList news : adData) {
                 View view = LayoutInflater.from(context).inflate(R.layout.item_detail_news, null);
-                TextView content = (TextView) view.findViewById(R.id.content);
+                TextView content = view.findViewById(R.id.content);
                 content.setText(news.getTitle());
                 view.setOnClickListener(this);
                 view.setTag(news);
@@ -628,19 +628,19 @@ public class DetailRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
         public TitleHolder(View itemView) {
             super(itemView);
             bottom_line=itemView.findViewById(R.id.bottom_line);
-            topTitlesub = (TextView) itemView.findViewById(R.id.titlesub);
-            topTitleTime = (TextView) itemView.findViewById(R.id.time);
-            topTitleWhere = (TextView) itemView.findViewById(R.id.where);
-            ll_bigv = (LinearLayout) itemView.findViewById(R.id.ll_bigv);
-            userImage = (SimpleDraweeView) itemView.findViewById(R.id.userImage);
-            subscribe = (ImageView) itemView.findViewById(R.id.subscribe);
+            topTitlesub = itemView.findViewById(R.id.titlesub);
+            topTitleTime = itemView.findViewById(R.id.time);
+            topTitleWhere = itemView.findViewById(R.id.where);
+            ll_bigv = itemView.findViewById(R.id.ll_bigv);
+            userImage = itemView.findViewById(R.id.userImage);
+            subscribe = itemView.findViewById(R.id.subscribe);
         }
     }
     public static class VideoListViewHolder extends RecyclerView.ViewHolder{
         public LinearLayout video_list;
         public VideoListViewHolder(View itemView) {
             super(itemView);
-            video_list=(LinearLayout)itemView.findViewById(R.id.video_list);
+            video_list=itemView.findViewById(R.id.video_list);
 
         }
     }
@@ -650,7 +650,7 @@ public class DetailRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public WebHolder(View itemView, MyWebViewListener listener) {
             super(itemView);
-            webView = (AdvancedWebView) itemView.findViewById(R.id.web);
+            webView = itemView.findViewById(R.id.web);
             listener.views(webView);
         }
     }
@@ -679,12 +679,12 @@ public class DetailRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public DetailAdsHolder(View itemView) {
             super(itemView);
-            topLayout = (LinearLayout) itemView.findViewById(R.id.topLayout);
-            imgOne = (SimpleDraweeView) itemView.findViewById(R.id.imgOne);
-            bottomLabel = (TextView) itemView.findViewById(R.id.bottomLabel);
-            trip = (TextView) itemView.findViewById(R.id.trip);
-            bottomLayout = (LinearLayout) itemView.findViewById(R.id.bottomLayout);
-            allLayout = (LinearLayout) itemView.findViewById(R.id.allLayout);
+            topLayout = itemView.findViewById(R.id.topLayout);
+            imgOne = itemView.findViewById(R.id.imgOne);
+            bottomLabel = itemView.findViewById(R.id.bottomLabel);
+            trip = itemView.findViewById(R.id.trip);
+            bottomLayout = itemView.findViewById(R.id.bottomLayout);
+            allLayout = itemView.findViewById(R.id.allLayout);
             line = itemView.findViewById(R.id.line);
         }
     }
@@ -697,8 +697,8 @@ public class DetailRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
             super(itemView);
             WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             int width = wm.getDefaultDisplay().getWidth();
-            dissAbelUser = (LinearLayout) itemView.findViewById(R.id.dissEnable);
-            userListRecycle = (RecyclerView) itemView.findViewById(R.id.userList);
+            dissAbelUser = itemView.findViewById(R.id.dissEnable);
+            userListRecycle = itemView.findViewById(R.id.userList);
             final ViewGroup.LayoutParams userParams = userListRecycle.getLayoutParams();
             userParams.width = width;
             userParams.height = ScreenUtils.dip2px(120, (Activity) context);
@@ -719,16 +719,16 @@ public class DetailRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public CommentListHolder(View itemView) {
             super(itemView);
-            userIcon = (SimpleDraweeView) itemView.findViewById(R.id.icon_user);
-            userName = (TextView) itemView.findViewById(R.id.userName);
-            time = (TextView) itemView.findViewById(R.id.time);
-            content = (BQMMMessageText) itemView.findViewById(R.id.content);
-            oneLayout = (LinearLayout) itemView.findViewById(R.id.oneLayout);
-            allLayout = (LinearLayout) itemView.findViewById(R.id.allLayout);
-            llEntryComment = (LinearLayout) itemView.findViewById(R.id.ll_entryComment);
-            tvEntryComment = (TextView) itemView.findViewById(R.id.tv_entryComment);
-            recommend_content = (TextView) itemView.findViewById(R.id.recommend_content);
-            commentLayout = (LinearLayout) itemView.findViewById(R.id.commentLayout);
+            userIcon = itemView.findViewById(R.id.icon_user);
+            userName = itemView.findViewById(R.id.userName);
+            time = itemView.findViewById(R.id.time);
+            content = itemView.findViewById(R.id.content);
+            oneLayout = itemView.findViewById(R.id.oneLayout);
+            allLayout = itemView.findViewById(R.id.allLayout);
+            llEntryComment = itemView.findViewById(R.id.ll_entryComment);
+            tvEntryComment = itemView.findViewById(R.id.tv_entryComment);
+            recommend_content = itemView.findViewById(R.id.recommend_content);
+            commentLayout = itemView.findViewById(R.id.commentLayout);
         }
     }
 

@@ -272,18 +272,18 @@ public class FootPrintRecycleViewAdapter extends RecyclerView.Adapter<RecyclerVi
         public ImageView video;
         public ViewHolder(View parent) {
             super(parent);
-            date = (TextView) parent.findViewById(R.id.date);
-            label = (ImageView) parent.findViewById(R.id.label);
-            icon = (SimpleDraweeView) parent.findViewById(R.id.icon);
-            content = (TextView) parent.findViewById(R.id.content);
-            title_prefix = (TextView) parent.findViewById(R.id.title_prefix);
-            title = (BQMMMessageText) parent.findViewById(R.id.title);
-            llDate = (LinearLayout) parent.findViewById(R.id.llDate);
-            footClick = (LinearLayout) parent.findViewById(R.id.footClick);
-            whereFrom = (TextView)parent.findViewById(R.id.whereFrom);
-            time = (TextView)parent.findViewById(R.id.time);
-            recommend_content = (TextView)parent.findViewById(R.id.recommend_content);
-            video = (ImageView) parent.findViewById(R.id.video);
+            date = parent.findViewById(R.id.date);
+            label = parent.findViewById(R.id.label);
+            icon = parent.findViewById(R.id.icon);
+            content = parent.findViewById(R.id.content);
+            title_prefix = parent.findViewById(R.id.title_prefix);
+            title = parent.findViewById(R.id.title);
+            llDate = parent.findViewById(R.id.llDate);
+            footClick = parent.findViewById(R.id.footClick);
+            whereFrom = parent.findViewById(R.id.whereFrom);
+            time = parent.findViewById(R.id.time);
+            recommend_content = parent.findViewById(R.id.recommend_content);
+            video = parent.findViewById(R.id.video);
         }
     }
 }

@@ -64,7 +64,7 @@ public class HotSearchRecyclerViewAdapter extends RecyclerView.Adapter<HotSearch
 
         public ViewHolder(View itemView) {
             super(itemView);
-            text = (TextView) itemView.findViewById(R.id.tv_search_hot);
+            text = itemView.findViewById(R.id.tv_search_hot);
         }
     }
 

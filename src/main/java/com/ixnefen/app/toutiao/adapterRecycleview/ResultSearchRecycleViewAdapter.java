@@ -522,17 +522,17 @@ public class ResultSearchRecycleViewAdapter extends RecyclerView.Adapter<Recycle
         public PlainTextViewHolder(View itemView) {
             super(itemView);
             // 自定义获取数据的提示栏
-            refreshText = (ImageView) itemView.findViewById(R.id.refreshLabel);
-            refreshLayout = (LinearLayout) itemView.findViewById(R.id.refreshLayout);
-            text = (TextView) itemView.findViewById(R.id.text);
-            whereFrom = (TextView) itemView.findViewById(R.id.whereFrom);
-            heartImage = (ImageView) itemView.findViewById(R.id.imageHeart);
-            zanNum = (TextView) itemView.findViewById(R.id.zanNum);
-            time = (TextView) itemView.findViewById(R.id.time);
-            commentNum = (TextView) itemView.findViewById(R.id.commentNum);
-            spread = (TextView) itemView.findViewById(R.id.spread);
-            llPlainText = (LinearLayout) itemView.findViewById(R.id.llPlainText);
-            closeAdsBtn = (ImageView) itemView.findViewById(R.id.closeAdsBtn);
+            refreshText = itemView.findViewById(R.id.refreshLabel);
+            refreshLayout = itemView.findViewById(R.id.refreshLayout);
+            text = itemView.findViewById(R.id.text);
+            whereFrom = itemView.findViewById(R.id.whereFrom);
+            heartImage = itemView.findViewById(R.id.imageHeart);
+            zanNum = itemView.findViewById(R.id.zanNum);
+            time = itemView.findViewById(R.id.time);
+            commentNum = itemView.findViewById(R.id.commentNum);
+            spread = itemView.findViewById(R.id.spread);
+            llPlainText = itemView.findViewById(R.id.llPlainText);
+            closeAdsBtn = itemView.findViewById(R.id.closeAdsBtn);
         }
     }
 
@@ -554,19 +554,19 @@ public class ResultSearchRecycleViewAdapter extends RecyclerView.Adapter<Recycle
         public TextAndImageViewHolder(View itemView) {
             super(itemView);
             // 自定义获取数据的提示栏
-            refreshText = (ImageView) itemView.findViewById(R.id.refreshLabel);
-            refreshLayout = (LinearLayout) itemView.findViewById(R.id.refreshLayout);
-            text = (TextView) itemView.findViewById(R.id.text);
-            whereFrom = (TextView) itemView.findViewById(R.id.whereFrom);
-            heartImage = (ImageView) itemView.findViewById(R.id.imageHeart);
-            zanNum = (TextView) itemView.findViewById(R.id.zanNum);
-            time = (TextView) itemView.findViewById(R.id.time);
-            commentNum = (TextView) itemView.findViewById(R.id.commentNum);
-            spread = (TextView) itemView.findViewById(R.id.spread);
-            closeAdsBtn = (ImageView) itemView.findViewById(R.id.closeAdsBtn);
+            refreshText = itemView.findViewById(R.id.refreshLabel);
+            refreshLayout = itemView.findViewById(R.id.refreshLayout);
+            text = itemView.findViewById(R.id.text);
+            whereFrom = itemView.findViewById(R.id.whereFrom);
+            heartImage = itemView.findViewById(R.id.imageHeart);
+            zanNum = itemView.findViewById(R.id.zanNum);
+            time = itemView.findViewById(R.id.time);
+            commentNum = itemView.findViewById(R.id.commentNum);
+            spread = itemView.findViewById(R.id.spread);
+            closeAdsBtn = itemView.findViewById(R.id.closeAdsBtn);
 
-            one = (FrescoImageView) itemView.findViewById(R.id.one_image);
-            llTextAndImage = (LinearLayout) itemView.findViewById(R.id.llTextAndImage);
+            one = itemView.findViewById(R.id.one_image);
+            llTextAndImage = itemView.findViewById(R.id.llTextAndImage);
         }
     }
 
@@ -590,22 +590,22 @@ public class ResultSearchRecycleViewAdapter extends RecyclerView.Adapter<Recycle
         public ThreeImageViewHolder(View itemView) {
             super(itemView);
             // 自定义获取数据的提示栏
-            refreshText = (ImageView) itemView.findViewById(R.id.refreshLabel);
-            refreshLayout = (LinearLayout) itemView.findViewById(R.id.refreshLayout);
+            refreshText = itemView.findViewById(R.id.refreshLabel);
+            refreshLayout = itemView.findViewById(R.id.refreshLayout);
 
-            text = (TextView) itemView.findViewById(R.id.text);
-            whereFrom = (TextView) itemView.findViewById(R.id.whereFrom);
-            heartImage = (ImageView) itemView.findViewById(R.id.imageHeart);
-            zanNum = (TextView) itemView.findViewById(R.id.zanNum);
-            time = (TextView) itemView.findViewById(R.id.time);
-            commentNum = (TextView) itemView.findViewById(R.id.commentNum);
-            spread = (TextView) itemView.findViewById(R.id.spread);
-            closeAdsBtn = (ImageView) itemView.findViewById(R.id.closeAdsBtn);
-            one = (FrescoImageView) itemView.findViewById(R.id.one_image);
-            two = (FrescoImageView) itemView.findViewById(R.id.two_image);
-            three = (FrescoImageView) itemView.findViewById(R.id.three_image);
+            text = itemView.findViewById(R.id.text);
+            whereFrom = itemView.findViewById(R.id.whereFrom);
+            heartImage = itemView.findViewById(R.id.imageHeart);
+            zanNum = itemView.findViewById(R.id.zanNum);
+            time = itemView.findViewById(R.id.time);
+            commentNum = itemView.findViewById(R.id.commentNum);
+            spread = itemView.findViewById(R.id.spread);
+            closeAdsBtn = itemView.findViewById(R.id.closeAdsBtn);
+            one = itemView.findViewById(R.id.one_image);
+            two = itemView.findViewById(R.id.two_image);
+            three = itemView.findViewById(R.id.three_image);
 
-            llThreeImage = (LinearLayout) itemView.findViewById(R.id.llThreeImage);
+            llThreeImage = itemView.findViewById(R.id.llThreeImage);
         }
     }
 
@@ -626,18 +626,18 @@ public class ResultSearchRecycleViewAdapter extends RecyclerView.Adapter<Recycle
 
         public AdViewHolder(View itemView) {
             super(itemView);
-            llTextAd = (LinearLayout) itemView.findViewById(R.id.llTextAd);
-            refreshText = (ImageView) itemView.findViewById(R.id.refreshLabel);
-            refreshLayout = (LinearLayout) itemView.findViewById(R.id.refreshLayout);
-            text = (TextView) itemView.findViewById(R.id.text);
-            whereFrom = (TextView) itemView.findViewById(R.id.whereFrom);
-            heartImage = (ImageView) itemView.findViewById(R.id.imageHeart);
-            zanNum = (TextView) itemView.findViewById(R.id.zanNum);
-            time = (TextView) itemView.findViewById(R.id.time);
-            commentNum = (TextView) itemView.findViewById(R.id.commentNum);
-            spread = (TextView) itemView.findViewById(R.id.spread);
-            closeAdsBtn = (ImageView) itemView.findViewById(R.id.closeAdsBtn);
-            one = (FrescoImageView) itemView.findViewById(R.id.one_image);
+            llTextAd = itemView.findViewById(R.id.llTextAd);
+            refreshText = itemView.findViewById(R.id.refreshLabel);
+            refreshLayout = itemView.findViewById(R.id.refreshLayout);
+            text = itemView.findViewById(R.id.text);
+            whereFrom = itemView.findViewById(R.id.whereFrom);
+            heartImage = itemView.findViewById(R.id.imageHeart);
+            zanNum = itemView.findViewById(R.id.zanNum);
+            time = itemView.findViewById(R.id.time);
+            commentNum = itemView.findViewById(R.id.commentNum);
+            spread = itemView.findViewById(R.id.spread);
+            closeAdsBtn = itemView.findViewById(R.id.closeAdsBtn);
+            one = itemView.findViewById(R.id.one_image);
         }
     }
 

@@ -169,10 +169,10 @@ public class SubscribeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
         public ItemViewHolder(View itemView) {
             super(itemView);
 
-            authorName = (TextView)itemView.findViewById(R.id.authorName);
-            item_subscribe = (RelativeLayout)itemView.findViewById(R.id.item_subscribe);
-            articleCount = (TextView)itemView.findViewById(R.id.articleCount);
-            likeCount = (TextView)itemView.findViewById(R.id.likeCount);
+            authorName = itemView.findViewById(R.id.authorName);
+            item_subscribe = itemView.findViewById(R.id.item_subscribe);
+            articleCount = itemView.findViewById(R.id.articleCount);
+            likeCount = itemView.findViewById(R.id.likeCount);
 
         }
     }
@@ -184,7 +184,7 @@ public class SubscribeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
         public HeaderViewHolder(View itemView) {
             super(itemView);
 
-            state = (TextView)itemView.findViewById(R.id.state);
+            state = itemView.findViewById(R.id.state);
         }
     }
 

@@ -86,10 +86,10 @@ public class SystemInfoRecycleAdapter extends RecyclerView.Adapter<RecyclerView.
 
         public SystemInfoViewHolder(View itemView) {
             super(itemView);
-            item = (LinearLayout) itemView.findViewById(R.id.item);
-            time = (TextView) itemView.findViewById(R.id.time);
-            content = (TextView) itemView.findViewById(R.id.content);
-            image = (SimpleDraweeView) itemView.findViewById(R.id.image);
+            item = itemView.findViewById(R.id.item);
+            time = itemView.findViewById(R.id.time);
+            content = itemView.findViewById(R.id.content);
+            image = itemView.findViewById(R.id.image);
         }
     }
 }

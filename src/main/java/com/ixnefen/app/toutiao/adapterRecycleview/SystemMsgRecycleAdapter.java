@@ -208,14 +208,14 @@ public class SystemMsgRecycleAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public SystemViewHolder(View itemView) {
             super(itemView);
-            item = (LinearLayout) itemView.findViewById(R.id.item);
-            userImage = (SimpleDraweeView) itemView.findViewById(R.id.userImage);
-            title = (TextView) itemView.findViewById(R.id.title);
-            time= (TextView) itemView.findViewById(R.id.time);
-            circle_point= (TextView) itemView.findViewById(R.id.circle_point);
-            image= (SimpleDraweeView) itemView.findViewById(R.id.image);
-            system_content=(TextView)itemView.findViewById(R.id.system_content);
-            trend_content= (BQMMMessageText) itemView.findViewById(R.id.trend_content);
+            item = itemView.findViewById(R.id.item);
+            userImage = itemView.findViewById(R.id.userImage);
+            title = itemView.findViewById(R.id.title);
+            time= itemView.findViewById(R.id.time);
+            circle_point= itemView.findViewById(R.id.circle_point);
+            image= itemView.findViewById(R.id.image);
+            system_content=itemView.findViewById(R.id.system_content);
+            trend_content= itemView.findViewById(R.id.trend_content);
         }
     }
 

@@ -103,8 +103,8 @@ public class UserListRecycleAdapter extends RecyclerView.Adapter<UserListRecycle
 
         public UserHolder(View itemView) {
             super(itemView);
-            userImage = (SimpleDraweeView) itemView.findViewById(R.id.userImage);
-            zanNum = (TextView) itemView.findViewById(R.id.zanNum);
+            userImage = itemView.findViewById(R.id.userImage);
+            zanNum = itemView.findViewById(R.id.zanNum);
         }
     }
 }

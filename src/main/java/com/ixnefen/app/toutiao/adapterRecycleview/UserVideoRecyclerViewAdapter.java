@@ -245,12 +245,12 @@ public class UserVideoRecyclerViewAdapter extends RecyclerView.Adapter<UserVideo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            video_image = (FrescoImageView) itemView.findViewById(R.id.video_image);
-            video_state = (TextView) itemView.findViewById(R.id.video_state);
-            video_title = (TextView) itemView.findViewById(R.id.video_title);
-            video_progress = (ProgressBar) itemView.findViewById(R.id.video_progress);
-            video_time = (TextView) itemView.findViewById(R.id.video_time);
-            video_upload = (ImageView) itemView.findViewById(R.id.video_upload);
+            video_image = itemView.findViewById(R.id.video_image);
+            video_state = itemView.findViewById(R.id.video_state);
+            video_title = itemView.findViewById(R.id.video_title);
+            video_progress = itemView.findViewById(R.id.video_progress);
+            video_time = itemView.findViewById(R.id.video_time);
+            video_upload = itemView.findViewById(R.id.video_upload);
 
 
             itemView.setOnClickListener(new View.OnClickListener() {
