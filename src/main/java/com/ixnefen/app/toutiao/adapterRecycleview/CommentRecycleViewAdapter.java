@@ -686,9 +686,9 @@ public class CommentRecycleViewAdapter extends RecyclerView.Adapter<ViewHolder> 
             plainTextViewHolder.llPlainText.setTag(listModel);
             // Admins get a hide/show context menu on the row; type 3 rows are excluded.
             if (UserInfoUtils.getIsAdmin() == 1 && listModel.getType() != 3) {
-                ((PlainTextViewHolder) holder).llPlainText.setOnCreateContextMenuListener(this);
+                plainTextViewHolder.llPlainText.setOnCreateContextMenuListener(this);
             } else {
-                ((PlainTextViewHolder) holder).llPlainText.setOnCreateContextMenuListener(null);
+                plainTextViewHolder.llPlainText.setOnCreateContextMenuListener(null);
             }
             plainTextViewHolder.refreshLayout.setTag(listModel);
             // The refresh bar marks the boundary between newly prepended items and older ones:
@@ -731,9 +731,9 @@ public class CommentRecycleViewAdapter extends RecyclerView.Adapter<ViewHolder> 
             threeImageViewHolder.llThreeImage.setOnClickListener(this);
             threeImageViewHolder.llThreeImage.setTag(listModel);
             if (UserInfoUtils.getIsAdmin() == 1 && listModel.getType() != 3) {
-                ((ThreeImageViewHolder) holder).llThreeImage.setOnCreateContextMenuListener(this);
+                threeImageViewHolder.llThreeImage.setOnCreateContextMenuListener(this);
             } else {
-                ((ThreeImageViewHolder) holder).llThreeImage.setOnCreateContextMenuListener(null);
+                threeImageViewHolder.llThreeImage.setOnCreateContextMenuListener(null);
             }
             if (position == pullRefreshDateNum && pullRefreshDateNum != 0) {
                 threeImageViewHolder.refreshLayout.setVisibility(View.VISIBLE);
@@ -750,7 +750,7 @@ public class CommentRecycleViewAdapter extends RecyclerView.Adapter<ViewHolder> 
             textAndImageViewHolder.llTextAndImage.setTag(listModel);
             textAndImageViewHolder.userImage.setVisibility(View.VISIBLE);
             if (UserInfoUtils.getIsAdmin() == 1) {
-                ((TextAndImageViewHolder) holder).llTextAndImage.setOnCreateContextMenuListener(this);
+                textAndImageViewHolder.llTextAndImage.setOnCreateContextMenuListener(this);
             }
             if (position == pullRefreshDateNum && pullRefreshDateNum != 0) {
                 textAndImageViewHolder.refreshLayout.setVisibility(View.VISIBLE);
@@ -781,9 +781,9 @@ public class CommentRecycleViewAdapter extends RecyclerView.Adapter<ViewHolder> 
             viewHolder.ll_video_bottom.setOnClickListener(this);
             viewHolder.ll_video_bottom.setTag(listModel);
             if (UserInfoUtils.getIsAdmin() == 1 && !listModel.isVideo_is_recommend()) {
-                ((VideoViewHolder) holder).ll_video_bottom.setOnCreateContextMenuListener(this);
+                viewHolder.ll_video_bottom.setOnCreateContextMenuListener(this);
             } else {
-                ((VideoViewHolder) holder).ll_video_bottom.setOnCreateContextMenuListener(null);
+                viewHolder.ll_video_bottom.setOnCreateContextMenuListener(null);
             }
             // No tag is set on more here, so onItemClick receives whatever tag that view already
             // carries, which is null for a view never tagged.

@@ -290,7 +290,7 @@ public class DetailRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
             if(news.getZanNum()>10){
                 if(news.getZanNum()>10000){
                     DecimalFormat decimalFormat = new DecimalFormat("###.#");
-                    zanNum.setText(decimalFormat.format((double) news.getZanNum() / 10000.0)+"万");
+                    zanNum.setText(decimalFormat.format(news.getZanNum() / 10000.0)+"万");
                 }else {
                     zanNum.setText(String.valueOf(news.getZanNum()) );
                 }

@@ -246,9 +246,9 @@ public class ResultSearchRecycleViewAdapter extends RecyclerView.Adapter<Recycle
             // The context menu for hiding or showing items is offered only to admins and never on
             // ads. Other rows clear it, so a recycled holder does not keep one it once received.
             if (UserInfoUtils.getIsAdmin() == 1 && listModel.getType() != AD_VIEWHOLDER) {
-                ((PlainTextViewHolder) holder).llPlainText.setOnCreateContextMenuListener(this);
+                plainTextViewHolder.llPlainText.setOnCreateContextMenuListener(this);
             } else {
-                ((PlainTextViewHolder) holder).llPlainText.setOnCreateContextMenuListener(null);
+                plainTextViewHolder.llPlainText.setOnCreateContextMenuListener(null);
             }
             // Only the row right after the last refreshed batch shows the refresh bar. A count of
             // 0 means nothing has been prepended yet, so no row shows it, including row 0.
@@ -281,9 +281,9 @@ public class ResultSearchRecycleViewAdapter extends RecyclerView.Adapter<Recycle
             threeImageViewHolder.llThreeImage.setOnClickListener(this);
             threeImageViewHolder.llThreeImage.setTag(listModel);
             if (UserInfoUtils.getIsAdmin() == 1 && listModel.getType() != AD_VIEWHOLDER) {
-                ((ThreeImageViewHolder) holder).llThreeImage.setOnCreateContextMenuListener(this);
+                threeImageViewHolder.llThreeImage.setOnCreateContextMenuListener(this);
             } else {
-                ((ThreeImageViewHolder) holder).llThreeImage.setOnCreateContextMenuListener(null);
+                threeImageViewHolder.llThreeImage.setOnCreateContextMenuListener(null);
             }
             if (position == pullRefreshDateNum && pullRefreshDateNum != 0) {
                 threeImageViewHolder.refreshLayout.setVisibility(View.VISIBLE);
@@ -302,7 +302,7 @@ public class ResultSearchRecycleViewAdapter extends RecyclerView.Adapter<Recycle
             // This layout has no ad branch, so the admin menu is attached regardless of the
             // model's type.
             if (UserInfoUtils.getIsAdmin() == 1) {
-                ((TextAndImageViewHolder) holder).llTextAndImage.setOnCreateContextMenuListener(this);
+                textAndImageViewHolder.llTextAndImage.setOnCreateContextMenuListener(this);
             }
             if (position == pullRefreshDateNum && pullRefreshDateNum != 0) {
                 textAndImageViewHolder.refreshLayout.setVisibility(View.VISIBLE);

@@ -56,7 +56,7 @@ public class SystemMsgRecycleAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        SystemMsgModel systemMsgModel = (SystemMsgModel) list.get(position);
+        SystemMsgModel systemMsgModel = list.get(position);
         // Stores the current adapter position in the model at bind time. It stays correct only
         // until the list is reordered or changed.
         systemMsgModel.setPosition(position);
