@@ -45,8 +45,7 @@ public class AddChannelRecyclerViewAdapter extends RecyclerView.Adapter<AddChann
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View contentView = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_item, null);
-        final ViewHolder holder = new ViewHolder(contentView);
-        return holder;
+        return new ViewHolder(contentView);
     }
 
     /**

@@ -43,8 +43,7 @@ public class ChannelRecyclerViewAdapter extends RecyclerView.Adapter<ChannelRecy
     @Override
     public ChannelRecyclerViewAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View contentView  = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_channel, null);
-        ChannelRecyclerViewAdapter.ViewHolder holder=new ChannelRecyclerViewAdapter.ViewHolder(contentView);
-        return holder;
+        return new ChannelRecyclerViewAdapter.ViewHolder(contentView);
     }
     public List<TagListModel> getChannelList(){
         return labs;

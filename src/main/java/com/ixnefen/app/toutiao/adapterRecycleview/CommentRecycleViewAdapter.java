@@ -1185,12 +1185,11 @@ public class CommentRecycleViewAdapter extends RecyclerView.Adapter<ViewHolder> 
      * Builds a controller that reuses the old one and plays animated images automatically.
      */
     private DraweeController createDraweeController(Uri uriUtils, DraweeController controller) {
-        DraweeController draweeController = Fresco.newDraweeControllerBuilder()
+        return Fresco.newDraweeControllerBuilder()
                 .setUri(uriUtils)
                 .setAutoPlayAnimations(true)
                 .setOldController(controller)
                 .build();
-        return draweeController;
     }
 
 

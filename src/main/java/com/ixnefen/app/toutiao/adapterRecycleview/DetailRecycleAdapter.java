@@ -168,8 +168,7 @@ public class DetailRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemViewType(int position) {
-        TodayHeadlineCommentModel mo = list.get(position);
-        return mo.getDetailType();
+        return list.get(position).getDetailType();
     }
 
     @Override

@@ -56,8 +56,7 @@ public class FootPrintRecycleViewAdapter extends RecyclerView.Adapter<RecyclerVi
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder holder = new ViewHolder(inflater.inflate(R.layout.view_listview_foot_item,parent,false));
-        return holder;
+        return new ViewHolder(inflater.inflate(R.layout.view_listview_foot_item,parent,false));
     }
 
     @Override

@@ -486,13 +486,11 @@ public class ResultSearchRecycleViewAdapter extends RecyclerView.Adapter<Recycle
     private DraweeController createDraweeController(Uri url, DraweeController oldController) {
         // Passing the old controller lets Fresco reuse it for the same view. Animated images start
         // playing as soon as they load.
-        DraweeController controller = Fresco.newDraweeControllerBuilder()
+        return Fresco.newDraweeControllerBuilder()
                 .setUri(url)
                 .setAutoPlayAnimations(true)
                 .setOldController(oldController)
                 .build();
-
-        return controller;
     }
 
     /**
