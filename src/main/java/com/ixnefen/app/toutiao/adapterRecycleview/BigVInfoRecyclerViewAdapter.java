@@ -442,14 +442,14 @@ public class BigVInfoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         //动态创建
         if (isAuthorSelf){//作者自己进来
-            MenuItem menuItem1 = menu.add(Menu.NONE, 0, 0, "编辑");
-            MenuItem menuItem2 = menu.add(Menu.NONE, 1, 0, "删除");
+            MenuItem editItem = menu.add(Menu.NONE, 0, 0, "编辑");
+            MenuItem deleteItem = menu.add(Menu.NONE, 1, 0, "删除");
             // The clicked row is attached as the action view so onMenuItemClick can recover its
             // model from the tag.
-            menuItem1.setActionView(v);
-            menuItem2.setActionView(v);
-            menuItem1.setOnMenuItemClickListener(this);
-            menuItem2.setOnMenuItemClickListener(this);
+            editItem.setActionView(v);
+            deleteItem.setActionView(v);
+            editItem.setOnMenuItemClickListener(this);
+            deleteItem.setOnMenuItemClickListener(this);
         }else{
 
             if (UserInfoUtils.getIsAdmin()==1){
@@ -458,13 +458,13 @@ public class BigVInfoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                 // show (id 3).
                 String state=((BigVArticleModel)v.getTag()).getState();
                 if ("0".equals(state)){
-                    MenuItem menuItem1 = menu.add(Menu.NONE, 2, 0, "隐藏");
-                    menuItem1.setActionView(v);
-                    menuItem1.setOnMenuItemClickListener(this);
+                    MenuItem hideItem = menu.add(Menu.NONE, 2, 0, "隐藏");
+                    hideItem.setActionView(v);
+                    hideItem.setOnMenuItemClickListener(this);
                 }else{
-                    MenuItem menuItem1 = menu.add(Menu.NONE, 3, 0, "显示");
-                    menuItem1.setActionView(v);
-                    menuItem1.setOnMenuItemClickListener(this);
+                    MenuItem showItem = menu.add(Menu.NONE, 3, 0, "显示");
+                    showItem.setActionView(v);
+                    showItem.setOnMenuItemClickListener(this);
 
                 }
 
@@ -476,11 +476,11 @@ public class BigVInfoRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        BigVArticleModel bigvView=(BigVArticleModel)item.getActionView().getTag();
+        BigVArticleModel article=(BigVArticleModel)item.getActionView().getTag();
         if (null != mOnItemClickListener) {
             // The position is found with indexOf on the current list, so it includes the header
             // offset and is -1 if the item is no longer in the list.
-            mOnItemClickListener.onItemMenuClick(item.getItemId(),bigvView,list.indexOf(bigvView));
+            mOnItemClickListener.onItemMenuClick(item.getItemId(),article,list.indexOf(article));
         }
         // Returning false leaves the click unconsumed, so the usual menu item handling still runs
         // after the listener.

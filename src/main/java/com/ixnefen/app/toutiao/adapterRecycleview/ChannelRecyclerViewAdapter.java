@@ -92,13 +92,13 @@ public class ChannelRecyclerViewAdapter extends RecyclerView.Adapter<ChannelRecy
      * same result as when only the first item is.
      */
     public int getSelectedItem(){
-        int i = 0;
+        int selected = 0;
         for(int j = 0 ; j < labs.size() ; j ++){
             if(labs.get(j).isSelect()){
-                i = j;
+                selected = j;
             }
         }
-        return i;
+        return selected;
     }
 
     @Override

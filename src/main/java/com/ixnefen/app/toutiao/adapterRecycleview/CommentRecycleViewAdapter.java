@@ -539,16 +539,16 @@ public class CommentRecycleViewAdapter extends RecyclerView.Adapter<ViewHolder> 
      */
     private ArrayList<TodayHeadlineListModel> checkRepat(List<TodayHeadlineListModel> list) {
         List<TodayHeadlineListModel> compare = getCompare();
-        ArrayList<TodayHeadlineListModel> label = new ArrayList<>();
-        for (TodayHeadlineListModel OutData : list) {
+        ArrayList<TodayHeadlineListModel> repeated = new ArrayList<>();
+        for (TodayHeadlineListModel outData : list) {
             for (TodayHeadlineListModel inData : compare) {
-                if (OutData.getUniquekey().equals(inData.getUniquekey())) {
-                    label.add(OutData);
+                if (outData.getUniquekey().equals(inData.getUniquekey())) {
+                    repeated.add(outData);
                     break;
                 }
             }
         }
-        return label;
+        return repeated;
     }
 
     /**
@@ -1184,9 +1184,9 @@ public class CommentRecycleViewAdapter extends RecyclerView.Adapter<ViewHolder> 
     /**
      * Builds a controller that reuses the old one and plays animated images automatically.
      */
-    private DraweeController createDraweeController(Uri uriUtils, DraweeController controller) {
+    private DraweeController createDraweeController(Uri uri, DraweeController controller) {
         return Fresco.newDraweeControllerBuilder()
-                .setUri(uriUtils)
+                .setUri(uri)
                 .setAutoPlayAnimations(true)
                 .setOldController(controller)
                 .build();

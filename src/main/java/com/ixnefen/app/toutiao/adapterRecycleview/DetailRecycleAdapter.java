@@ -275,10 +275,10 @@ public class DetailRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
             ImageView heartImage = view.findViewById(R.id.imageHeart);
             TextView zanNum = view.findViewById(R.id.zanNum);
             TextView time = view.findViewById(R.id.time);
-            TextView view1=view.findViewById(R.id.commentNum);
-            TextView view2=view.findViewById(R.id.spread);
+            TextView commentNum=view.findViewById(R.id.commentNum);
+            TextView spread=view.findViewById(R.id.spread);
             FrescoImageView one = view.findViewById(R.id.one_image);
-            LinearLayout layout1 = view.findViewById(R.id.llTextAndImage);
+            LinearLayout llTextAndImage = view.findViewById(R.id.llTextAndImage);
             ImageView video=view.findViewById(R.id.video);
             view.setOnClickListener(this);
             view.setTag(news);
@@ -480,9 +480,9 @@ public class DetailRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
                     } else {
                         //详情图片匹配
                         if (url.indexOf("utantoparticleid") != -1) {
-                            String[] s = url.split("utantoparticleid");
-                            L.d("点击跳转原生详情页：" + s[0] + "  " + s[1]);
-                            onItemClickListener.onItemClick(view, s[1], TYPE_DETAIL_WEB_DETAIL);
+                            String[] urlParts = url.split("utantoparticleid");
+                            L.d("点击跳转原生详情页：" + urlParts[0] + "  " + urlParts[1]);
+                            onItemClickListener.onItemClick(view, urlParts[1], TYPE_DETAIL_WEB_DETAIL);
                         } else {
                             onItemClickListener.onItemClick(view, url, TYPE_DETAIL_WEB_STR);
                         }

@@ -220,8 +220,8 @@ public class FootPrintRecycleViewAdapter extends RecyclerView.Adapter<RecyclerVi
     /**
      * This does not notify either; the caller refreshes the adapter.
      */
-    public void addData(TodayHeadlineFootPrintModel.FootList date){
-        list.add(date);
+    public void addData(TodayHeadlineFootPrintModel.FootList item){
+        list.add(item);
     }
 
     @Override

@@ -160,16 +160,16 @@ public class ResultSearchRecycleViewAdapter extends RecyclerView.Adapter<Recycle
      */
     private ArrayList<SearchModel> checkRepat(List<SearchModel> list) {
         List<SearchModel> compare = getCompare();
-        ArrayList<SearchModel> label = new ArrayList<SearchModel>();
-        for (SearchModel OutData : list) {
+        ArrayList<SearchModel> repeated = new ArrayList<SearchModel>();
+        for (SearchModel outData : list) {
             for (SearchModel inData : compare) {
-                if (OutData.getUniquekey().equals(inData.getUniquekey())) {
-                    label.add(OutData);
+                if (outData.getUniquekey().equals(inData.getUniquekey())) {
+                    repeated.add(outData);
                     break;
                 }
             }
         }
-        return label;
+        return repeated;
     }
 
     private List<SearchModel> getCompare() {
