@@ -55,23 +55,23 @@ public class CountDownTimerText extends TextView {
 
     class CountDownTimerTask extends CountDownTimerUtils {
 
-        public CountDownTimerTask(long mMillisInFuture, long mCountDownInterval) {
-            super(mMillisInFuture, mCountDownInterval);
+        public CountDownTimerTask(long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
         }
 
         @Override
-        public void onTick(long sec) {
+        public void onTick(long millisUntilFinished) {
             // Remaining millis are truncated to whole seconds: 9500 ms shows "00:09" and 10400 ms
             // shows "00:10".
-            int tempSeconds = (int) (sec / 1000);
+            int seconds = (int) (millisUntilFinished / 1000);
             // Single digits get a leading zero, so 7 becomes "00:07".
-            if (tempSeconds > 9) {
-                setText("00:" + tempSeconds);
+            if (seconds > 9) {
+                setText("00:" + seconds);
             } else {
-                setText("00:0" + tempSeconds);
+                setText("00:0" + seconds);
             }
             if (listener != null)
-                listener.onTimeChanged(tempSeconds);
+                listener.onTimeChanged(seconds);
 
 
         }
@@ -87,7 +87,7 @@ public class CountDownTimerText extends TextView {
 
     public interface OnTimerFinishListener {
         void onTimerFinish();
-        void onTimeChanged(int tempSeconds);
+        void onTimeChanged(int seconds);
     }
 
 
