@@ -1,6 +1,7 @@
 package com.ixnefen.app.toutiao.adapterRecycleview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -208,14 +209,14 @@ public class ChannelRecyclerViewAdapter extends RecyclerView.Adapter<ChannelRecy
 
         @Override
         public void onItemSelected() {
-            // The row is opaque white while it is dragged, and transparent (0) again once
+            // The row is opaque white while it is dragged, and transparent again once
             // released.
-            itemView.setBackgroundColor(0xffffffff);
+            itemView.setBackgroundColor(Color.WHITE);
         }
 
         @Override
         public void onItemClear() {
-            itemView.setBackgroundColor(0);
+            itemView.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
