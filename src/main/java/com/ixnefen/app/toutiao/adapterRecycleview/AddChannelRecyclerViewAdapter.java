@@ -45,8 +45,7 @@ public class AddChannelRecyclerViewAdapter extends RecyclerView.Adapter<AddChann
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View contentView = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_item, null);
-        final ViewHolder holder = new ViewHolder(contentView);
-        return holder;
+        return new ViewHolder(contentView);
     }
 
     /**
@@ -121,9 +120,9 @@ public class AddChannelRecyclerViewAdapter extends RecyclerView.Adapter<AddChann
         private LinearLayout card;
         public ViewHolder(View itemView) {
             super(itemView);
-            card=(LinearLayout)itemView.findViewById(R.id.card);
-            text_label = (TextView) itemView.findViewById(R.id.text_label);
-            image_label =(  SimpleDraweeView) itemView.findViewById(R.id.image_label);
+            card=itemView.findViewById(R.id.card);
+            text_label = itemView.findViewById(R.id.text_label);
+            image_label =itemView.findViewById(R.id.image_label);
         }
     }
     public interface OnChannelItemClickListener {

@@ -1,6 +1,7 @@
 package com.ixnefen.app.toutiao.adapterRecycleview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,8 +44,7 @@ public class ChannelRecyclerViewAdapter extends RecyclerView.Adapter<ChannelRecy
     @Override
     public ChannelRecyclerViewAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View contentView  = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_channel, null);
-        ChannelRecyclerViewAdapter.ViewHolder holder=new ChannelRecyclerViewAdapter.ViewHolder(contentView);
-        return holder;
+        return new ChannelRecyclerViewAdapter.ViewHolder(contentView);
     }
     public List<TagListModel> getChannelList(){
         return labs;
@@ -93,13 +93,13 @@ public class ChannelRecyclerViewAdapter extends RecyclerView.Adapter<ChannelRecy
      * same result as when only the first item is.
      */
     public int getSelectedItem(){
-        int i = 0;
+        int selected = 0;
         for(int j = 0 ; j < labs.size() ; j ++){
             if(labs.get(j).isSelect()){
-                i = j;
+                selected = j;
             }
         }
-        return i;
+        return selected;
     }
 
     @Override
@@ -200,23 +200,23 @@ public class ChannelRecyclerViewAdapter extends RecyclerView.Adapter<ChannelRecy
         private LinearLayout ll_item_del;
         public ViewHolder(View itemView) {
             super(itemView);
-            channel = (RelativeLayout)itemView.findViewById(R.id.channel);
-            channelitemdel = (ImageView)itemView.findViewById(R.id.channel_item_del);
-            channelname = (TextView) itemView.findViewById(R.id.channel_name);
-            channelitem = (ImageView)itemView.findViewById(R.id.channel_item);
-            ll_item_del = (LinearLayout) itemView.findViewById(R.id.ll_item_del);
+            channel = itemView.findViewById(R.id.channel);
+            channelitemdel = itemView.findViewById(R.id.channel_item_del);
+            channelname = itemView.findViewById(R.id.channel_name);
+            channelitem = itemView.findViewById(R.id.channel_item);
+            ll_item_del = itemView.findViewById(R.id.ll_item_del);
         }
 
         @Override
         public void onItemSelected() {
-            // The row is opaque white while it is dragged, and transparent (0) again once
+            // The row is opaque white while it is dragged, and transparent again once
             // released.
-            itemView.setBackgroundColor(0xffffffff);
+            itemView.setBackgroundColor(Color.WHITE);
         }
 
         @Override
         public void onItemClear() {
-            itemView.setBackgroundColor(0);
+            itemView.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 

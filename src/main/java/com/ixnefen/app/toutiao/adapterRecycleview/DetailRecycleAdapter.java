@@ -168,8 +168,7 @@ public class DetailRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemViewType(int position) {
-        TodayHeadlineCommentModel mo = list.get(position);
-        return mo.getDetailType();
+        return list.get(position).getDetailType();
     }
 
     @Override
@@ -271,16 +270,16 @@ public class DetailRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         for (DetailAdsModel.TextList news : adData) {
             View view = LayoutInflater.from(context).inflate(R.layout.view_viewrecycle_type_one, null);
-            TextView text = (TextView) view.findViewById(R.id.text);
-            TextView whereFrom = (TextView) view.findViewById(R.id.whereFrom);
-            ImageView heartImage = (ImageView) view.findViewById(R.id.imageHeart);
-            TextView zanNum = (TextView) view.findViewById(R.id.zanNum);
-            TextView time = (TextView) view.findViewById(R.id.time);
-            TextView view1=(TextView)view.findViewById(R.id.commentNum);
-            TextView view2=(TextView)view.findViewById(R.id.spread);
-            FrescoImageView one = (FrescoImageView) view.findViewById(R.id.one_image);
-            LinearLayout layout1 = (LinearLayout) view.findViewById(R.id.llTextAndImage);
-            ImageView video=(ImageView)view.findViewById(R.id.video);
+            TextView text = view.findViewById(R.id.text);
+            TextView whereFrom = view.findViewById(R.id.whereFrom);
+            ImageView heartImage = view.findViewById(R.id.imageHeart);
+            TextView zanNum = view.findViewById(R.id.zanNum);
+            TextView time = view.findViewById(R.id.time);
+            TextView commentNum=view.findViewById(R.id.commentNum);
+            TextView spread=view.findViewById(R.id.spread);
+            FrescoImageView one = view.findViewById(R.id.one_image);
+            LinearLayout llTextAndImage = view.findViewById(R.id.llTextAndImage);
+            ImageView video=view.findViewById(R.id.video);
             view.setOnClickListener(this);
             view.setTag(news);
 
@@ -290,7 +289,7 @@ public class DetailRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
             if(news.getZanNum()>10){
                 if(news.getZanNum()>10000){
                     DecimalFormat decimalFormat = new DecimalFormat("###.#");
-                    zanNum.setText(decimalFormat.format((double) news.getZanNum() / 10000.0)+"万");
+                    zanNum.setText(decimalFormat.format(news.getZanNum() / 10000.0)+"万");
                 }else {
                     zanNum.setText(String.valueOf(news.getZanNum()) );
                 }
@@ -391,7 +390,7 @@ public class DetailRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             for (DetailAdsModel.TextList news : adData) {
                 View view = LayoutInflater.from(context).inflate(R.layout.item_detail_news, null);
-                TextView content = (TextView) view.findViewById(R.id.content);
+                TextView content = view.findViewById(R.id.content);
                 content.setText(news.getTitle());
                 view.setOnClickListener(this);
                 view.setTag(news);
@@ -481,9 +480,9 @@ public class DetailRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
                     } else {
                         //详情图片匹配
                         if (url.indexOf("utantoparticleid") != -1) {
-                            String[] s = url.split("utantoparticleid");
-                            L.d("点击跳转原生详情页：" + s[0] + "  " + s[1]);
-                            onItemClickListener.onItemClick(view, s[1], TYPE_DETAIL_WEB_DETAIL);
+                            String[] urlParts = url.split("utantoparticleid");
+                            L.d("点击跳转原生详情页：" + urlParts[0] + "  " + urlParts[1]);
+                            onItemClickListener.onItemClick(view, urlParts[1], TYPE_DETAIL_WEB_DETAIL);
                         } else {
                             onItemClickListener.onItemClick(view, url, TYPE_DETAIL_WEB_STR);
                         }
@@ -628,19 +627,19 @@ public class DetailRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
         public TitleHolder(View itemView) {
             super(itemView);
             bottom_line=itemView.findViewById(R.id.bottom_line);
-            topTitlesub = (TextView) itemView.findViewById(R.id.titlesub);
-            topTitleTime = (TextView) itemView.findViewById(R.id.time);
-            topTitleWhere = (TextView) itemView.findViewById(R.id.where);
-            ll_bigv = (LinearLayout) itemView.findViewById(R.id.ll_bigv);
-            userImage = (SimpleDraweeView) itemView.findViewById(R.id.userImage);
-            subscribe = (ImageView) itemView.findViewById(R.id.subscribe);
+            topTitlesub = itemView.findViewById(R.id.titlesub);
+            topTitleTime = itemView.findViewById(R.id.time);
+            topTitleWhere = itemView.findViewById(R.id.where);
+            ll_bigv = itemView.findViewById(R.id.ll_bigv);
+            userImage = itemView.findViewById(R.id.userImage);
+            subscribe = itemView.findViewById(R.id.subscribe);
         }
     }
     public static class VideoListViewHolder extends RecyclerView.ViewHolder{
         public LinearLayout video_list;
         public VideoListViewHolder(View itemView) {
             super(itemView);
-            video_list=(LinearLayout)itemView.findViewById(R.id.video_list);
+            video_list=itemView.findViewById(R.id.video_list);
 
         }
     }
@@ -650,7 +649,7 @@ public class DetailRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public WebHolder(View itemView, MyWebViewListener listener) {
             super(itemView);
-            webView = (AdvancedWebView) itemView.findViewById(R.id.web);
+            webView = itemView.findViewById(R.id.web);
             listener.views(webView);
         }
     }
@@ -679,12 +678,12 @@ public class DetailRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public DetailAdsHolder(View itemView) {
             super(itemView);
-            topLayout = (LinearLayout) itemView.findViewById(R.id.topLayout);
-            imgOne = (SimpleDraweeView) itemView.findViewById(R.id.imgOne);
-            bottomLabel = (TextView) itemView.findViewById(R.id.bottomLabel);
-            trip = (TextView) itemView.findViewById(R.id.trip);
-            bottomLayout = (LinearLayout) itemView.findViewById(R.id.bottomLayout);
-            allLayout = (LinearLayout) itemView.findViewById(R.id.allLayout);
+            topLayout = itemView.findViewById(R.id.topLayout);
+            imgOne = itemView.findViewById(R.id.imgOne);
+            bottomLabel = itemView.findViewById(R.id.bottomLabel);
+            trip = itemView.findViewById(R.id.trip);
+            bottomLayout = itemView.findViewById(R.id.bottomLayout);
+            allLayout = itemView.findViewById(R.id.allLayout);
             line = itemView.findViewById(R.id.line);
         }
     }
@@ -697,8 +696,8 @@ public class DetailRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
             super(itemView);
             WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             int width = wm.getDefaultDisplay().getWidth();
-            dissAbelUser = (LinearLayout) itemView.findViewById(R.id.dissEnable);
-            userListRecycle = (RecyclerView) itemView.findViewById(R.id.userList);
+            dissAbelUser = itemView.findViewById(R.id.dissEnable);
+            userListRecycle = itemView.findViewById(R.id.userList);
             final ViewGroup.LayoutParams userParams = userListRecycle.getLayoutParams();
             userParams.width = width;
             userParams.height = ScreenUtils.dip2px(120, (Activity) context);
@@ -719,16 +718,16 @@ public class DetailRecycleAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public CommentListHolder(View itemView) {
             super(itemView);
-            userIcon = (SimpleDraweeView) itemView.findViewById(R.id.icon_user);
-            userName = (TextView) itemView.findViewById(R.id.userName);
-            time = (TextView) itemView.findViewById(R.id.time);
-            content = (BQMMMessageText) itemView.findViewById(R.id.content);
-            oneLayout = (LinearLayout) itemView.findViewById(R.id.oneLayout);
-            allLayout = (LinearLayout) itemView.findViewById(R.id.allLayout);
-            llEntryComment = (LinearLayout) itemView.findViewById(R.id.ll_entryComment);
-            tvEntryComment = (TextView) itemView.findViewById(R.id.tv_entryComment);
-            recommend_content = (TextView) itemView.findViewById(R.id.recommend_content);
-            commentLayout = (LinearLayout) itemView.findViewById(R.id.commentLayout);
+            userIcon = itemView.findViewById(R.id.icon_user);
+            userName = itemView.findViewById(R.id.userName);
+            time = itemView.findViewById(R.id.time);
+            content = itemView.findViewById(R.id.content);
+            oneLayout = itemView.findViewById(R.id.oneLayout);
+            allLayout = itemView.findViewById(R.id.allLayout);
+            llEntryComment = itemView.findViewById(R.id.ll_entryComment);
+            tvEntryComment = itemView.findViewById(R.id.tv_entryComment);
+            recommend_content = itemView.findViewById(R.id.recommend_content);
+            commentLayout = itemView.findViewById(R.id.commentLayout);
         }
     }
 

@@ -160,16 +160,16 @@ public class ResultSearchRecycleViewAdapter extends RecyclerView.Adapter<Recycle
      */
     private ArrayList<SearchModel> checkRepat(List<SearchModel> list) {
         List<SearchModel> compare = getCompare();
-        ArrayList<SearchModel> label = new ArrayList<SearchModel>();
-        for (SearchModel OutData : list) {
+        ArrayList<SearchModel> repeated = new ArrayList<SearchModel>();
+        for (SearchModel outData : list) {
             for (SearchModel inData : compare) {
-                if (OutData.getUniquekey().equals(inData.getUniquekey())) {
-                    label.add(OutData);
+                if (outData.getUniquekey().equals(inData.getUniquekey())) {
+                    repeated.add(outData);
                     break;
                 }
             }
         }
-        return label;
+        return repeated;
     }
 
     private List<SearchModel> getCompare() {
@@ -246,9 +246,9 @@ public class ResultSearchRecycleViewAdapter extends RecyclerView.Adapter<Recycle
             // The context menu for hiding or showing items is offered only to admins and never on
             // ads. Other rows clear it, so a recycled holder does not keep one it once received.
             if (UserInfoUtils.getIsAdmin() == 1 && listModel.getType() != AD_VIEWHOLDER) {
-                ((PlainTextViewHolder) holder).llPlainText.setOnCreateContextMenuListener(this);
+                plainTextViewHolder.llPlainText.setOnCreateContextMenuListener(this);
             } else {
-                ((PlainTextViewHolder) holder).llPlainText.setOnCreateContextMenuListener(null);
+                plainTextViewHolder.llPlainText.setOnCreateContextMenuListener(null);
             }
             // Only the row right after the last refreshed batch shows the refresh bar. A count of
             // 0 means nothing has been prepended yet, so no row shows it, including row 0.
@@ -281,9 +281,9 @@ public class ResultSearchRecycleViewAdapter extends RecyclerView.Adapter<Recycle
             threeImageViewHolder.llThreeImage.setOnClickListener(this);
             threeImageViewHolder.llThreeImage.setTag(listModel);
             if (UserInfoUtils.getIsAdmin() == 1 && listModel.getType() != AD_VIEWHOLDER) {
-                ((ThreeImageViewHolder) holder).llThreeImage.setOnCreateContextMenuListener(this);
+                threeImageViewHolder.llThreeImage.setOnCreateContextMenuListener(this);
             } else {
-                ((ThreeImageViewHolder) holder).llThreeImage.setOnCreateContextMenuListener(null);
+                threeImageViewHolder.llThreeImage.setOnCreateContextMenuListener(null);
             }
             if (position == pullRefreshDateNum && pullRefreshDateNum != 0) {
                 threeImageViewHolder.refreshLayout.setVisibility(View.VISIBLE);
@@ -302,7 +302,7 @@ public class ResultSearchRecycleViewAdapter extends RecyclerView.Adapter<Recycle
             // This layout has no ad branch, so the admin menu is attached regardless of the
             // model's type.
             if (UserInfoUtils.getIsAdmin() == 1) {
-                ((TextAndImageViewHolder) holder).llTextAndImage.setOnCreateContextMenuListener(this);
+                textAndImageViewHolder.llTextAndImage.setOnCreateContextMenuListener(this);
             }
             if (position == pullRefreshDateNum && pullRefreshDateNum != 0) {
                 textAndImageViewHolder.refreshLayout.setVisibility(View.VISIBLE);
@@ -486,13 +486,11 @@ public class ResultSearchRecycleViewAdapter extends RecyclerView.Adapter<Recycle
     private DraweeController createDraweeController(Uri url, DraweeController oldController) {
         // Passing the old controller lets Fresco reuse it for the same view. Animated images start
         // playing as soon as they load.
-        DraweeController controller = Fresco.newDraweeControllerBuilder()
+        return Fresco.newDraweeControllerBuilder()
                 .setUri(url)
                 .setAutoPlayAnimations(true)
                 .setOldController(oldController)
                 .build();
-
-        return controller;
     }
 
     /**
@@ -522,17 +520,17 @@ public class ResultSearchRecycleViewAdapter extends RecyclerView.Adapter<Recycle
         public PlainTextViewHolder(View itemView) {
             super(itemView);
             // 自定义获取数据的提示栏
-            refreshText = (ImageView) itemView.findViewById(R.id.refreshLabel);
-            refreshLayout = (LinearLayout) itemView.findViewById(R.id.refreshLayout);
-            text = (TextView) itemView.findViewById(R.id.text);
-            whereFrom = (TextView) itemView.findViewById(R.id.whereFrom);
-            heartImage = (ImageView) itemView.findViewById(R.id.imageHeart);
-            zanNum = (TextView) itemView.findViewById(R.id.zanNum);
-            time = (TextView) itemView.findViewById(R.id.time);
-            commentNum = (TextView) itemView.findViewById(R.id.commentNum);
-            spread = (TextView) itemView.findViewById(R.id.spread);
-            llPlainText = (LinearLayout) itemView.findViewById(R.id.llPlainText);
-            closeAdsBtn = (ImageView) itemView.findViewById(R.id.closeAdsBtn);
+            refreshText = itemView.findViewById(R.id.refreshLabel);
+            refreshLayout = itemView.findViewById(R.id.refreshLayout);
+            text = itemView.findViewById(R.id.text);
+            whereFrom = itemView.findViewById(R.id.whereFrom);
+            heartImage = itemView.findViewById(R.id.imageHeart);
+            zanNum = itemView.findViewById(R.id.zanNum);
+            time = itemView.findViewById(R.id.time);
+            commentNum = itemView.findViewById(R.id.commentNum);
+            spread = itemView.findViewById(R.id.spread);
+            llPlainText = itemView.findViewById(R.id.llPlainText);
+            closeAdsBtn = itemView.findViewById(R.id.closeAdsBtn);
         }
     }
 
@@ -554,19 +552,19 @@ public class ResultSearchRecycleViewAdapter extends RecyclerView.Adapter<Recycle
         public TextAndImageViewHolder(View itemView) {
             super(itemView);
             // 自定义获取数据的提示栏
-            refreshText = (ImageView) itemView.findViewById(R.id.refreshLabel);
-            refreshLayout = (LinearLayout) itemView.findViewById(R.id.refreshLayout);
-            text = (TextView) itemView.findViewById(R.id.text);
-            whereFrom = (TextView) itemView.findViewById(R.id.whereFrom);
-            heartImage = (ImageView) itemView.findViewById(R.id.imageHeart);
-            zanNum = (TextView) itemView.findViewById(R.id.zanNum);
-            time = (TextView) itemView.findViewById(R.id.time);
-            commentNum = (TextView) itemView.findViewById(R.id.commentNum);
-            spread = (TextView) itemView.findViewById(R.id.spread);
-            closeAdsBtn = (ImageView) itemView.findViewById(R.id.closeAdsBtn);
+            refreshText = itemView.findViewById(R.id.refreshLabel);
+            refreshLayout = itemView.findViewById(R.id.refreshLayout);
+            text = itemView.findViewById(R.id.text);
+            whereFrom = itemView.findViewById(R.id.whereFrom);
+            heartImage = itemView.findViewById(R.id.imageHeart);
+            zanNum = itemView.findViewById(R.id.zanNum);
+            time = itemView.findViewById(R.id.time);
+            commentNum = itemView.findViewById(R.id.commentNum);
+            spread = itemView.findViewById(R.id.spread);
+            closeAdsBtn = itemView.findViewById(R.id.closeAdsBtn);
 
-            one = (FrescoImageView) itemView.findViewById(R.id.one_image);
-            llTextAndImage = (LinearLayout) itemView.findViewById(R.id.llTextAndImage);
+            one = itemView.findViewById(R.id.one_image);
+            llTextAndImage = itemView.findViewById(R.id.llTextAndImage);
         }
     }
 
@@ -590,22 +588,22 @@ public class ResultSearchRecycleViewAdapter extends RecyclerView.Adapter<Recycle
         public ThreeImageViewHolder(View itemView) {
             super(itemView);
             // 自定义获取数据的提示栏
-            refreshText = (ImageView) itemView.findViewById(R.id.refreshLabel);
-            refreshLayout = (LinearLayout) itemView.findViewById(R.id.refreshLayout);
+            refreshText = itemView.findViewById(R.id.refreshLabel);
+            refreshLayout = itemView.findViewById(R.id.refreshLayout);
 
-            text = (TextView) itemView.findViewById(R.id.text);
-            whereFrom = (TextView) itemView.findViewById(R.id.whereFrom);
-            heartImage = (ImageView) itemView.findViewById(R.id.imageHeart);
-            zanNum = (TextView) itemView.findViewById(R.id.zanNum);
-            time = (TextView) itemView.findViewById(R.id.time);
-            commentNum = (TextView) itemView.findViewById(R.id.commentNum);
-            spread = (TextView) itemView.findViewById(R.id.spread);
-            closeAdsBtn = (ImageView) itemView.findViewById(R.id.closeAdsBtn);
-            one = (FrescoImageView) itemView.findViewById(R.id.one_image);
-            two = (FrescoImageView) itemView.findViewById(R.id.two_image);
-            three = (FrescoImageView) itemView.findViewById(R.id.three_image);
+            text = itemView.findViewById(R.id.text);
+            whereFrom = itemView.findViewById(R.id.whereFrom);
+            heartImage = itemView.findViewById(R.id.imageHeart);
+            zanNum = itemView.findViewById(R.id.zanNum);
+            time = itemView.findViewById(R.id.time);
+            commentNum = itemView.findViewById(R.id.commentNum);
+            spread = itemView.findViewById(R.id.spread);
+            closeAdsBtn = itemView.findViewById(R.id.closeAdsBtn);
+            one = itemView.findViewById(R.id.one_image);
+            two = itemView.findViewById(R.id.two_image);
+            three = itemView.findViewById(R.id.three_image);
 
-            llThreeImage = (LinearLayout) itemView.findViewById(R.id.llThreeImage);
+            llThreeImage = itemView.findViewById(R.id.llThreeImage);
         }
     }
 
@@ -626,18 +624,18 @@ public class ResultSearchRecycleViewAdapter extends RecyclerView.Adapter<Recycle
 
         public AdViewHolder(View itemView) {
             super(itemView);
-            llTextAd = (LinearLayout) itemView.findViewById(R.id.llTextAd);
-            refreshText = (ImageView) itemView.findViewById(R.id.refreshLabel);
-            refreshLayout = (LinearLayout) itemView.findViewById(R.id.refreshLayout);
-            text = (TextView) itemView.findViewById(R.id.text);
-            whereFrom = (TextView) itemView.findViewById(R.id.whereFrom);
-            heartImage = (ImageView) itemView.findViewById(R.id.imageHeart);
-            zanNum = (TextView) itemView.findViewById(R.id.zanNum);
-            time = (TextView) itemView.findViewById(R.id.time);
-            commentNum = (TextView) itemView.findViewById(R.id.commentNum);
-            spread = (TextView) itemView.findViewById(R.id.spread);
-            closeAdsBtn = (ImageView) itemView.findViewById(R.id.closeAdsBtn);
-            one = (FrescoImageView) itemView.findViewById(R.id.one_image);
+            llTextAd = itemView.findViewById(R.id.llTextAd);
+            refreshText = itemView.findViewById(R.id.refreshLabel);
+            refreshLayout = itemView.findViewById(R.id.refreshLayout);
+            text = itemView.findViewById(R.id.text);
+            whereFrom = itemView.findViewById(R.id.whereFrom);
+            heartImage = itemView.findViewById(R.id.imageHeart);
+            zanNum = itemView.findViewById(R.id.zanNum);
+            time = itemView.findViewById(R.id.time);
+            commentNum = itemView.findViewById(R.id.commentNum);
+            spread = itemView.findViewById(R.id.spread);
+            closeAdsBtn = itemView.findViewById(R.id.closeAdsBtn);
+            one = itemView.findViewById(R.id.one_image);
         }
     }
 

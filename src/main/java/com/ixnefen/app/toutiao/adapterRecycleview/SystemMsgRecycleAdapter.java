@@ -56,7 +56,7 @@ public class SystemMsgRecycleAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        SystemMsgModel systemMsgModel = (SystemMsgModel) list.get(position);
+        SystemMsgModel systemMsgModel = list.get(position);
         // Stores the current adapter position in the model at bind time. It stays correct only
         // until the list is reordered or changed.
         systemMsgModel.setPosition(position);
@@ -208,14 +208,14 @@ public class SystemMsgRecycleAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public SystemViewHolder(View itemView) {
             super(itemView);
-            item = (LinearLayout) itemView.findViewById(R.id.item);
-            userImage = (SimpleDraweeView) itemView.findViewById(R.id.userImage);
-            title = (TextView) itemView.findViewById(R.id.title);
-            time= (TextView) itemView.findViewById(R.id.time);
-            circle_point= (TextView) itemView.findViewById(R.id.circle_point);
-            image= (SimpleDraweeView) itemView.findViewById(R.id.image);
-            system_content=(TextView)itemView.findViewById(R.id.system_content);
-            trend_content= (BQMMMessageText) itemView.findViewById(R.id.trend_content);
+            item = itemView.findViewById(R.id.item);
+            userImage = itemView.findViewById(R.id.userImage);
+            title = itemView.findViewById(R.id.title);
+            time= itemView.findViewById(R.id.time);
+            circle_point= itemView.findViewById(R.id.circle_point);
+            image= itemView.findViewById(R.id.image);
+            system_content=itemView.findViewById(R.id.system_content);
+            trend_content= itemView.findViewById(R.id.trend_content);
         }
     }
 
