@@ -99,11 +99,11 @@ public class PersionCenterImpl extends AbsPresenters<PersionCenterView> {
                     if (status == 0) {
                         // A failing answer carries no data, so data is read only on success.
                         JSONObject data = jsonObject.getJSONObject("data");
-                        String path = data.getString("source");
-                        persionCenterView.setImageUrl(path);
+                        String imageUrl = data.getString("source");
+                        persionCenterView.setImageUrl(imageUrl);
                     } else {
-                        String path = jsonObject.getString("msg");
-                        persionCenterView.upLoadFailure(path);
+                        String msg = jsonObject.getString("msg");
+                        persionCenterView.upLoadFailure(msg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -134,7 +134,7 @@ public class PersionCenterImpl extends AbsPresenters<PersionCenterView> {
                     .execute(new MvpCallBack<String>(String.class, persionCenterView) {
 
                         @Override
-                        public void onSuccess(String registerModel) {
+                        public void onSuccess(String result) {
                             persionCenterView.setUserInfo();
                         }
                     });

@@ -34,7 +34,7 @@ public class SetArticleStateImpl extends AbsPresenters<SetArticleStateView> {
                     .build()
                     .execute(new MvpCallBack<String>(String.class, setArticleStateView) {
                         @Override
-                        public void onSuccess(String registerModel) {
+                        public void onSuccess(String result) {
 
                             setArticleStateView.setArticleStateSuccess();
                         }

@@ -73,9 +73,9 @@ public class SignPresenterImpl extends AbsPresenters<SignView> {
                     Iterator<Map.Entry<String, String>> it = entrySet.iterator();
                     while (it.hasNext()) {
                         Map.Entry<String, String> mapEntry = it.next();
-                        String keyMap = mapEntry.getKey();
+                        String name = mapEntry.getKey();
                         String value = mapEntry.getValue();
-                        cookieManager.setCookie(domain, keyMap + "=" + value);
+                        cookieManager.setCookie(domain, name + "=" + value);
                     }
                     // CookieManager.flush() exists only from API 21. Older releases push the
                     // cookies to storage through CookieSyncManager instead.
@@ -265,7 +265,7 @@ public class SignPresenterImpl extends AbsPresenters<SignView> {
                     .build()
                     .execute(new MvpCallBack<String>(String.class, signView) {
                         @Override
-                        public void onSuccess(String o) {
+                        public void onSuccess(String result) {
 
                         }
                     });
@@ -341,9 +341,9 @@ public class SignPresenterImpl extends AbsPresenters<SignView> {
                                }
 
                                @Override
-                               public void userSigned(UserSignedModel usm) {
-                                   UserInfoUtils.setIsSigned(usm.getIsSigned());
-                                   L.d("userSined  " + usm.getIsSigned());
+                               public void userSigned(UserSignedModel userSignedModel) {
+                                   UserInfoUtils.setIsSigned(userSignedModel.getIsSigned());
+                                   L.d("userSined  " + userSignedModel.getIsSigned());
                                    // Posted after the flag is stored, so subscribers reading
                                    // UserInfoUtils see the new value.
                                    EventBus.getDefault().post(new PublishMoodEvent());

@@ -13,8 +13,8 @@ import java.util.List;
 
 public class TodayHeadlineInfoAdImpl extends AbsPresenters<InfoAdView> {
 
-    public TodayHeadlineInfoAdImpl(InfoAdView nodes) {
-        super(nodes);
+    public TodayHeadlineInfoAdImpl(InfoAdView view) {
+        super(view);
     }
 
     @Override
@@ -26,18 +26,18 @@ public class TodayHeadlineInfoAdImpl extends AbsPresenters<InfoAdView> {
      * The list reaches the view unfiltered. With no view attached nothing is sent.
      */
     public void getListAd( String tag) {
-        final InfoAdView nodes = getView();
-        if (nodes != null) {
+        final InfoAdView view = getView();
+        if (view != null) {
             ApiClient.post()
                     .setRequestMethod("adv.getInfoFlow")
                     .addParams("tag", tag)
                     .addParams("deviceToken", DefaultHeader.getInstance().getDeviceId())
                     .addHeader("YR_TOKEN", UserInfoUtils.getYRTOKEN())
                     .addHeader("YR_FROM", ToutiaoApp.YR_FROM)
-                    .build().execute(new MvpArrayCallBack<TodayHeadlineListModel>(TodayHeadlineListModel.class,nodes) {
+                    .build().execute(new MvpArrayCallBack<TodayHeadlineListModel>(TodayHeadlineListModel.class,view) {
                         @Override
                         public void onSuccess(List<TodayHeadlineListModel> list) {
-                            nodes.showInforAds(list);
+                            view.showInforAds(list);
                         }
                     });
         }

@@ -16,8 +16,8 @@ import java.util.List;
 
 public class TodayHeadlineListPresenterImpl extends AbsPresenters<TodayHeadlineListView> {
 
-    public TodayHeadlineListPresenterImpl(TodayHeadlineListView nodes) {
-        super(nodes);
+    public TodayHeadlineListPresenterImpl(TodayHeadlineListView view) {
+        super(view);
     }
 
     @Override
@@ -37,8 +37,8 @@ public class TodayHeadlineListPresenterImpl extends AbsPresenters<TodayHeadlineL
     ) {
         L.d("=========tag---" + tag + "---lastId---" + lastId + "--- lastStamptime" + lastStamptime + "   ===lastId" + lastId);
         // With no view, the method logs and sends nothing.
-        final TodayHeadlineListView nodes = getView();
-        if (nodes == null) {
+        final TodayHeadlineListView view = getView();
+        if (view == null) {
             L.d("输出接口为null");
         }else {
             // The tag "订阅" switches to the subscribed-author article list. That request sends only
@@ -50,19 +50,19 @@ public class TodayHeadlineListPresenterImpl extends AbsPresenters<TodayHeadlineL
                         .build().execute(new TodayHeaderLineListCallback() {
                     @Override
                     public void onSuccess(List<TodayHeadlineListModel> list) {
-                        nodes.showTodayHeadlineList(list);
+                        view.showTodayHeadlineList(list);
                     }
                 });
             }else {
-                String p = AlyticsAgent.getInstance().getWhere().getProvince();
-                String c = AlyticsAgent.getInstance().getWhere().getCity();
-                // Location is "province,city". For example, p "a" and c "b" give "a,b", which
-                // encodes to "a%2Cb". A null part becomes the text "null".
-                String l = p + "," + c;
+                String province = AlyticsAgent.getInstance().getWhere().getProvince();
+                String city = AlyticsAgent.getInstance().getWhere().getCity();
+                // Location is "province,city". For example, province "a" and city "b" give "a,b",
+                // which encodes to "a%2Cb". A null part becomes the text "null".
+                String location = province + "," + city;
                 String tag1 = tag;
                 // URLEncoder.encode rejects null, so tag must be non-null on this branch.
                 tag = URLEncoder.encode(tag1);
-                l = URLEncoder.encode(l);
+                location = URLEncoder.encode(location);
                 ApiClient.post()
                         .setRequestMethod("todayHeadline.getList")
                         .addParams("page", String.valueOf(page))
@@ -70,12 +70,12 @@ public class TodayHeadlineListPresenterImpl extends AbsPresenters<TodayHeadlineL
                         .addParams("firstId", firstId)
                         .addParams("lastId", lastId)
                         .addParams("lastStamptime", lastStamptime)
-                        .addParams("location", l)
+                        .addParams("location", location)
                         .build().execute(new TodayHeaderLineListCallback() {
                     @Override
                     public void onSuccess(List<TodayHeadlineListModel> list) {
                         Log.i("setDiableAdv", "-------------getList----- " + DefaultHeader.getInstance().getDeviceId());
-                        nodes.showTodayHeadlineList(list);
+                        view.showTodayHeadlineList(list);
                     }
                 });
             }
