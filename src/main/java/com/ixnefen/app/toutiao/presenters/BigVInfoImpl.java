@@ -59,10 +59,9 @@ public class BigVInfoImpl extends AbsPresenters<BigVInfoView> {
                             for (BigVArticleModel item : bigVArticleModelList) {
                                 // picurl is a comma-separated list: "a.jpg,b.jpg" becomes
                                 // ["a.jpg", "b.jpg"]. A null or empty value leaves picurls unset.
-                                String picurls = item.getPicurl();
-                                if (!TextUtils.isEmpty(picurls)) {
-                                    String[] picurl = picurls.split(",");
-                                    item.setPicurls(picurl);
+                                String picurl = item.getPicurl();
+                                if (!TextUtils.isEmpty(picurl)) {
+                                    item.setPicurls(picurl.split(","));
                                 }
                                 // Every article takes the author's real name as its source label.
                                 item.setWhereFrom(userInfo.getRealname());

@@ -87,9 +87,8 @@ public class PersionCenterImpl extends AbsPresenters<PersionCenterView> {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                String contents;
                 //子线程，需要切换到主线程才能进行刷新或其他UI操作
-                contents = response.body().string();
+                String contents = response.body().string();
                 L.d("上传照片成功:---position:---response = " + contents);
                 try {
                     JSONObject jsonObject = new JSONObject(contents);

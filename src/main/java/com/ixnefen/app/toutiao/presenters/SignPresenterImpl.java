@@ -62,8 +62,7 @@ public class SignPresenterImpl extends AbsPresenters<SignView> {
         if (webView != null) {
             List<String> cookieDomains = webView.getCookieDomain();
             if (!cookieDomains.isEmpty()) {
-                for (String cookieDomain : cookieDomains) {
-                    String domain = cookieDomain;
+                for (String domain : cookieDomains) {
                     // The same cookie map is read again for each domain. Each entry is written as
                     // a bare "name=value" with no path or expiry attributes.
                     Map<String, String> cookies = webView.getCookies();

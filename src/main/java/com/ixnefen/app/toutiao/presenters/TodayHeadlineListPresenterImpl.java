@@ -59,9 +59,8 @@ public class TodayHeadlineListPresenterImpl extends AbsPresenters<TodayHeadlineL
                 // Location is "province,city". For example, province "a" and city "b" give "a,b",
                 // which encodes to "a%2Cb". A null part becomes the text "null".
                 String location = province + "," + city;
-                String tag1 = tag;
                 // URLEncoder.encode rejects null, so tag must be non-null on this branch.
-                tag = URLEncoder.encode(tag1);
+                tag = URLEncoder.encode(tag);
                 location = URLEncoder.encode(location);
                 ApiClient.post()
                         .setRequestMethod("todayHeadline.getList")
