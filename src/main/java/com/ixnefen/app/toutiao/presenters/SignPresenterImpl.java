@@ -78,7 +78,7 @@ public class SignPresenterImpl extends AbsPresenters<SignView> {
                     }
                     // CookieManager.flush() exists only from API 21. Older releases push the
                     // cookies to storage through CookieSyncManager instead.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         cookieManager.flush();
                     } else {
                         CookieSyncManager.getInstance().sync();

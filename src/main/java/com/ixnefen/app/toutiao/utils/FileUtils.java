@@ -23,7 +23,7 @@ public class FileUtils {
 		if (sdCardIsExsit()) {
 			// Below API 19 a fixed folder on external storage is used; from 19 on, the app's
 			// external cache directory.
-			if(Build.VERSION.SDK_INT<19)
+			if(Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT)
 				strContent=Environment.getExternalStorageDirectory().getPath()+"/data/com.ixnefen.app.utantoutiao";
 			else {
 
@@ -42,7 +42,7 @@ public class FileUtils {
 	public static String getVideoSDAccessPath(Context context) {
 		String strContent = null;
 		if (sdCardIsExsit()) {
-			if(Build.VERSION.SDK_INT<19)
+			if(Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT)
 				strContent=Environment.getExternalStorageDirectory().getPath()+"/data/com.ixnefen.app.utantoutiao";
 			else {
 				// From API 19 on, videos go to a fixed /sdcard folder rather than an app
@@ -63,7 +63,7 @@ public class FileUtils {
 	public static String getPicSDAccessPath(Context context) {
 		String strContent = null;
 		if (sdCardIsExsit()) {
-			if(Build.VERSION.SDK_INT<19)
+			if(Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT)
 				strContent=Environment.getExternalStorageDirectory().getPath()+"/data/com.ixnefen.app.utantoutiao";
 			else {
 				File tempFolder = context.getExternalFilesDir("pictures");

@@ -24,7 +24,7 @@ public class ScreenUtils {
 	public static boolean hasNavigationBar(Context context) {
         boolean hasNavigationBar = false;
         int currentApiVersion = Build.VERSION.SDK_INT;
-        if (currentApiVersion < 14) {
+        if (currentApiVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             boolean hasMenuKey = ViewConfiguration.get(context).hasPermanentMenuKey();
             boolean hasBackKey = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
             hasNavigationBar = !hasMenuKey && !hasBackKey;

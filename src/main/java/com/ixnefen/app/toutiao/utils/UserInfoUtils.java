@@ -1,6 +1,7 @@
 package com.ixnefen.app.toutiao.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.ixnefen.app.sdk.utancommon.cache.PreferencesUtils;
@@ -65,8 +66,8 @@ public class UserInfoUtils {
 	}
 	
 	public static void clearUserInfo(Activity activity){
-		// Mode 0 is MODE_PRIVATE; commit() writes synchronously on the calling thread.
-		SharedPreferences sharedat = activity.getSharedPreferences(USER_INFO, 0);
+		// commit() writes synchronously on the calling thread.
+		SharedPreferences sharedat = activity.getSharedPreferences(USER_INFO, Context.MODE_PRIVATE);
 		sharedat.edit().clear().commit();
 	}
 	
