@@ -19,12 +19,12 @@ public class FileUtils {
 		return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 	}
 	public static String getSDAccessPath(Context context) {
-		String strContent = null;
+		String path = null;
 		if (sdCardIsExsit()) {
 			// Below API 19 a fixed folder on external storage is used; from 19 on, the app's
 			// external cache directory.
 			if(Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT)
-				strContent=Environment.getExternalStorageDirectory().getPath()+"/data/com.ixnefen.app.utantoutiao";
+				path=Environment.getExternalStorageDirectory().getPath()+"/data/com.ixnefen.app.utantoutiao";
 			else {
 
 				File externalCacheDir = context.getExternalCacheDir();//sd卡获取上传照片的可读取缓存照片的目录
@@ -32,18 +32,18 @@ public class FileUtils {
 					externalCacheDir = FileManagerUtils.createExternalCacheDir(context);
 				}
 				// Concatenating with an empty string gives the directory's path text.
-				strContent=externalCacheDir+"";
+				path=externalCacheDir+"";
 			}
 
 		}
 		// null when external storage is not mounted.
-		return strContent;
+		return path;
 	}
 	public static String getVideoSDAccessPath(Context context) {
-		String strContent = null;
+		String path = null;
 		if (sdCardIsExsit()) {
 			if(Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT)
-				strContent=Environment.getExternalStorageDirectory().getPath()+"/data/com.ixnefen.app.utantoutiao";
+				path=Environment.getExternalStorageDirectory().getPath()+"/data/com.ixnefen.app.utantoutiao";
 			else {
 				// From API 19 on, videos go to a fixed /sdcard folder rather than an app
 				// directory.
@@ -54,50 +54,50 @@ public class FileUtils {
 					}
 				}
 				// If mkdirs fails, the path is still returned.
-				strContent=tempFolder+"";
+				path=tempFolder+"";
 			}
 
 		}
-		return strContent;
+		return path;
 	}
 	public static String getPicSDAccessPath(Context context) {
-		String strContent = null;
+		String path = null;
 		if (sdCardIsExsit()) {
 			if(Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT)
-				strContent=Environment.getExternalStorageDirectory().getPath()+"/data/com.ixnefen.app.utantoutiao";
+				path=Environment.getExternalStorageDirectory().getPath()+"/data/com.ixnefen.app.utantoutiao";
 			else {
 				File tempFolder = context.getExternalFilesDir("pictures");
 				if (tempFolder == null) {//获取不到，手动生成目录,
 					tempFolder = FileManagerUtils.createExternalDir(context);
 				}
-				strContent = tempFolder + "";
+				path = tempFolder + "";
 			}
 
 		}
-		return strContent;
+		return path;
 	}
 	public static String getSharePicFile(Context context){//分享的照片位置
-		String strContent = "/data/data/com.ixnefen.app.utantoutiao/files/share/";
+		String path = "/data/data/com.ixnefen.app.utantoutiao/files/share/";
 		if (sdCardIsExsit()) {
 			// When storage is mounted, the share folder sits under getSDAccessPath and follows the
 			// same API 19 split.
-			strContent=getSDAccessPath(context)+"/file/share/";
+			path=getSDAccessPath(context)+"/file/share/";
 		}
-		return strContent;
+		return path;
 	}
 	public static String getUploadPicFile(Context context){//上传的照片位置
-		String strContent = "/data/data/com.ixnefen.app.utantoutiao/files/";
+		String path = "/data/data/com.ixnefen.app.utantoutiao/files/";
 		if (sdCardIsExsit()) {
-			strContent=getSDAccessPath(context)+"/file/";
+			path=getSDAccessPath(context)+"/file/";
 		}
-		return strContent;
+		return path;
 	}
 	public static String getPicFile(Context context){//图片的位置
-		String strContent = "/data/data/com.ixnefen.app.utantoutiao/files/pictures";
+		String path = "/data/data/com.ixnefen.app.utantoutiao/files/pictures";
 		if (sdCardIsExsit()) {
-			strContent=getPicSDAccessPath(context);
+			path=getPicSDAccessPath(context);
 		}
-		return strContent;
+		return path;
 	}
 	/**
 	 * Creates the parent folders, then the file. Returns true if the file already exists, and

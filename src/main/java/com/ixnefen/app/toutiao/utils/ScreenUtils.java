@@ -38,25 +38,25 @@ public class ScreenUtils {
      * convert dp to pixel. 
      */  
     public static int dip2px(int dipValue, Activity context) {  
-        float reSize = context.getResources().getDisplayMetrics().density;  
+        float density = context.getResources().getDisplayMetrics().density;  
         // Adding 0.5 before the int cast rounds to the nearest pixel for positive results: 3dp at
         // density 1.5 is 4.5, plus 0.5 gives 5. Negative results truncate toward zero instead.
-        return (int) ((dipValue * reSize) + 0.5);  
+        return (int) ((dipValue * density) + 0.5);  
     }  
     
     public static int dip2px(int dipValue) {  
         // Same rounding, but uses the application's density, so no activity is needed.
-        float reSize = App.getApplication().getResources().getDisplayMetrics().density;  
-        return (int) ((dipValue * reSize) + 0.5);  
+        float density = App.getApplication().getResources().getDisplayMetrics().density;  
+        return (int) ((dipValue * density) + 0.5);  
     }  
 
     /**  
      * convert pixel to dp. 
      */  
     public static int px2dip(int pxValue, Activity context) {  
-        float reSize = context.getResources().getDisplayMetrics().density;  
+        float density = context.getResources().getDisplayMetrics().density;  
         // Rounded the same way: 45px at density 3.0 gives 15dp.
-        return (int) ((pxValue / reSize) + 0.5);  
+        return (int) ((pxValue / density) + 0.5);  
     }  
 
     /**  

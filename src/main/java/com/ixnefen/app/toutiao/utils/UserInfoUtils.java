@@ -67,8 +67,8 @@ public class UserInfoUtils {
 	
 	public static void clearUserInfo(Activity activity){
 		// commit() writes synchronously on the calling thread.
-		SharedPreferences sharedat = activity.getSharedPreferences(USER_INFO, Context.MODE_PRIVATE);
-		sharedat.edit().clear().commit();
+		SharedPreferences preferences = activity.getSharedPreferences(USER_INFO, Context.MODE_PRIVATE);
+		preferences.edit().clear().commit();
 	}
 	
 	/**
