@@ -161,8 +161,6 @@ public class FileUtils {
 
 	//根据时间命名jpg
 	public static String getFileName() {
-		String fileNameRandom = getCharacterAndNumber();
-
-		return fileNameRandom + ".jpg";
+		return getCharacterAndNumber() + ".jpg";
 	}
 }

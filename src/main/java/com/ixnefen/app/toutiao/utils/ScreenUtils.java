@@ -74,8 +74,7 @@ public class ScreenUtils {
 	public static int screenHeight() {
     	WindowManager wm = (WindowManager) App.getApplication()
   				.getSystemService(Context.WINDOW_SERVICE);
-  		int height = wm.getDefaultDisplay().getHeight(); 
-        return height;
+  		return wm.getDefaultDisplay().getHeight(); 
     }
 
     /**
@@ -85,8 +84,7 @@ public class ScreenUtils {
 	public static int screenWidth() {
     	 WindowManager wm = (WindowManager) App.getApplication()
      				.getSystemService(Context.WINDOW_SERVICE);
-     		int width = wm.getDefaultDisplay().getWidth(); 
-        return width;
+     		return wm.getDefaultDisplay().getWidth(); 
     }
     
     /**

@@ -13,7 +13,7 @@ public class WebUtils {
         // invokes it. An inline style width over the limit is scaled first, keeping the ratio:
         // 720x480 with maxwidth 360 becomes 360x240. An empty style width parses as NaN, so the
         // width attribute is checked next. A zero width becomes a maxwidth square.
-        String resizeImages = " <script type=\"text/javascript\">\n" +
+        return " <script type=\"text/javascript\">\n" +
                 "     function ResizeImages(){\n" +
                 "       var myimg, oldwidth , oldheight;\n" +
                 "       var maxwidth = " + width + ";\n" +
@@ -48,7 +48,6 @@ public class WebUtils {
                 "     }\n" +
                 "\n" +
                 "     </script>";
-        return resizeImages;
     }
 
 
@@ -60,7 +59,7 @@ public class WebUtils {
         // load, scroll and touch, any image whose top or bottom lies inside the viewport gets that
         // URL copied into src. Assigning window.onload, onscroll and ontouchstart replaces any
         // handler set the same way elsewhere on the page.
-        String result = "   <script type=\"text/javascript\">\n" +
+        return "   <script type=\"text/javascript\">\n" +
                 "\n" +
                 "     var scrollLoad = (function (options) {\n" +
 
@@ -162,8 +161,6 @@ public class WebUtils {
                 "       window.ontouchstart=function(){           scrollLoad()       }" +
 
                 "     </script>\n";
-
-        return result;
     }
 
     /**
@@ -173,7 +170,7 @@ public class WebUtils {
     	// Loads each image's xsrc URL into a detached Image. Once it loads, images narrower than
     	// the page are shown at their natural width with auto height. HTML getAttribute ignores
     	// case, so xsrc here and xSrc in the scroll script name the same attribute.
-    	String  script="<script type=text/javascript>\n" +
+    	return "<script type=text/javascript>\n" +
     			"    var imageList = document.querySelectorAll('img');\n" +
     			"    var screenWidth = document.documentElement.clientWidth;\n" +
     			"    for(i=0;i<imageList.length;i++)\n" +
@@ -197,7 +194,6 @@ public class WebUtils {
     			"\n" +
     			"   </script>\n" +
     			"\n";
-		return script;
     }
 
     /**
@@ -238,7 +234,7 @@ public class WebUtils {
      */
     public static String getHtml(String content,int width,String word,int themes,int sizes) {
         // The YR_App globals are set in head, before any script in content or below it runs.
-        String html = "<html>\n" +
+        return "<html>\n" +
                 "     <head>\n" +
                 "<link href='http://fonts.googleapis.com/css?family=Roboto' rel='stylesheet' type='text/css'>\n" +
                 "<script>var YR_App_N = 'toutiao'; var YR_App_S = 'android'; var YR_App_V = 120;</script>\n" +
@@ -252,15 +248,13 @@ public class WebUtils {
                 getImageScript() +
                 "     </body>\n" +
                 "     </html>";
-
-        return html;
     }
 
     /**
      *  图片点击script.
      */
     public static String getTouchScript() {
-        String script = "   <script type=\"text/javascript\">\n" +
+        return "   <script type=\"text/javascript\">\n" +
                 "     var imgList = document.getElementsByTagName('img');\n" +
                 "     var imgs = [];\n" +
                 "     for (var i = 0, t = imgList.length; i < t; i++) {\n" +
@@ -297,7 +291,6 @@ public class WebUtils {
                 "                                                         }, false);\n" +
                 "                                                         }\n" +
                 "     </script>\n";
-        return script;
     }
 
 }
