@@ -71,41 +71,41 @@ public abstract class SearchListCallback extends HttpDataCallback {
 
     private void parseData(String str) throws JSONException {
 
-        JSONObject js = new JSONObject(str);
+        JSONObject json = new JSONObject(str);
 
         // totalFound and searchResultList are required: if either is missing, the whole response
         // throws and goes to onError. Fields inside each item are optional.
-        totalFound = js.getInt("totalFound");
-        JSONArray jsonArray = js.getJSONArray("searchResultList");
+        totalFound = json.getInt("totalFound");
+        JSONArray jsonArray = json.getJSONArray("searchResultList");
         int n = jsonArray.length();
         for (int i = 0; i < n; i++) {
-            SearchModel tm = new SearchModel();
-            JSONObject jo = jsonArray.optJSONObject(i);
-            tm.setPicurlthumbnail(jo.optString("picurlthumbnail"));
+            SearchModel model = new SearchModel();
+            JSONObject item = jsonArray.optJSONObject(i);
+            model.setPicurlthumbnail(item.optString("picurlthumbnail"));
             // A missing time becomes "0". Other missing string fields become "" and zanCount
             // becomes 0.
-            tm.setTime(jo.optString("time", "0"));
-            tm.setUniquekey(jo.optString("uniquekey"));
-            tm.setTitle(jo.optString("title"));
-            tm.setNetorg(jo.optString("netorg"));
-            tm.setCreatetime(jo.optString("createtime"));
-            tm.setFlag(jo.optString("flag"));
-            tm.setTag(jo.optString("tag"));
-            tm.setTitlesub(jo.optString("titlesub"));
-            tm.setIsvideo(jo.optString("isvideo"));
-            tm.setAuthorid(jo.optString("authorid"));
-            tm.setVideourl(jo.optString("videourl"));
-            tm.setPublishtime(jo.optString("publishtime"));
-            tm.setUtantag(jo.optString("utantag"));
-            tm.setState(jo.optString("state"));
-            tm.setZanCount(jo.optInt("zanCount"));
-            tm.setTimeText(jo.optString("timeText"));
+            model.setTime(item.optString("time", "0"));
+            model.setUniquekey(item.optString("uniquekey"));
+            model.setTitle(item.optString("title"));
+            model.setNetorg(item.optString("netorg"));
+            model.setCreatetime(item.optString("createtime"));
+            model.setFlag(item.optString("flag"));
+            model.setTag(item.optString("tag"));
+            model.setTitlesub(item.optString("titlesub"));
+            model.setIsvideo(item.optString("isvideo"));
+            model.setAuthorid(item.optString("authorid"));
+            model.setVideourl(item.optString("videourl"));
+            model.setPublishtime(item.optString("publishtime"));
+            model.setUtantag(item.optString("utantag"));
+            model.setState(item.optString("state"));
+            model.setZanCount(item.optInt("zanCount"));
+            model.setTimeText(item.optString("timeText"));
 
-            list.add(tm);
+            list.add(model);
         }
     }
 
-    public abstract void onSuccess(List<SearchModel> totalVideoList, int totalFound);
+    public abstract void onSuccess(List<SearchModel> list, int totalFound);
 
 
 }

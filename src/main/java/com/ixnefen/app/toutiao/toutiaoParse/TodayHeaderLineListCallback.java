@@ -76,57 +76,57 @@ public abstract class TodayHeaderLineListCallback extends HttpDataCallback {
 
         int n = jsonArray.length();
         for (int i = 0; i < n; i++) {
-            TodayHeadlineListModel tm = new TodayHeadlineListModel();
-            JSONObject jo = jsonArray.optJSONObject(i);
+            TodayHeadlineListModel model = new TodayHeadlineListModel();
+            JSONObject item = jsonArray.optJSONObject(i);
 
-            String pictures = jo.optString("picurl");
-            String picurlthumbnail = jo.optString("picurlthumbnail");
+            String pictures = item.optString("picurl");
+            String picurlthumbnail = item.optString("picurlthumbnail");
             String[] picurlthumbnail_split;
-            tm.setPicurlthumbnail(picurlthumbnail);
-            tm.setPicurl(pictures);
+            model.setPicurlthumbnail(picurlthumbnail);
+            model.setPicurl(pictures);
             // picurlthumbnail is a comma-separated list. For example, "a.jpg,b.jpg" yields two
             // picurls. An empty or missing value leaves picurls unset, while the joined string is
             // still stored.
             if (!TextUtils.isEmpty(picurlthumbnail)) {
                 picurlthumbnail_split = picurlthumbnail.split(",");
-                tm.setPicurls(picurlthumbnail_split);
+                model.setPicurls(picurlthumbnail_split);
             }
             // picurl is split the same way and handed to setPicurlSize.
             if (!TextUtils.isEmpty(pictures)) {
                 String[] picurl_split;
                 picurl_split = pictures.split(",");
-                tm.setPicurlSize(picurl_split);
+                model.setPicurlSize(picurl_split);
             }
 
-            tm.setFlag(jo.optString("flag"));
-            tm.setUniquekey(jo.optString("uniquekey"));
-            tm.setIsvideo(jo.optString("isvideo"));
-            tm.setRecommend(jo.optInt("recommend"));
-            tm.setAvatar(jo.optString("avatar"));
-            tm.setTitle(jo.optString("title"));
-            tm.setAuthorid(jo.optString("authorid"));
+            model.setFlag(item.optString("flag"));
+            model.setUniquekey(item.optString("uniquekey"));
+            model.setIsvideo(item.optString("isvideo"));
+            model.setRecommend(item.optInt("recommend"));
+            model.setAvatar(item.optString("avatar"));
+            model.setTitle(item.optString("title"));
+            model.setAuthorid(item.optString("authorid"));
             // The paging fields _laststamptime, _firstid, _lastid and lastid, and also time,
             // default to "0". Other strings default to "" and ints to 0.
-            tm.set_laststamptime(jo.optString("_laststamptime", "0"));
-            tm.setVideourl(jo.optString("videourl"));
-            tm.set_firstid(jo.optString("_firstid", "0"));
-            tm.set_lastid(jo.optString("_lastid", "0"));
-            tm.setAssist(jo.optInt("assist"));
-            tm.setTime(jo.optString("time", "0"));
-            tm.setUtantag(jo.optString("utantag"));
-            tm.setNetorg(jo.optString("netorg"));
-            tm.setCommentnum(jo.optInt("commentnum"));
-            tm.setTimeText(jo.optString("timeText"));
-            tm.setState(jo.optString("state"));
-            tm.setPublishtime(jo.optString("publishtime"));
-            tm.setLastid(jo.optString("lastid", "0"));
-            tm.setLinkKey(jo.optInt("linkKey"));
-            tm.setIsBigPic(jo.optInt("isBigPic"));
+            model.set_laststamptime(item.optString("_laststamptime", "0"));
+            model.setVideourl(item.optString("videourl"));
+            model.set_firstid(item.optString("_firstid", "0"));
+            model.set_lastid(item.optString("_lastid", "0"));
+            model.setAssist(item.optInt("assist"));
+            model.setTime(item.optString("time", "0"));
+            model.setUtantag(item.optString("utantag"));
+            model.setNetorg(item.optString("netorg"));
+            model.setCommentnum(item.optInt("commentnum"));
+            model.setTimeText(item.optString("timeText"));
+            model.setState(item.optString("state"));
+            model.setPublishtime(item.optString("publishtime"));
+            model.setLastid(item.optString("lastid", "0"));
+            model.setLinkKey(item.optInt("linkKey"));
+            model.setIsBigPic(item.optInt("isBigPic"));
             // Both spellings of the comment count are read, each defaulting to 0.
-            tm.setArticle_commentnum(jo.optInt("article_commentnum"));
-            tm.setArticleCommentnum(jo.optInt("articleCommentnum"));
+            model.setArticle_commentnum(item.optInt("article_commentnum"));
+            model.setArticleCommentnum(item.optInt("articleCommentnum"));
 
-            list.add(tm);
+            list.add(model);
         }
     }
 
