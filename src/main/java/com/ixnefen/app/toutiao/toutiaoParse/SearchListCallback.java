@@ -53,21 +53,15 @@ public abstract class SearchListCallback extends HttpDataCallback {
         return str;
     }
 
-    ;
-
     @Override
     public void onError(int httpStateCode, String msg) {
 
     }
 
-    ;
-
     @Override
     public void onResponse(String stringBody) {
 
     }
-
-    ;
 
     private void parseData(String str) throws JSONException {
 

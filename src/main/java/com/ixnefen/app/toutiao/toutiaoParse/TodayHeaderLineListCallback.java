@@ -52,21 +52,15 @@ public abstract class TodayHeaderLineListCallback extends HttpDataCallback {
         return str;
     }
 
-    ;
-
     @Override
     public void onError(int httpStateCode, String msg) {
 
     }
 
-    ;
-
     @Override
     public void onResponse(String stringBody) {
 
     }
-
-    ;
 
     private void parseData(String str) throws JSONException {
 
@@ -81,21 +75,17 @@ public abstract class TodayHeaderLineListCallback extends HttpDataCallback {
 
             String pictures = item.optString("picurl");
             String picurlthumbnail = item.optString("picurlthumbnail");
-            String[] picurlthumbnail_split;
             model.setPicurlthumbnail(picurlthumbnail);
             model.setPicurl(pictures);
             // picurlthumbnail is a comma-separated list. For example, "a.jpg,b.jpg" yields two
             // picurls. An empty or missing value leaves picurls unset, while the joined string is
             // still stored.
             if (!TextUtils.isEmpty(picurlthumbnail)) {
-                picurlthumbnail_split = picurlthumbnail.split(",");
-                model.setPicurls(picurlthumbnail_split);
+                model.setPicurls(picurlthumbnail.split(","));
             }
             // picurl is split the same way and handed to setPicurlSize.
             if (!TextUtils.isEmpty(pictures)) {
-                String[] picurl_split;
-                picurl_split = pictures.split(",");
-                model.setPicurlSize(picurl_split);
+                model.setPicurlSize(pictures.split(","));
             }
 
             model.setFlag(item.optString("flag"));
