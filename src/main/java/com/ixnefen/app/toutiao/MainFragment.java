@@ -117,8 +117,8 @@ public class MainFragment extends TopBaseFragment implements SubscribeView, Chan
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        tabRow = (LinearLayout) view.findViewById(R.id.main_tab_row);
-        viewPager = (ViewPager) view.findViewById(R.id.main_pager);
+        tabRow = view.findViewById(R.id.main_tab_row);
+        viewPager = view.findViewById(R.id.main_pager);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -287,7 +287,7 @@ public class MainFragment extends TopBaseFragment implements SubscribeView, Chan
      */
     @Override
     public void showSmallWindow(boolean isShow) {
-        ViewGroup smallWindow = (ViewGroup) getView().findViewById(R.id.main_small_window);
+        ViewGroup smallWindow = getView().findViewById(R.id.main_small_window);
         smallWindow.removeAllViews();
         if (isShow && player != null) {
             if (player.getParent() != null) {
