@@ -47,14 +47,14 @@ public class FileUtils {
 			else {
 				// From API 19 on, videos go to a fixed /sdcard folder rather than an app
 				// directory.
-				File tempFolder = new File("/sdcard/utantoutiao/file/video");
-				if (!tempFolder.exists()) {
-					if (!tempFolder.mkdirs())//如果不存在，就建立此目录
+				File folder = new File("/sdcard/utantoutiao/file/video");
+				if (!folder.exists()) {
+					if (!folder.mkdirs())//如果不存在，就建立此目录
 					{
 					}
 				}
 				// If mkdirs fails, the path is still returned.
-				path=tempFolder+"";
+				path=folder+"";
 			}
 
 		}
@@ -66,11 +66,11 @@ public class FileUtils {
 			if(Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT)
 				path=Environment.getExternalStorageDirectory().getPath()+"/data/com.ixnefen.app.utantoutiao";
 			else {
-				File tempFolder = context.getExternalFilesDir("pictures");
-				if (tempFolder == null) {//获取不到，手动生成目录,
-					tempFolder = FileManagerUtils.createExternalDir(context);
+				File folder = context.getExternalFilesDir("pictures");
+				if (folder == null) {//获取不到，手动生成目录,
+					folder = FileManagerUtils.createExternalDir(context);
 				}
-				path = tempFolder + "";
+				path = folder + "";
 			}
 
 		}
