@@ -11,7 +11,7 @@ import org.greenrobot.greendao.database.Database;
 public class DbManager {
 
     private static volatile DbManager mDbManager; // 单例
-    private static volatile MySQLiteOpenHelper mDevOpenHelper;
+    private static volatile MySQLiteOpenHelper mOpenHelper;
     private static volatile DaoMaster mDaoMaster;
     private static volatile DaoSession mDaoSession;
     private Context mContext;
@@ -25,7 +25,7 @@ public class DbManager {
         mContext = context;
         // Must be set before getDaoMaster runs: getWritableDatabase falls back to getInstance only
         // while this is null, and mDbManager is still null during construction.
-        mDevOpenHelper = new MySQLiteOpenHelper(context, dbName, null);
+        mOpenHelper = new MySQLiteOpenHelper(context, dbName, null);
         getDaoMaster(context, dbName);
         getDaoSession(context, dbName);
 
@@ -52,20 +52,20 @@ public class DbManager {
      */
     public static Database getReadableDatabase(Context context, String dbName) {
         // The first caller without a prior getInstance triggers full initialisation here.
-        if (mDevOpenHelper == null) {
+        if (mOpenHelper == null) {
             getInstance(context, dbName);
         }
-        return mDevOpenHelper.getReadableDb();
+        return mOpenHelper.getReadableDb();
     }
 
     /**
      * 获取可写数据库
      */
     public static Database getWritableDatabase(Context context, String dbName) {
-        if (mDevOpenHelper == null) {
+        if (mOpenHelper == null) {
             getInstance(context, dbName);
         }
-        return mDevOpenHelper.getWritableDb();
+        return mOpenHelper.getWritableDb();
     }
 
     /**
