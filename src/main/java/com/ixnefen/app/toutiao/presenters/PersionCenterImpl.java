@@ -87,9 +87,8 @@ public class PersionCenterImpl extends AbsPresenters<PersionCenterView> {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                String contents;
                 //子线程，需要切换到主线程才能进行刷新或其他UI操作
-                contents = response.body().string();
+                String contents = response.body().string();
                 L.d("上传照片成功:---position:---response = " + contents);
                 try {
                     JSONObject jsonObject = new JSONObject(contents);
@@ -99,11 +98,11 @@ public class PersionCenterImpl extends AbsPresenters<PersionCenterView> {
                     if (status == 0) {
                         // A failing answer carries no data, so data is read only on success.
                         JSONObject data = jsonObject.getJSONObject("data");
-                        String path = data.getString("source");
-                        persionCenterView.setImageUrl(path);
+                        String imageUrl = data.getString("source");
+                        persionCenterView.setImageUrl(imageUrl);
                     } else {
-                        String path = jsonObject.getString("msg");
-                        persionCenterView.upLoadFailure(path);
+                        String msg = jsonObject.getString("msg");
+                        persionCenterView.upLoadFailure(msg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -134,7 +133,7 @@ public class PersionCenterImpl extends AbsPresenters<PersionCenterView> {
                     .execute(new MvpCallBack<String>(String.class, persionCenterView) {
 
                         @Override
-                        public void onSuccess(String registerModel) {
+                        public void onSuccess(String result) {
                             persionCenterView.setUserInfo();
                         }
                     });

@@ -62,8 +62,7 @@ public class SignPresenterImpl extends AbsPresenters<SignView> {
         if (webView != null) {
             List<String> cookieDomains = webView.getCookieDomain();
             if (!cookieDomains.isEmpty()) {
-                for (String cookieDomain : cookieDomains) {
-                    String domain = cookieDomain;
+                for (String domain : cookieDomains) {
                     // The same cookie map is read again for each domain. Each entry is written as
                     // a bare "name=value" with no path or expiry attributes.
                     Map<String, String> cookies = webView.getCookies();
@@ -73,13 +72,13 @@ public class SignPresenterImpl extends AbsPresenters<SignView> {
                     Iterator<Map.Entry<String, String>> it = entrySet.iterator();
                     while (it.hasNext()) {
                         Map.Entry<String, String> mapEntry = it.next();
-                        String keyMap = mapEntry.getKey();
+                        String name = mapEntry.getKey();
                         String value = mapEntry.getValue();
-                        cookieManager.setCookie(domain, keyMap + "=" + value);
+                        cookieManager.setCookie(domain, name + "=" + value);
                     }
                     // CookieManager.flush() exists only from API 21. Older releases push the
                     // cookies to storage through CookieSyncManager instead.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         cookieManager.flush();
                     } else {
                         CookieSyncManager.getInstance().sync();
@@ -265,7 +264,7 @@ public class SignPresenterImpl extends AbsPresenters<SignView> {
                     .build()
                     .execute(new MvpCallBack<String>(String.class, signView) {
                         @Override
-                        public void onSuccess(String o) {
+                        public void onSuccess(String result) {
 
                         }
                     });
@@ -341,9 +340,9 @@ public class SignPresenterImpl extends AbsPresenters<SignView> {
                                }
 
                                @Override
-                               public void userSigned(UserSignedModel usm) {
-                                   UserInfoUtils.setIsSigned(usm.getIsSigned());
-                                   L.d("userSined  " + usm.getIsSigned());
+                               public void userSigned(UserSignedModel userSignedModel) {
+                                   UserInfoUtils.setIsSigned(userSignedModel.getIsSigned());
+                                   L.d("userSined  " + userSignedModel.getIsSigned());
                                    // Posted after the flag is stored, so subscribers reading
                                    // UserInfoUtils see the new value.
                                    EventBus.getDefault().post(new PublishMoodEvent());

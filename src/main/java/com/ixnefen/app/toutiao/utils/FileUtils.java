@@ -19,12 +19,12 @@ public class FileUtils {
 		return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 	}
 	public static String getSDAccessPath(Context context) {
-		String strContent = null;
+		String path = null;
 		if (sdCardIsExsit()) {
 			// Below API 19 a fixed folder on external storage is used; from 19 on, the app's
 			// external cache directory.
-			if(Build.VERSION.SDK_INT<19)
-				strContent=Environment.getExternalStorageDirectory().getPath()+"/data/com.ixnefen.app.utantoutiao";
+			if(Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT)
+				path=Environment.getExternalStorageDirectory().getPath()+"/data/com.ixnefen.app.utantoutiao";
 			else {
 
 				File externalCacheDir = context.getExternalCacheDir();//sd卡获取上传照片的可读取缓存照片的目录
@@ -32,72 +32,72 @@ public class FileUtils {
 					externalCacheDir = FileManagerUtils.createExternalCacheDir(context);
 				}
 				// Concatenating with an empty string gives the directory's path text.
-				strContent=externalCacheDir+"";
+				path=externalCacheDir+"";
 			}
 
 		}
 		// null when external storage is not mounted.
-		return strContent;
+		return path;
 	}
 	public static String getVideoSDAccessPath(Context context) {
-		String strContent = null;
+		String path = null;
 		if (sdCardIsExsit()) {
-			if(Build.VERSION.SDK_INT<19)
-				strContent=Environment.getExternalStorageDirectory().getPath()+"/data/com.ixnefen.app.utantoutiao";
+			if(Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT)
+				path=Environment.getExternalStorageDirectory().getPath()+"/data/com.ixnefen.app.utantoutiao";
 			else {
 				// From API 19 on, videos go to a fixed /sdcard folder rather than an app
 				// directory.
-				File tempFolder = new File("/sdcard/utantoutiao/file/video");
-				if (!tempFolder.exists()) {
-					if (!tempFolder.mkdirs())//如果不存在，就建立此目录
+				File folder = new File("/sdcard/utantoutiao/file/video");
+				if (!folder.exists()) {
+					if (!folder.mkdirs())//如果不存在，就建立此目录
 					{
 					}
 				}
 				// If mkdirs fails, the path is still returned.
-				strContent=tempFolder+"";
+				path=folder+"";
 			}
 
 		}
-		return strContent;
+		return path;
 	}
 	public static String getPicSDAccessPath(Context context) {
-		String strContent = null;
+		String path = null;
 		if (sdCardIsExsit()) {
-			if(Build.VERSION.SDK_INT<19)
-				strContent=Environment.getExternalStorageDirectory().getPath()+"/data/com.ixnefen.app.utantoutiao";
+			if(Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT)
+				path=Environment.getExternalStorageDirectory().getPath()+"/data/com.ixnefen.app.utantoutiao";
 			else {
-				File tempFolder = context.getExternalFilesDir("pictures");
-				if (tempFolder == null) {//获取不到，手动生成目录,
-					tempFolder = FileManagerUtils.createExternalDir(context);
+				File folder = context.getExternalFilesDir("pictures");
+				if (folder == null) {//获取不到，手动生成目录,
+					folder = FileManagerUtils.createExternalDir(context);
 				}
-				strContent = tempFolder + "";
+				path = folder + "";
 			}
 
 		}
-		return strContent;
+		return path;
 	}
 	public static String getSharePicFile(Context context){//分享的照片位置
-		String strContent = "/data/data/com.ixnefen.app.utantoutiao/files/share/";
+		String path = "/data/data/com.ixnefen.app.utantoutiao/files/share/";
 		if (sdCardIsExsit()) {
 			// When storage is mounted, the share folder sits under getSDAccessPath and follows the
 			// same API 19 split.
-			strContent=getSDAccessPath(context)+"/file/share/";
+			path=getSDAccessPath(context)+"/file/share/";
 		}
-		return strContent;
+		return path;
 	}
 	public static String getUploadPicFile(Context context){//上传的照片位置
-		String strContent = "/data/data/com.ixnefen.app.utantoutiao/files/";
+		String path = "/data/data/com.ixnefen.app.utantoutiao/files/";
 		if (sdCardIsExsit()) {
-			strContent=getSDAccessPath(context)+"/file/";
+			path=getSDAccessPath(context)+"/file/";
 		}
-		return strContent;
+		return path;
 	}
 	public static String getPicFile(Context context){//图片的位置
-		String strContent = "/data/data/com.ixnefen.app.utantoutiao/files/pictures";
+		String path = "/data/data/com.ixnefen.app.utantoutiao/files/pictures";
 		if (sdCardIsExsit()) {
-			strContent=getPicSDAccessPath(context);
+			path=getPicSDAccessPath(context);
 		}
-		return strContent;
+		return path;
 	}
 	/**
 	 * Creates the parent folders, then the file. Returns true if the file already exists, and
@@ -161,8 +161,6 @@ public class FileUtils {
 
 	//根据时间命名jpg
 	public static String getFileName() {
-		String fileNameRandom = getCharacterAndNumber();
-
-		return fileNameRandom + ".jpg";
+		return getCharacterAndNumber() + ".jpg";
 	}
 }
