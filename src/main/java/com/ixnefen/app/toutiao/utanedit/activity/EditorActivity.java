@@ -110,7 +110,7 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
     /**
      * Whether the block style toggled last is on; passed to setBlockquote and setHeading.
      */
-    private boolean isclick = true;
+    private boolean blockStyleOn = true;
 
     private LinearLayout action_add;
     private LinearLayout action_font;
@@ -152,7 +152,7 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
     /**
      * True when editing an existing article and false for a new one; set in loadIntentData.
      */
-    private boolean addOrEdit;
+    private boolean isEdit;
     private String articleTime = "";
 
     private ImageButton ib_Bold;
@@ -167,17 +167,16 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
     private boolean isItalic;
     private boolean isStrikeThrough;
     /**
-     * flag1 to flag3 are bold, italic and strikethrough; flag4 is blockquote; flag5 to flag8 are
-     * H1 to H4.
+     * Whether each style button shows its lit image.
      */
-    private boolean flag1;
-    private boolean flag2;
-    private boolean flag3;
-    private boolean flag4;
-    private boolean flag5;
-    private boolean flag6;
-    private boolean flag7;
-    private boolean flag8;
+    private boolean boldLit;
+    private boolean italicLit;
+    private boolean strikeThroughLit;
+    private boolean blockquoteLit;
+    private boolean h1Lit;
+    private boolean h2Lit;
+    private boolean h3Lit;
+    private boolean h4Lit;
     private TodayHeadlineContentModel article;
     private int articleListIndex;
     /**
@@ -202,7 +201,7 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
 
     /**
      * Order matters. Views must exist before listeners are attached, and loadIntentData uses go,
-     * adapterLabel and emptyLayout and sets addOrEdit, which the branch below reads.
+     * adapterLabel and emptyLayout and sets isEdit, which the branch below reads.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -218,7 +217,7 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
         // Tags are fetched only for a new article. showTagList is what builds the channel popup
         // and the success popup, so in edit mode neither exists, and the pull-down has to stay
         // hidden.
-        if (!addOrEdit) {
+        if (!isEdit) {
             request.getTagList();
             showLocalData();
         } else {
@@ -238,10 +237,10 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
             articleListIndex = getIntent().getIntExtra("articleListIndex", -1);
             go.setText("提交修改");
             requestContent();
-            addOrEdit = true;
+            isEdit = true;
         } else {
             go.setText("立即发布");
-            addOrEdit = false;
+            isEdit = false;
         }
     }
 
@@ -344,48 +343,48 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
                 }
             }
         });
-        // Mirrors the editor's style state at the cursor onto the buttons. flag1 to flag3 track
-        // bold, italic and strikethrough. flag4 to flag8 track blockquote and H1 to H4, and at
-        // most one of those is lit at a time. isBold, isItalic and isStrikeThrough track the same
-        // states as flag1 to flag3 and are what setBlockquote and setHeading receive.
+        // Mirrors the editor's style state at the cursor onto the buttons. At most one of
+        // blockquote and H1 to H4 is lit at a time. isBold, isItalic and isStrikeThrough track the
+        // same states as boldLit, italicLit and strikeThroughLit and are what setBlockquote and
+        // setHeading receive.
         mEditor.setOnDecorationChangeListener(new RichEditor.OnDecorationStateListener() {
             @Override
             public void onStateChangeListener(String text, List<RichEditor.Type> types) {
                 if (types.contains(RichEditor.Type.BOLD)) {
                     ib_Bold.setImageResource(R.drawable.bold_l);
-                    flag1 = true;
+                    boldLit = true;
                     isBold = true;
                 } else {
                     ib_Bold.setImageResource(R.drawable.bold_d);
-                    flag1 = false;
+                    boldLit = false;
                     isBold = false;
                 }
 
                 if (types.contains(RichEditor.Type.ITALIC)) {
                     ib_Italic.setImageResource(R.drawable.italic_l);
-                    flag2 = true;
+                    italicLit = true;
                     isItalic = true;
                 } else {
                     ib_Italic.setImageResource(R.drawable.italic_d);
-                    flag2 = false;
+                    italicLit = false;
                     isItalic = false;
                 }
                 if (types.contains(RichEditor.Type.STRIKETHROUGH)) {
                     ib_StrikeThough.setImageResource(R.drawable.strikethrough_l);
-                    flag3 = true;
+                    strikeThroughLit = true;
                     isStrikeThrough = true;
                 } else {
                     ib_StrikeThough.setImageResource(R.drawable.strikethrough_d);
-                    flag3 = false;
+                    strikeThroughLit = false;
                     isStrikeThrough = false;
                 }
                 if (types.contains(RichEditor.Type.BLOCKQUOTE)) {
-                    flag4 = true;
-                    flag5 = false;
-                    flag6 = false;
-                    flag7 = false;
-                    flag8 = false;
-                    isclick = true;
+                    blockquoteLit = true;
+                    h1Lit = false;
+                    h2Lit = false;
+                    h3Lit = false;
+                    h4Lit = false;
+                    blockStyleOn = true;
                     ib_BlockQuote.setImageResource(R.drawable.blockquote_l);
                     ib_H1.setImageResource(R.drawable.h1_d);
                     ib_H2.setImageResource(R.drawable.h2_d);
@@ -393,16 +392,16 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
                     ib_H4.setImageResource(R.drawable.h4_d);
                 } else {
                     ib_BlockQuote.setImageResource(R.drawable.blockquote_d);
-                    flag4 = false;
-                    isclick = false;
+                    blockquoteLit = false;
+                    blockStyleOn = false;
                 }
                 if (types.contains(RichEditor.Type.H1)) {
-                    flag4 = false;
-                    flag5 = true;
-                    flag6 = false;
-                    flag7 = false;
-                    flag8 = false;
-                    isclick = true;
+                    blockquoteLit = false;
+                    h1Lit = true;
+                    h2Lit = false;
+                    h3Lit = false;
+                    h4Lit = false;
+                    blockStyleOn = true;
                     ib_BlockQuote.setImageResource(R.drawable.blockquote_d);
                     ib_H1.setImageResource(R.drawable.h1_l);
                     ib_H2.setImageResource(R.drawable.h2_d);
@@ -410,17 +409,17 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
                     ib_H4.setImageResource(R.drawable.h4_d);
                 } else {
                     ib_H1.setImageResource(R.drawable.h1_d);
-                    flag5 = false;
-                    isclick = false;
+                    h1Lit = false;
+                    blockStyleOn = false;
 
                 }
                 if (types.contains(RichEditor.Type.H2)) {
-                    flag4 = false;
-                    flag5 = false;
-                    flag6 = true;
-                    flag7 = false;
-                    flag8 = false;
-                    isclick = true;
+                    blockquoteLit = false;
+                    h1Lit = false;
+                    h2Lit = true;
+                    h3Lit = false;
+                    h4Lit = false;
+                    blockStyleOn = true;
                     ib_BlockQuote.setImageResource(R.drawable.blockquote_d);
                     ib_H1.setImageResource(R.drawable.h1_d);
                     ib_H2.setImageResource(R.drawable.h2_l);
@@ -428,17 +427,17 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
                     ib_H4.setImageResource(R.drawable.h4_d);
                 } else {
                     ib_H2.setImageResource(R.drawable.h2_d);
-                    flag6 = false;
-                    isclick = false;
+                    h2Lit = false;
+                    blockStyleOn = false;
 
                 }
                 if (types.contains(RichEditor.Type.H3)) {
-                    flag4 = false;
-                    flag5 = false;
-                    flag6 = false;
-                    flag7 = true;
-                    flag8 = false;
-                    isclick = true;
+                    blockquoteLit = false;
+                    h1Lit = false;
+                    h2Lit = false;
+                    h3Lit = true;
+                    h4Lit = false;
+                    blockStyleOn = true;
                     ib_BlockQuote.setImageResource(R.drawable.blockquote_d);
                     ib_H1.setImageResource(R.drawable.h1_d);
                     ib_H2.setImageResource(R.drawable.h2_d);
@@ -446,16 +445,16 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
                     ib_H4.setImageResource(R.drawable.h4_d);
                 } else {
                     ib_H3.setImageResource(R.drawable.h3_d);
-                    flag7 = false;
-                    isclick = false;
+                    h3Lit = false;
+                    blockStyleOn = false;
                 }
                 if (types.contains(RichEditor.Type.H4)) {
-                    flag4 = false;
-                    flag5 = false;
-                    flag6 = false;
-                    flag7 = false;
-                    flag8 = true;
-                    isclick = true;
+                    blockquoteLit = false;
+                    h1Lit = false;
+                    h2Lit = false;
+                    h3Lit = false;
+                    h4Lit = true;
+                    blockStyleOn = true;
                     ib_BlockQuote.setImageResource(R.drawable.blockquote_d);
                     ib_H1.setImageResource(R.drawable.h1_d);
                     ib_H2.setImageResource(R.drawable.h2_d);
@@ -463,13 +462,13 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
                     ib_H4.setImageResource(R.drawable.h4_l);
                 } else {
                     ib_H4.setImageResource(R.drawable.h4_d);
-                    flag8 = false;
-                    isclick = false;
+                    h4Lit = false;
+                    blockStyleOn = false;
                 }
             }
         });
         //判断是否拉起键盘
-        rl_layout_editor.getViewTreeObserver().addOnGlobalLayoutListener(onGroupCollapseListener);
+        rl_layout_editor.getViewTreeObserver().addOnGlobalLayoutListener(keyboardLayoutListener);
         findViewById(R.id.action_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -495,7 +494,7 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
     }
 
     //判断键盘状态
-    ViewTreeObserver.OnGlobalLayoutListener onGroupCollapseListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+    ViewTreeObserver.OnGlobalLayoutListener keyboardLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 
         // The editor area counts as squeezed by the soft keyboard when its height is at most three
         // quarters of the display height; on a 1920 px display the cut is 1440 px. With the
@@ -546,19 +545,19 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
      * "<style>a</style><p>x</p><p data-flag=\"custom\">y" gives "<p>x</p>".
      */
     private String checkContentText(String content) {
-        String string;
+        String body;
         int headerIndex = content.indexOf(CONTENT_HEADER);
         int headerLength = CONTENT_HEADER.length();
         int footerIndex = content.indexOf(CONTENT_FOOTER);
         if (footerIndex == -1) {
-            string = content.substring(headerIndex + headerLength);
+            body = content.substring(headerIndex + headerLength);
         } else {
-            string = content.substring(headerIndex + headerLength, footerIndex);
+            body = content.substring(headerIndex + headerLength, footerIndex);
         }
-        if (string.indexOf("</style>") != -1) {
-            string = checkContentText(string);
+        if (body.indexOf("</style>") != -1) {
+            body = checkContentText(body);
         }
-        return string;
+        return body;
     }
 
     private void requestContent() {
@@ -579,8 +578,8 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
                 }, 100);
                 // Only the body between the style block and the custom-flag paragraph goes into
                 // the editor.
-                String context = checkContentText(article.getContext());
-                mEditor.setHtml(context);
+                String body = checkContentText(article.getContext());
+                mEditor.setHtml(body);
             }
 
             @Override
@@ -694,7 +693,7 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
      * new articles only, and a push for an edited article is sent on its own after success. The
      * setTime text "设置时间" means no time was picked and is sent as an empty string.
      */
-    private void addArticleRequest(String checkToSelectLabel) {
+    private void addArticleRequest(String picurl) {
         loading();
         int isArticlePush = 0;
         if (isPush.isChecked()) {
@@ -705,12 +704,12 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
             timeSet = "";
         }
         /***编辑文章***/
-        if (addOrEdit) {
+        if (isEdit) {
             request.editAppArticle(articleId, title, content,timeSet);
         }
         /***发布文章***/
         else {
-            request.addArticle(title, tag, 0, content, checkToSelectLabel, isArticlePush, timeSet, String.valueOf(pushInfo.getText()));
+            request.addArticle(title, tag, 0, content, picurl, isArticlePush, timeSet, String.valueOf(pushInfo.getText()));
         }
 
     }
@@ -753,8 +752,8 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        int i1 = v.getId();
-        if (i1 == R.id.go) {
+        int id = v.getId();
+        if (id == R.id.go) {
             //添加或者修改文章
             if (checkEditor()) {
                 hideKeyBoard(emptyLayout);
@@ -764,10 +763,10 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
                 clearSaveFile();
             }
 
-        } else if (i1 == R.id.setTime) {
+        } else if (id == R.id.setTime) {
             showDialogPick();
 
-        } else if (i1 == R.id.isPush) {
+        } else if (id == R.id.isPush) {
             if (isPush.isChecked()) {
                 pushInfo.setVisibility(View.VISIBLE);
             } else {
@@ -775,35 +774,35 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
                 pushInfo.setText("");
             }
 
-        } else if (i1 == R.id.resetTime) {
+        } else if (id == R.id.resetTime) {
             // Restores the "no time" marker that addArticleRequest and addResult test for.
             setTime.setText("设置时间");
             resetTime.setVisibility(View.GONE);
 
         } else
         /**返回保存或退出编辑**/
-            if (i1 == R.id.tab_bar_back) {
+            if (id == R.id.tab_bar_back) {
                 save();
 
             } else
             /**弹出切换频道框**/
-                if (i1 == R.id.iv_pulldown) {
+                if (id == R.id.iv_pulldown) {
                     popShow();
 
-                } else if (i1 == R.id.iv_close) {
+                } else if (id == R.id.iv_close) {
                     popDismiss();
 
                 } else
-                    if (i1 == R.id.action_undo) {
+                    if (id == R.id.action_undo) {
                         mEditor.undo();
 
-                    } else if (i1 == R.id.action_redo) {
+                    } else if (id == R.id.action_redo) {
                         mEditor.redo();
 
-                    } else if (i1 == R.id.action_link_get) {
+                    } else if (id == R.id.action_link_get) {
                         showGetLinkDialog();
 
-                    } else if (i1 == R.id.action_font) {
+                    } else if (id == R.id.action_font) {
                         // The font and add panels are exclusive: opening one closes the other, and
                         // tapping the open panel's button closes it.
                         if (ll_layout_font.getVisibility() == View.VISIBLE) {
@@ -816,7 +815,7 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
                             startAnimation(ll_layout_font);
                         }
 
-                    } else if (i1 == R.id.action_add) {
+                    } else if (id == R.id.action_add) {
                         if (ll_layout_add.getVisibility() == View.VISIBLE) {
                             ll_layout_add.setVisibility(View.GONE);
                         } else {
@@ -829,58 +828,58 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
 
                     }
                     // 字体样式
-                    else if (i1 == R.id.action_bold) {
+                    else if (id == R.id.action_bold) {
                         // The button is flipped locally before setBold(); a later decoration
                         // callback may overwrite it with the state the editor reports.
-                        if (flag1) {
+                        if (boldLit) {
                             ib_Bold.setImageResource(R.drawable.bold_d);
-                            flag1 = false;
+                            boldLit = false;
                             isBold = false;
                         } else {
                             ib_Bold.setImageResource(R.drawable.bold_l);
-                            flag1 = true;
+                            boldLit = true;
                             isBold = true;
                         }
                         mEditor.setBold();
 
-                    } else if (i1 == R.id.action_italic) {
-                        if (flag2) {
+                    } else if (id == R.id.action_italic) {
+                        if (italicLit) {
                             ib_Italic.setImageResource(R.drawable.italic_d);
-                            flag2 = false;
+                            italicLit = false;
                             isItalic = false;
                         } else {
                             ib_Italic.setImageResource(R.drawable.italic_l);
-                            flag2 = true;
+                            italicLit = true;
                             isItalic = true;
                         }
                         mEditor.setItalic();
 
-                    } else if (i1 == R.id.action_strikethrough) {
-                        if (flag3) {
+                    } else if (id == R.id.action_strikethrough) {
+                        if (strikeThroughLit) {
                             ib_StrikeThough.setImageResource(R.drawable.strikethrough_d);
-                            flag3 = false;
+                            strikeThroughLit = false;
                             isStrikeThrough = false;
                         } else {
                             ib_StrikeThough.setImageResource(R.drawable.strikethrough_l);
-                            flag3 = true;
+                            strikeThroughLit = true;
                             isStrikeThrough = true;
                         }
                         mEditor.setStrikeThrough();
 
-                    } else if (i1 == R.id.action_blockquote) {
-                        // isclick tells setBlockquote whether the quote is being switched on, and
+                    } else if (id == R.id.action_blockquote) {
+                        // blockStyleOn tells setBlockquote whether the quote is being switched on, and
                         // it is passed together with the current inline styles.
-                        if (flag4) {
+                        if (blockquoteLit) {
                             ib_BlockQuote.setImageResource(R.drawable.blockquote_d);
-                            flag4 = false;
-                            isclick = false;
+                            blockquoteLit = false;
+                            blockStyleOn = false;
                         } else {
-                            flag4 = true;
-                            flag5 = false;
-                            flag6 = false;
-                            flag7 = false;
-                            flag8 = false;
-                            isclick = true;
+                            blockquoteLit = true;
+                            h1Lit = false;
+                            h2Lit = false;
+                            h3Lit = false;
+                            h4Lit = false;
+                            blockStyleOn = true;
                             ib_BlockQuote.setImageResource(R.drawable.blockquote_l);
                             ib_H1.setImageResource(R.drawable.h1_d);
                             ib_H2.setImageResource(R.drawable.h2_d);
@@ -888,103 +887,103 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
                             ib_H4.setImageResource(R.drawable.h4_d);
                         }
                         Log.e("BlockQuote", "isItalic:" + isItalic + "，isBold：" + isBold + "，isStrikeThrough:" + isStrikeThrough);
-                        mEditor.setBlockquote(isclick, isItalic, isBold, isStrikeThrough);
+                        mEditor.setBlockquote(blockStyleOn, isItalic, isBold, isStrikeThrough);
 
-                    } else if (i1 == R.id.action_heading1) {
+                    } else if (id == R.id.action_heading1) {
                         // Turning a heading off also clears the bold button and its flags. Turning
-                        // one on clears blockquote and the other headings. isclick tells
+                        // one on clears blockquote and the other headings. blockStyleOn tells
                         // setHeading whether the level is being applied or removed.
-                        if (flag5) {
+                        if (h1Lit) {
                             ib_H1.setImageResource(R.drawable.h1_d);
-                            flag5 = false;
-                            isclick = false;
+                            h1Lit = false;
+                            blockStyleOn = false;
                             ib_Bold.setImageResource(R.drawable.bold_d);
-                            flag1 = false;
+                            boldLit = false;
                             isBold = false;
 
                         } else {
-                            flag4 = false;
-                            flag5 = true;
-                            flag6 = false;
-                            flag7 = false;
-                            flag8 = false;
-                            isclick = true;
+                            blockquoteLit = false;
+                            h1Lit = true;
+                            h2Lit = false;
+                            h3Lit = false;
+                            h4Lit = false;
+                            blockStyleOn = true;
                             ib_BlockQuote.setImageResource(R.drawable.blockquote_d);
                             ib_H1.setImageResource(R.drawable.h1_l);
                             ib_H2.setImageResource(R.drawable.h2_d);
                             ib_H3.setImageResource(R.drawable.h3_d);
                             ib_H4.setImageResource(R.drawable.h4_d);
                         }
-                        mEditor.setHeading(1, isclick, isItalic, isBold, isStrikeThrough);
+                        mEditor.setHeading(1, blockStyleOn, isItalic, isBold, isStrikeThrough);
 
-                    } else if (i1 == R.id.action_heading2) {
-                        if (flag6) {
+                    } else if (id == R.id.action_heading2) {
+                        if (h2Lit) {
                             ib_H2.setImageResource(R.drawable.h2_d);
-                            isclick = false;
-                            flag6 = false;
+                            blockStyleOn = false;
+                            h2Lit = false;
                             ib_Bold.setImageResource(R.drawable.bold_d);
-                            flag1 = false;
+                            boldLit = false;
                             isBold = false;
                         } else {
-                            flag4 = false;
-                            flag5 = false;
-                            flag6 = true;
-                            flag7 = false;
-                            flag8 = false;
-                            isclick = true;
+                            blockquoteLit = false;
+                            h1Lit = false;
+                            h2Lit = true;
+                            h3Lit = false;
+                            h4Lit = false;
+                            blockStyleOn = true;
                             ib_BlockQuote.setImageResource(R.drawable.blockquote_d);
                             ib_H1.setImageResource(R.drawable.h1_d);
                             ib_H2.setImageResource(R.drawable.h2_l);
                             ib_H3.setImageResource(R.drawable.h3_d);
                             ib_H4.setImageResource(R.drawable.h4_d);
                         }
-                        mEditor.setHeading(2, isclick, isItalic, isBold, isStrikeThrough);
+                        mEditor.setHeading(2, blockStyleOn, isItalic, isBold, isStrikeThrough);
 
-                    } else if (i1 == R.id.action_heading3) {
-                        if (flag7) {
+                    } else if (id == R.id.action_heading3) {
+                        if (h3Lit) {
                             ib_H3.setImageResource(R.drawable.h3_d);
-                            flag7 = false;
-                            isclick = false;
+                            h3Lit = false;
+                            blockStyleOn = false;
                             ib_Bold.setImageResource(R.drawable.bold_d);
-                            flag1 = false;
+                            boldLit = false;
                             isBold = false;
                         } else {
-                            flag4 = false;
-                            flag5 = false;
-                            flag6 = false;
-                            flag7 = true;
-                            flag8 = false;
-                            isclick = true;
+                            blockquoteLit = false;
+                            h1Lit = false;
+                            h2Lit = false;
+                            h3Lit = true;
+                            h4Lit = false;
+                            blockStyleOn = true;
                             ib_BlockQuote.setImageResource(R.drawable.blockquote_d);
                             ib_H1.setImageResource(R.drawable.h1_d);
                             ib_H2.setImageResource(R.drawable.h2_d);
                             ib_H3.setImageResource(R.drawable.h3_l);
                             ib_H4.setImageResource(R.drawable.h4_d);
                         }
-                        mEditor.setHeading(3, isclick, isItalic, isBold, isStrikeThrough);
+                        mEditor.setHeading(3, blockStyleOn, isItalic, isBold, isStrikeThrough);
 
-                    } else if (i1 == R.id.action_heading4) {
-                        if (flag8) {
+                    } else if (id == R.id.action_heading4) {
+                        if (h4Lit) {
                             ib_H4.setImageResource(R.drawable.h4_d);
-                            flag8 = false;
-                            isclick = false;
+                            h4Lit = false;
+                            blockStyleOn = false;
                             ib_Bold.setImageResource(R.drawable.bold_d);
-                            flag1 = false;
+                            boldLit = false;
                             isBold = false;
                         } else {
-                            flag4 = false;
-                            flag5 = false;
-                            flag6 = false;
-                            flag7 = false;
-                            flag8 = true;
-                            isclick = true;
+                            blockquoteLit = false;
+                            h1Lit = false;
+                            h2Lit = false;
+                            h3Lit = false;
+                            h4Lit = true;
+                            blockStyleOn = true;
                             ib_BlockQuote.setImageResource(R.drawable.blockquote_d);
                             ib_H1.setImageResource(R.drawable.h1_d);
                             ib_H2.setImageResource(R.drawable.h2_d);
                             ib_H3.setImageResource(R.drawable.h3_d);
                             ib_H4.setImageResource(R.drawable.h4_l);
                         }
-                        mEditor.setHeading(4, isclick, isItalic, isBold, isStrikeThrough);
+                        mEditor.setHeading(4, blockStyleOn, isItalic, isBold, isStrikeThrough);
                     }
     }
 
@@ -992,14 +991,14 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
      * Fades from 0.4 to full opacity while growing from half to full height, pivoted on the view's
      * vertical middle, over 200 ms.
      */
-    public void startAnimation(View mView) {
-        AlphaAnimation aa = new AlphaAnimation(0.4f, 1.0f);//参数为前后透明度
-        ScaleAnimation sa = new ScaleAnimation(1, 1, 0.5f, 1, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0.5f);//参数为前后的大小
-        AnimationSet as = new AnimationSet(false);
-        as.addAnimation(aa);
-        as.addAnimation(sa);
-        as.setDuration(200);
-        mView.startAnimation(as);//开始动画
+    public void startAnimation(View view) {
+        AlphaAnimation alphaAnimation = new AlphaAnimation(0.4f, 1.0f);//参数为前后透明度
+        ScaleAnimation scaleAnimation = new ScaleAnimation(1, 1, 0.5f, 1, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0.5f);//参数为前后的大小
+        AnimationSet animationSet = new AnimationSet(false);
+        animationSet.addAnimation(alphaAnimation);
+        animationSet.addAnimation(scaleAnimation);
+        animationSet.setDuration(200);
+        view.startAnimation(animationSet);//开始动画
     }
 
     /**
@@ -1089,14 +1088,14 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
         // and empty content finish directly, and a title alone does not count.
         title = titleEdit.getText().toString();
         content = mEditor.getHtml();
-        boolean editor = false;
+        boolean hasContent = false;
         if (!TextUtils.isEmpty(title) || content != null) {
             if (!TextUtils.isEmpty(content)) {
-                editor = true;
+                hasContent = true;
             }
         }
-        if (editor) {
-            if (!isAdd && !addOrEdit) {
+        if (hasContent) {
+            if (!isAdd && !isEdit) {
                 showSaveWindow();
             } else {
                 finish();
@@ -1175,7 +1174,7 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
     private boolean checkEditor() {
         title = titleEdit.getText().toString();
         content = mEditor.getHtml();
-        boolean isClicked = false;
+        boolean canSubmit = false;
         if (TextUtils.isEmpty(title)) {
             UtanSnackbar.warning(rootView, "请输入标题");
             titleEdit.requestFocus();
@@ -1191,9 +1190,9 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
         else if (TextUtils.isEmpty(tag)) {
             UtanSnackbar.warning(rootView, "请选择标签");
         } else {
-            isClicked = true;
+            canSubmit = true;
         }
-        return isClicked;
+        return canSubmit;
     }
 
     /**
@@ -1458,11 +1457,11 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
 
     /**
      * Upload failure. If the local image is still in the HTML, undo() removes it, which assumes
-     * the insertion is still the editor's latest undo step. An empty message s falls back to a
+     * the insertion is still the editor's latest undo step. An empty message falls back to a
      * generic failure text.
      */
     @Override
-    public void upLoadFailure(final String path, final String s) {
+    public void upLoadFailure(final String path, final String message) {
         pd.dismiss();
         ApiClient.getInstance().getDelivery().execute(new Runnable() {
             @Override
@@ -1474,8 +1473,8 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
                     if (content.indexOf(path) != -1) {
                         mEditor.undo();
                     }
-                    if (!"".equals(s)) {
-                        UtanSnackbar.alert(rootView, s);
+                    if (!"".equals(message)) {
+                        UtanSnackbar.alert(rootView, message);
                     } else {
                         UtanSnackbar.alert(rootView, "上传失败");
                     }
@@ -1493,7 +1492,7 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
     @Override
     public void addResult(String response) {
         dismissLoading();
-        if (addOrEdit) {
+        if (isEdit) {
             UtanSnackbar.toast(rootView, "修改成功");
             article.setOldTitle(article.getTitle());
             article.setTitle(title);
@@ -1654,19 +1653,19 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
 
     @Override
     public void onPhotoItemClick(View view, PhotoModel photo) {
-        int i = view.getId();
-        if (i == R.id.add) {
+        int id = view.getId();
+        if (id == R.id.add) {
             ArrayList<PhotoModel> photoModels = new ArrayList<PhotoModel>();
-            for (PhotoModel photos : photoModels) {
-                if (photos.getType() == 1) {
-                    photoModels.remove(photos);
+            for (PhotoModel photoModel : photoModels) {
+                if (photoModel.getType() == 1) {
+                    photoModels.remove(photoModel);
                 }
             }
             Intent intentPhoto = new Intent(EditorActivity.this, SelectPhotoActivity.class);
             intentPhoto.putExtra("type", 1);//图片
             intentPhoto.putExtra("size", 9 - photoModels.size());
             startActivityForResult(intentPhoto, 0);
-        } else if (i == R.id.delete) {
+        } else if (id == R.id.delete) {
             L.d("===position===" + photo);
         }
     }
