@@ -184,8 +184,8 @@ public class PhotoRecyclerViewAdapter extends RecyclerView.Adapter<PhotoRecycler
         return photoList.size();
     }
 
-    public PhotoModel getItem(int i) {
-        return photoList.get(i);
+    public PhotoModel getItem(int position) {
+        return photoList.get(position);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

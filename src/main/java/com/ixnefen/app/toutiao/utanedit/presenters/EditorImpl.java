@@ -38,8 +38,8 @@ import org.json.JSONObject;
  */
 public class EditorImpl {
     private EditorView editorView;
-    public EditorImpl(EditorView editorViews) {
-        this.editorView = editorViews;
+    public EditorImpl(EditorView editorView) {
+        this.editorView = editorView;
         // One client per presenter: the pool keeps up to 3 idle connections for 1 second, and a
         // read may wait up to one minute.
         client = new OkHttpClient.Builder()

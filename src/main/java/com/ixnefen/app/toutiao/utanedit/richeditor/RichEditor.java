@@ -221,19 +221,19 @@ public class RichEditor extends WebView {
     }
 
     /**
-     * Makes the paragraph at the cursor a heading of level 1 to 4 (isClick) or a plain paragraph
+     * Makes the paragraph at the cursor a heading of level 1 to 4 (on) or a plain paragraph
      * again. The inline styles the caller passes are kept by the block change itself.
      */
-    public void setHeading(int level, boolean isClick, boolean isItalic, boolean isBold, boolean isStrikeThrough) {
-        exec("RE.block('h" + level + "'," + isClick + ");");
+    public void setHeading(int level, boolean on, boolean isItalic, boolean isBold, boolean isStrikeThrough) {
+        exec("RE.block('h" + level + "'," + on + ");");
     }
 
     /**
-     * Makes the paragraph at the cursor a quote (isClick) or a plain paragraph again. The inline
+     * Makes the paragraph at the cursor a quote (on) or a plain paragraph again. The inline
      * styles the caller passes are kept by the block change itself.
      */
-    public void setBlockquote(boolean isClick, boolean isItalic, boolean isBold, boolean isStrikeThrough) {
-        exec("RE.block('blockquote'," + isClick + ");");
+    public void setBlockquote(boolean on, boolean isItalic, boolean isBold, boolean isStrikeThrough) {
+        exec("RE.block('blockquote'," + on + ");");
     }
 
     public void insertHr() {

@@ -15,8 +15,8 @@ public interface EditorView extends BaseView {
     void upLoadFailure(String localPath,String message);
     void getArticle(ArticleGetModel articleGetModel);
 
-    void getArticlePicUrl(String picurl, List articleId);
-    void showTagList(ArrayList s);
+    void getArticlePicUrl(String picurl, List images);
+    void showTagList(ArrayList tags);
 
     void addResult(String text);
 }
