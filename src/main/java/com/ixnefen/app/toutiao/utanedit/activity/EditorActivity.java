@@ -554,7 +554,7 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
         } else {
             body = content.substring(headerIndex + headerLength, footerIndex);
         }
-        if (body.indexOf("</style>") != -1) {
+        if (body.indexOf(CONTENT_HEADER) != -1) {
             body = checkContentText(body);
         }
         return body;
@@ -1128,7 +1128,7 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
     }
 
     /**
-     * Photo picker result. Both picker launches use request code 0, and only result code 8 is
+     * Photo picker result. Both picker launches use request code 0, and only RESULT_PHOTOS is
      * handled. Each chosen path is put into the editor as a local image at once while its upload
      * runs; upLoadResult or upLoadFailure later deals with that same path.
      */
@@ -1136,7 +1136,7 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 0) {
-            if (8 == resultCode) {
+            if (SelectPhotoActivity.RESULT_PHOTOS == resultCode) {
                 ArrayList<String> photos = data.getStringArrayListExtra("photos");
                 for (String path : photos) {
                     Log.i("dgs", "picturePath----" + path);
