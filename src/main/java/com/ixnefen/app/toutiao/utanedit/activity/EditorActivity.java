@@ -245,52 +245,52 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
     }
 
     private void initViews() {
-        mEditor = (RichEditor) findViewById(R.id.content);
+        mEditor = findViewById(R.id.content);
         mEditor.setEditorFontSize(15);
         mEditor.setEditorFontColor(getResources().getColor(R.color.text));
         mEditor.setPlaceholder("新闻内容");
-        time = (LinearLayout) findViewById(R.id.time);
-        setTime = (TextView) findViewById(R.id.setTime);
-        resetTime = (TextView) findViewById(R.id.resetTime);
-        rl_layout_editor = (RelativeLayout) findViewById(R.id.rl_layout_editor);
-        ll_layout_add = (LinearLayout) findViewById(R.id.ll_layout_add);
-        ll_layout_font = (LinearLayout) findViewById(R.id.ll_layout_font);
-        action_undo = (LinearLayout) findViewById(R.id.action_undo);
-        action_redo = (LinearLayout) findViewById(R.id.action_redo);
-        action_font = (LinearLayout) findViewById(R.id.action_font);
-        action_link_get = (LinearLayout) findViewById(R.id.action_link_get);
-        action_add = (LinearLayout) findViewById(R.id.action_add);
+        time = findViewById(R.id.time);
+        setTime = findViewById(R.id.setTime);
+        resetTime = findViewById(R.id.resetTime);
+        rl_layout_editor = findViewById(R.id.rl_layout_editor);
+        ll_layout_add = findViewById(R.id.ll_layout_add);
+        ll_layout_font = findViewById(R.id.ll_layout_font);
+        action_undo = findViewById(R.id.action_undo);
+        action_redo = findViewById(R.id.action_redo);
+        action_font = findViewById(R.id.action_font);
+        action_link_get = findViewById(R.id.action_link_get);
+        action_add = findViewById(R.id.action_add);
 
-        ib_Bold = (ImageButton) findViewById(R.id.action_bold);
-        ib_Italic = (ImageButton) findViewById(R.id.action_italic);
-        ib_StrikeThough = (ImageButton) findViewById(R.id.action_strikethrough);
-        ib_BlockQuote = (ImageButton) findViewById(R.id.action_blockquote);
-        ib_H1 = (ImageButton) findViewById(R.id.action_heading1);
-        ib_H2 = (ImageButton) findViewById(R.id.action_heading2);
-        ib_H3 = (ImageButton) findViewById(R.id.action_heading3);
-        ib_H4 = (ImageButton) findViewById(R.id.action_heading4);
-        go = (TextView) findViewById(R.id.go);
-        llLayout = (RelativeLayout) findViewById(R.id.llLayout);
-        channel = (LinearLayout) findViewById(R.id.channel);
+        ib_Bold = findViewById(R.id.action_bold);
+        ib_Italic = findViewById(R.id.action_italic);
+        ib_StrikeThough = findViewById(R.id.action_strikethrough);
+        ib_BlockQuote = findViewById(R.id.action_blockquote);
+        ib_H1 = findViewById(R.id.action_heading1);
+        ib_H2 = findViewById(R.id.action_heading2);
+        ib_H3 = findViewById(R.id.action_heading3);
+        ib_H4 = findViewById(R.id.action_heading4);
+        go = findViewById(R.id.go);
+        llLayout = findViewById(R.id.llLayout);
+        channel = findViewById(R.id.channel);
         llLayout.setBackgroundColor(getResources().getColor(R.color.white));
-        tab_bar_back = (LinearLayout) findViewById(R.id.tab_bar_back);
-        iv_pulldown = (ImageView) findViewById(R.id.iv_pulldown);
+        tab_bar_back = findViewById(R.id.tab_bar_back);
+        iv_pulldown = findViewById(R.id.iv_pulldown);
         request = new EditorImpl(this);
 
-        titleEdit = (EditText) findViewById(R.id.title);
+        titleEdit = findViewById(R.id.title);
 
-        emptyLayout = (EmptyLayout) findViewById(R.id.emptyLayout);
+        emptyLayout = findViewById(R.id.emptyLayout);
         emptyLayout.setLoadingAnim(new LoadingAnimImpl());
 
-        isPush = (CheckBox) findViewById(R.id.isPush);
-        rv_labels = (RecyclerView) findViewById(R.id.rv_labels);
+        isPush = findViewById(R.id.isPush);
+        rv_labels = findViewById(R.id.rv_labels);
         gridManager = new GridLayoutManager(this, 4);
         rv_labels.setLayoutManager(gridManager);
         adapterLabel = new LabelRecyclerViewAdapter(this, labels_down);
         rv_labels.setAdapter(adapterLabel);
         rv_labels.addItemDecoration(new SpaceItemDecoration(16));
         mEditor.onResume();
-        pushInfo = (EditText) findViewById(R.id.pushInfo);
+        pushInfo = findViewById(R.id.pushInfo);
     }
 
     private void initEvents() {
@@ -1008,7 +1008,7 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
         AlertDialog.Builder adb = new AlertDialog.Builder(this);
         linkGetDialog = adb.create();
         View view = getLayoutInflater().inflate(R.layout.dialog_getlink, null);
-        final EditText et_link_address = (EditText) view.findViewById(R.id.et_link_address);
+        final EditText et_link_address = view.findViewById(R.id.et_link_address);
         Editable etext = et_link_address.getText();
         Selection.setSelection(etext, etext.length());
         view.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
@@ -1045,8 +1045,8 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
         AlertDialog.Builder adb = new AlertDialog.Builder(this);
         linkDialog = adb.create();
         View view = getLayoutInflater().inflate(R.layout.dialog_insertlink, null);
-        final EditText et_link_address = (EditText) view.findViewById(R.id.et_link_address);
-        final EditText et_link_title = (EditText) view.findViewById(R.id.et_link_title);
+        final EditText et_link_address = view.findViewById(R.id.et_link_address);
+        final EditText et_link_title = view.findViewById(R.id.et_link_title);
         Editable etext = et_link_address.getText();
         // Puts the cursor at the end of any text already in the address field.
         Selection.setSelection(etext, etext.length());
@@ -1207,7 +1207,7 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, false);
         popSuccess.setTouchable(true);
         popSuccess.setBackgroundDrawable(getResources().getDrawable(R.color.transparent));
-        tv_success = (TextView) contentView.findViewById(R.id.tv_success);
+        tv_success = contentView.findViewById(R.id.tv_success);
         //成功窗口关闭按钮，并重新编辑
         contentView.findViewById(R.id.iv_success_close).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1283,7 +1283,7 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
     }
 
     private void initPopViews(View view) {
-        rv_pop_label = (RecyclerView) view.findViewById(R.id.rv_pop_label);
+        rv_pop_label = view.findViewById(R.id.rv_pop_label);
         gridPopManager = new GridLayoutManager(this, 4);
         rv_pop_label.setLayoutManager(gridPopManager);
         adapterPop = new LabelRecyclerViewAdapter(this, labels);

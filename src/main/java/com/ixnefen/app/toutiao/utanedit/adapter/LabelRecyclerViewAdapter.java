@@ -120,7 +120,7 @@ public class LabelRecyclerViewAdapter extends RecyclerView.Adapter<LabelRecycler
 
         public ViewHolder(View itemView) {
             super(itemView);
-            labelName = (TextView) itemView.findViewById(R.id.label_name);
+            labelName = itemView.findViewById(R.id.label_name);
         }
     }
 

@@ -197,10 +197,10 @@ public class PhotoRecyclerViewAdapter extends RecyclerView.Adapter<PhotoRecycler
 
         public ViewHolder(View itemView) {
             super(itemView);
-            frame_photo = (FrameLayout) itemView.findViewById(R.id.frame_photo);
-            photo = (ImageView) itemView.findViewById(R.id.photo);
-            add = (TextView) itemView.findViewById(R.id.add);
-            delete = (ImageView) itemView.findViewById(R.id.delete);
+            frame_photo = itemView.findViewById(R.id.frame_photo);
+            photo = itemView.findViewById(R.id.photo);
+            add = itemView.findViewById(R.id.add);
+            delete = itemView.findViewById(R.id.delete);
         }
     }
 }
