@@ -2,7 +2,6 @@ package com.ixnefen.app.toutiao.utanedit.activity;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
@@ -1264,8 +1263,7 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
                 finish();
             }
         });
-        Dialog alertDialog = builder.create();
-        alertDialog.show();
+        builder.create().show();
     }
 
     /**
