@@ -53,14 +53,14 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MainReactActivity extends ReactActivity implements ShareDialog.shareListener, WeiboShare.OnWeiBoShareListener {
 
-    private String ShareTitle;
+    private String shareTitle;
     private String shareUrl;
     private String shareImageUrl;
     private String shareContent;
     private String shareFlag;//文章ID 当该ID为空时  不进行优豆相关的操作
     private SsoHandler mSsoHandler;
     private CircleLoadingDialog circleLoadingDialog;
-    private RNLoadingDialog RNLoadingDialog = null;
+    private RNLoadingDialog rnLoadingDialog = null;
     public LoadingDialog mLoading;
     public ShareDialog mShareDialog;
 
@@ -151,7 +151,7 @@ public class MainReactActivity extends ReactActivity implements ShareDialog.shar
     /** 分享*/
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void shareRN(RNShareEvent event) {
-        ShareTitle = event.getShareTitle();
+        shareTitle = event.getShareTitle();
         shareContent = event.getShareContent();
         shareImageUrl = event.getComposePicture();
         shareUrl = event.getShareUrl();
@@ -202,20 +202,20 @@ public class MainReactActivity extends ReactActivity implements ShareDialog.shar
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void showRNLoading(RNLoadingEvent event) {
         if (event.isShow()) {
-            if (RNLoadingDialog == null) {
-                RNLoadingDialog = new RNLoadingDialog(this);
-            } else if (RNLoadingDialog.isShowing()) {
-                RNLoadingDialog.dismiss();
+            if (rnLoadingDialog == null) {
+                rnLoadingDialog = new RNLoadingDialog(this);
+            } else if (rnLoadingDialog.isShowing()) {
+                rnLoadingDialog.dismiss();
             }
             // A failing show() is logged instead of propagating out of the event handler.
             try {
-                RNLoadingDialog.show();
+                rnLoadingDialog.show();
             } catch (Exception e) {
                 L.e("RNLoadingDialog.show()=>" + e);
             }
         } else {
-            if (RNLoadingDialog != null) {
-                RNLoadingDialog.dismiss();
+            if (rnLoadingDialog != null) {
+                rnLoadingDialog.dismiss();
             }
         }
     }
@@ -296,13 +296,13 @@ public class MainReactActivity extends ReactActivity implements ShareDialog.shar
         // unset.
         if ("com.kituri.app.intent.action.share.weixin".equals(type)) {
             params.setContent(ToutiaoApp.getInstance().getDetailShareTitle() + "--" + shareContent);
-            params.setTitle(ShareTitle);
+            params.setTitle(shareTitle);
         } else if ("com.kituri.app.intent.action.share.weixin_friend".equals(type)) {
-            params.setTitle(ToutiaoApp.getInstance().getDetailShareTitle() + "--" + ShareTitle);
+            params.setTitle(ToutiaoApp.getInstance().getDetailShareTitle() + "--" + shareTitle);
             params.setContent(shareContent);
         } else if ("com.kituri.app.intent.action.share.weibo".equals(type)) {
             params.setContent(ToutiaoApp.getInstance().getDetailShareTitle() + "--" + shareContent);
-            params.setTitle(ShareTitle);
+            params.setTitle(shareTitle);
         }
         if (bitmap != null) {
             // Each share writes a new file named by the current milliseconds. Its path replaces
@@ -356,7 +356,7 @@ public class MainReactActivity extends ReactActivity implements ShareDialog.shar
     }
 
     @Override
-    public void onShareSuccess(String arg0) {
+    public void onShareSuccess(String result) {
         // Same condition as the WeChat path, so udou is requested only when unLoginTrip returns
         // false.
         if (!UserInfoUtils.unLoginTrip()){
@@ -365,6 +365,6 @@ public class MainReactActivity extends ReactActivity implements ShareDialog.shar
     }
 
     @Override
-    public void onShareFail(WeiboException arg0) {
+    public void onShareFail(WeiboException e) {
     }
 }

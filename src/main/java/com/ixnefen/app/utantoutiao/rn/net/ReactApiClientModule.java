@@ -62,15 +62,15 @@ public class ReactApiClientModule extends ReactContextBaseJavaModule {
             postFormBuilder.id(id);
 
             while (headerIterator.hasNextKey()) {
-                String h = headerIterator.nextKey();
-                postFormBuilder.addHeader(h, header.getString(h));
+                String headerName = headerIterator.nextKey();
+                postFormBuilder.addHeader(headerName, header.getString(headerName));
             }
             // In POST the token header is added after the caller's headers.
             postFormBuilder.addHeader("YR_TOKEN", UserInfoUtils.getYRTOKEN());
 
             while (paramsIterator.hasNextKey()) {
-                String p = paramsIterator.nextKey();
-                postFormBuilder.addParams(p, params.getString(p));
+                String paramName = paramsIterator.nextKey();
+                postFormBuilder.addParams(paramName, params.getString(paramName));
             }
 
             // A React Native callback may be invoked only once. Each request invokes either
@@ -93,12 +93,12 @@ public class ReactApiClientModule extends ReactContextBaseJavaModule {
             UtanGetBuilder getBuilder = ApiClient.get();
 
             while (headerIterator.hasNextKey()) {
-                String h = headerIterator.nextKey();
-                getBuilder.addHeader(h, header.getString(h));
+                String headerName = headerIterator.nextKey();
+                getBuilder.addHeader(headerName, header.getString(headerName));
             }
             while (paramsIterator.hasNextKey()) {
-                String p = paramsIterator.nextKey();
-                getBuilder.addParams(p, params.getString(p));
+                String paramName = paramsIterator.nextKey();
+                getBuilder.addParams(paramName, params.getString(paramName));
             }
             // In GET the token header is added after the headers and params.
             getBuilder.addHeader("YR_TOKEN", UserInfoUtils.getYRTOKEN());

@@ -34,12 +34,12 @@ public class RNLoadingDialog extends Dialog {
         lp.gravity = Gravity.CENTER;
         window.setAttributes(lp);
 
-        EmptyLayout menuLayout = new EmptyLayout(this.getContext());
-        menuLayout.setLoadingAnim(new LoadingAnimImpl());
-        menuLayout.showLoading();
-        menuLayout.setBackgroundColor(0xFFFFFFFF);
-        menuLayout.getBackground().setAlpha(255);
-        this.setContentView(menuLayout);
+        EmptyLayout loadingLayout = new EmptyLayout(this.getContext());
+        loadingLayout.setLoadingAnim(new LoadingAnimImpl());
+        loadingLayout.showLoading();
+        loadingLayout.setBackgroundColor(0xFFFFFFFF);
+        loadingLayout.getBackground().setAlpha(255);
+        this.setContentView(loadingLayout);
 
     }
 

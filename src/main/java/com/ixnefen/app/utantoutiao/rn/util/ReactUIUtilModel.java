@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.EventBus;
 public class ReactUIUtilModel extends ReactContextBaseJavaModule {
 
     private static final String MODEL_NAME = "ReactUIUtilModel";
-    private RNLoadingDialog RNLoadingDialog = null;
+    private RNLoadingDialog rnLoadingDialog = null;
 
     public ReactUIUtilModel(ReactApplicationContext reactContext) {
         super(reactContext);
@@ -125,12 +125,12 @@ public class ReactUIUtilModel extends ReactContextBaseJavaModule {
         ApiClient.get().url(imgUrl).build().execute(new FileCallBack(Environment.getExternalStorageDirectory().getAbsolutePath(),
                 FileUtils.getCharacterAndNumber() + ".jpg") {
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 successCallback.invoke(1, e.getMessage());
             }
 
             @Override
-            public void onResponse(File file, int i) {
+            public void onResponse(File file, int id) {
                 successCallback.invoke(0, "");
             }
         });
@@ -141,9 +141,9 @@ public class ReactUIUtilModel extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void showLoading() {
-        RNLoadingEvent eventBus = new RNLoadingEvent();
-        eventBus.setShow(true);
-        EventBus.getDefault().post(eventBus);
+        RNLoadingEvent event = new RNLoadingEvent();
+        event.setShow(true);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -151,13 +151,13 @@ public class ReactUIUtilModel extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void showShareView(String shareTitle, String shareContent, String shareUrl, String composePicture, String shareFlag) {
-        RNShareEvent eventBus = new RNShareEvent();
-        eventBus.setShareTitle(shareTitle);
-        eventBus.setShareContent(shareContent);
-        eventBus.setShareUrl(shareUrl);
-        eventBus.setComposePicture(composePicture);
-        eventBus.setShareFlag(shareFlag);
-        EventBus.getDefault().post(eventBus);
+        RNShareEvent event = new RNShareEvent();
+        event.setShareTitle(shareTitle);
+        event.setShareContent(shareContent);
+        event.setShareUrl(shareUrl);
+        event.setComposePicture(composePicture);
+        event.setShareFlag(shareFlag);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -165,9 +165,9 @@ public class ReactUIUtilModel extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void hideLoading() {
-        RNLoadingEvent eventBus = new RNLoadingEvent();
-        eventBus.setShow(false);
-        EventBus.getDefault().post(eventBus);
+        RNLoadingEvent event = new RNLoadingEvent();
+        event.setShow(false);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -176,11 +176,11 @@ public class ReactUIUtilModel extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void showUDou(String num) {
-        UDouEvent eventBus = new UDouEvent();
+        UDouEvent event = new UDouEvent();
         // For num "5" the tip reads "优豆增加5" and the badge reads "+5".
-        eventBus.setTip("优豆增加" + num);
-        eventBus.setAddNumStr("+" + num);
-        EventBus.getDefault().post(eventBus);
+        event.setTip("优豆增加" + num);
+        event.setAddNumStr("+" + num);
+        EventBus.getDefault().post(event);
     }
 
     /**
