@@ -22,6 +22,7 @@ import com.facebook.react.ReactActivity;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.sina.weibo.sdk.exception.WeiboException;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.ixnefen.app.sdk.utancommon.log.L;
 import com.ixnefen.app.sdk.utanphotopicker.utils.CircleLoadingDialog;
 import com.ixnefen.app.sdk.utanshare.AppKey;
@@ -316,7 +317,7 @@ public class MainReactActivity extends ReactActivity implements ShareDialog.shar
         L.d("shareUrl:" + shareUrl);
         params.setUrl(shareUrl);
         params.setWhichShare(type);
-        params.setMode(5);
+        params.setMode(WXMediaMessage.IMediaObject.TYPE_URL);
         ShareSdk.share(this, params, ToutiaoApp.api, mSsoHandler, this);
         // The circle dialog opens when the download starts and closes here after either success or
         // failure.

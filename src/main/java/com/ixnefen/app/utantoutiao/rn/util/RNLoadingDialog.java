@@ -2,6 +2,7 @@ package com.ixnefen.app.utantoutiao.rn.util;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.Window;
@@ -28,16 +29,16 @@ public class RNLoadingDialog extends Dialog {
         this.setCancelable(true);
         Window window = this.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
-        // -1 is MATCH_PARENT, so the window fills the whole width and height.
-        lp.width = -1; // 设置宽度
-        lp.height = -1;
+        // The window fills the whole width and height.
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT; // 设置宽度
+        lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         lp.gravity = Gravity.CENTER;
         window.setAttributes(lp);
 
         EmptyLayout loadingLayout = new EmptyLayout(this.getContext());
         loadingLayout.setLoadingAnim(new LoadingAnimImpl());
         loadingLayout.showLoading();
-        loadingLayout.setBackgroundColor(0xFFFFFFFF);
+        loadingLayout.setBackgroundColor(Color.WHITE);
         loadingLayout.getBackground().setAlpha(255);
         this.setContentView(loadingLayout);
 

@@ -192,7 +192,7 @@ public class ReactUIUtilModel extends ReactContextBaseJavaModule {
     public void goToDetail(String uniquekey) {
         Activity activity = getCurrentActivity();
         // isDestroyed exists only from API 17, so older devices rely on isFinishing alone.
-        if (null != activity && !activity.isFinishing() && (Build.VERSION.SDK_INT < 17 || !activity.isDestroyed())) {
+        if (null != activity && !activity.isFinishing() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed())) {
             // The detail page is opened first; then the close event is posted and this activity
             // finishes.
             JumpHelper.openDetailActivity(activity, uniquekey, "KXG");
