@@ -34,10 +34,10 @@ public class StartupActivity  extends TopBaseActivity {
 		L.d("---source---" + DefaultHeader.getInstance().getUmengVersion());
 
         Intent intent = getIntent();
-        String value = intent.getStringExtra("from");
+        String from = intent.getStringExtra("from");
         // A push launch forwards this same intent, extras included, to DetailActivity and never
         // adds the startup fragment.
-        if ("push".equals(value)) {
+        if ("push".equals(from)) {
             intent.setClass(this, DetailActivity.class);
             startActivity(intent);
         } else{
@@ -62,9 +62,9 @@ public class StartupActivity  extends TopBaseActivity {
     protected void onSaveInstanceState(Bundle outState) {
     }
 
-    public  void addFragment(int res,Fragment fragment,String tagText,boolean isAddToBackStack){
+    public  void addFragment(int containerId,Fragment fragment,String tagText,boolean isAddToBackStack){
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(res, fragment,tagText);
+        ft.add(containerId, fragment,tagText);
         if(isAddToBackStack){
             ft.addToBackStack(tagText);
         }
@@ -89,7 +89,7 @@ public class StartupActivity  extends TopBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Fragment f = this.getSupportFragmentManager().findFragmentByTag("mainFragment");
-        f.onActivityResult(requestCode, resultCode, data);
+        Fragment mainFragment = this.getSupportFragmentManager().findFragmentByTag("mainFragment");
+        mainFragment.onActivityResult(requestCode, resultCode, data);
     }
 }

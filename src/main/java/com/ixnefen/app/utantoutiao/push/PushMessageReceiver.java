@@ -34,7 +34,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
                 String token = intent.getStringExtra("regId");
                 // Every SignView callback is empty, so the outcome of the token update is ignored
                 // here.
-                SignPresenterImpl mSignPresenter = new SignPresenterImpl(new SignView() {
+                SignPresenterImpl signPresenter = new SignPresenterImpl(new SignView() {
                     @Override
                     public void createOrSignSuccess(int action, Account account) {
 
@@ -71,7 +71,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
                     }
                 });
 
-                mSignPresenter.updateDeviceToken();
+                signPresenter.updateDeviceToken();
                 break;
             case 1:
                 final String json = intent.getStringExtra("push");
@@ -81,13 +81,13 @@ public class PushMessageReceiver extends BroadcastReceiver {
                         @Override
                         public void run() {
                             try {
-                                JSONObject obj = new JSONObject(json);
+                                JSONObject message = new JSONObject(json);
                                 // getString throws JSONException if "uniquekey" is absent, and
                                 // then no activity is started.
-                                String uniquekey = obj.getString("uniquekey");
+                                String uniquekey = message.getString("uniquekey");
             /*直接跳转至详情界面*/
                                 Intent intent = new Intent();
-                                // MainActivity is the target when the startup reference is null;
+                                // StartupActivity is the target when the startup reference is null;
                                 // otherwise DetailActivity opens directly.
                                 if (UtanToutiaoApp.isStartUpNull()) {//如果为空，则直接进入应用，同时进入详情
                                     intent.setClass(context, StartupActivity.class);
