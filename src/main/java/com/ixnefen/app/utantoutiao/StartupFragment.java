@@ -119,11 +119,11 @@ public class StartupFragment extends Fragment implements StartupView, SignView {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        btnSkip = (Button) view.findViewById(R.id.btnSkip);
-        draweeViewSplashScreen = (SimpleDraweeView) view.findViewById(R.id.draweeViewSplashScreen);
+        btnSkip = view.findViewById(R.id.btnSkip);
+        draweeViewSplashScreen = view.findViewById(R.id.draweeViewSplashScreen);
 
-        startBg = (SimpleDraweeView) view.findViewById(R.id.startBg);
-        startWord = (SimpleDraweeView) view.findViewById(R.id.startWord);
+        startBg = view.findViewById(R.id.startBg);
+        startWord = view.findViewById(R.id.startWord);
         startBg.setImageURI(ImageUtils.getResurseUri(R.drawable.shan));
         startWord.setImageURI(ImageUtils.getResurseUri(R.drawable.start_word));
         btnSkip.setOnClickListener(new View.OnClickListener() {

@@ -80,12 +80,12 @@ public class StartupFragment extends Fragment implements StartupView ,SignView {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        btnSkip = (Button)view.findViewById(R.id.btnSkip);
+        btnSkip = view.findViewById(R.id.btnSkip);
 
-        draweeViewSplashScreen = (SimpleDraweeView)view.findViewById(R.id.draweeViewSplashScreen);
+        draweeViewSplashScreen = view.findViewById(R.id.draweeViewSplashScreen);
 
-        startBg = (SimpleDraweeView)view.findViewById(R.id.startBg);
-        startWord = (SimpleDraweeView)view.findViewById(R.id.startWord);
+        startBg = view.findViewById(R.id.startBg);
+        startWord = view.findViewById(R.id.startWord);
 
         startBg.setImageURI( ImageUtils.getResurseUri(R.drawable.shan));
         startWord.setImageURI( ImageUtils.getResurseUri(R.drawable.start_word));
