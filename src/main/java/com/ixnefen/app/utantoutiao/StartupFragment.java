@@ -98,8 +98,7 @@ public class StartupFragment extends Fragment implements StartupView, SignView {
     };
 
     public static StartupFragment newInstance() {
-        StartupFragment fragment = new StartupFragment();
-        return fragment;
+        return new StartupFragment();
     }
 
     public StartupFragment() {

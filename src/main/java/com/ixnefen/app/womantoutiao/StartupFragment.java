@@ -61,8 +61,7 @@ public class StartupFragment extends Fragment implements StartupView ,SignView {
 
 
     public static StartupFragment newInstance() {
-        StartupFragment fragment = new StartupFragment();
-        return fragment;
+        return new StartupFragment();
     }
 
     @Override
