@@ -184,7 +184,7 @@ public class StartupFragment extends Fragment implements StartupView, SignView {
                     int linkType = NumberUtils.transformatInt(startupImageDict.getLinkType());
                     if (linkType == 1) {
                         gotoBrowerActivity(startupImageDict.getLinkVal());
-                        AlyticsAgent.getInstance().where("启动页", "启动页", "广告页").action("1")
+                        AlyticsAgent.getInstance().where(PAGE_NAME, PAGE_NAME, "广告页").action("1")
                                 .setButton_type("10")
                                 .setButton_name("闪屏广告")
                                 .setArticle_id(startupImageDict.getId())
@@ -196,7 +196,7 @@ public class StartupFragment extends Fragment implements StartupView, SignView {
                                 .build().submit();
                     } else if (linkType == 2 || linkType == 4) {
                         gotoDetailActivity(startupImageDict.getLinkVal());
-                        AlyticsAgent.getInstance().where("启动页", "启动页", "广告页").action("1")
+                        AlyticsAgent.getInstance().where(PAGE_NAME, PAGE_NAME, "广告页").action("1")
                                 .setButton_type("10")
                                 .setButton_name("闪屏广告")
                                 .setArticle_id(startupImageDict.getId())
@@ -219,7 +219,7 @@ public class StartupFragment extends Fragment implements StartupView, SignView {
                 .build();
         draweeViewSplashScreen.setController(controller);
 
-        AlyticsAgent.getInstance().where("启动页", "启动页", "广告页").action("7")
+        AlyticsAgent.getInstance().where(PAGE_NAME, PAGE_NAME, "广告页").action("7")
                 .setButton_type("10")
                 .setButton_name("闪屏广告")
                 .setArticle_id(startupImageDict.getId())
