@@ -708,7 +708,7 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
         }
         /***发布文章***/
         else {
-            request.addArticle(title, tag, 0, content, picurl, isArticlePush, timeSet, String.valueOf(pushInfo.getText()));
+            request.addArticle(title, tag, EditorImpl.FLAG_IMAGE, content, picurl, isArticlePush, timeSet, String.valueOf(pushInfo.getText()));
         }
 
     }
