@@ -62,10 +62,10 @@ public class EditorImpl {
     public  synchronized void uploadImg(Long user_id,final String path ) {
         if(editorView !=null){
             MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
-            File f = new File(path);
-            if (f != null) {
+            File file = new File(path);
+            if (file != null) {
                 // Every file is labelled image/png in the Filedata part, whatever its extension.
-                builder.addFormDataPart("Filedata", f.getName(), RequestBody.create(MEDIA_TYPE_PNG, f));
+                builder.addFormDataPart("Filedata", file.getName(), RequestBody.create(MEDIA_TYPE_PNG, file));
             }
             // The id is concatenated into text, so a null id is sent as the word null.
             builder.addFormDataPart("userid",user_id +"");
