@@ -98,8 +98,7 @@ public class StartupFragment extends Fragment implements StartupView, SignView {
     };
 
     public static StartupFragment newInstance() {
-        StartupFragment fragment = new StartupFragment();
-        return fragment;
+        return new StartupFragment();
     }
 
     public StartupFragment() {
@@ -119,11 +118,11 @@ public class StartupFragment extends Fragment implements StartupView, SignView {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        btnSkip = (Button) view.findViewById(R.id.btnSkip);
-        draweeViewSplashScreen = (SimpleDraweeView) view.findViewById(R.id.draweeViewSplashScreen);
+        btnSkip = view.findViewById(R.id.btnSkip);
+        draweeViewSplashScreen = view.findViewById(R.id.draweeViewSplashScreen);
 
-        startBg = (SimpleDraweeView) view.findViewById(R.id.startBg);
-        startWord = (SimpleDraweeView) view.findViewById(R.id.startWord);
+        startBg = view.findViewById(R.id.startBg);
+        startWord = view.findViewById(R.id.startWord);
         startBg.setImageURI(ImageUtils.getResurseUri(R.drawable.shan));
         startWord.setImageURI(ImageUtils.getResurseUri(R.drawable.start_word));
         btnSkip.setOnClickListener(new View.OnClickListener() {
@@ -185,7 +184,7 @@ public class StartupFragment extends Fragment implements StartupView, SignView {
                     int linkType = NumberUtils.transformatInt(startupImageDict.getLinkType());
                     if (linkType == 1) {
                         gotoBrowerActivity(startupImageDict.getLinkVal());
-                        AlyticsAgent.getInstance().where("启动页", "启动页", "广告页").action("1")
+                        AlyticsAgent.getInstance().where(PAGE_NAME, PAGE_NAME, "广告页").action("1")
                                 .setButton_type("10")
                                 .setButton_name("闪屏广告")
                                 .setArticle_id(startupImageDict.getId())
@@ -197,7 +196,7 @@ public class StartupFragment extends Fragment implements StartupView, SignView {
                                 .build().submit();
                     } else if (linkType == 2 || linkType == 4) {
                         gotoDetailActivity(startupImageDict.getLinkVal());
-                        AlyticsAgent.getInstance().where("启动页", "启动页", "广告页").action("1")
+                        AlyticsAgent.getInstance().where(PAGE_NAME, PAGE_NAME, "广告页").action("1")
                                 .setButton_type("10")
                                 .setButton_name("闪屏广告")
                                 .setArticle_id(startupImageDict.getId())
@@ -220,7 +219,7 @@ public class StartupFragment extends Fragment implements StartupView, SignView {
                 .build();
         draweeViewSplashScreen.setController(controller);
 
-        AlyticsAgent.getInstance().where("启动页", "启动页", "广告页").action("7")
+        AlyticsAgent.getInstance().where(PAGE_NAME, PAGE_NAME, "广告页").action("7")
                 .setButton_type("10")
                 .setButton_name("闪屏广告")
                 .setArticle_id(startupImageDict.getId())

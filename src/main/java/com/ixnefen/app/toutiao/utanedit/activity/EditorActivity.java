@@ -2,7 +2,6 @@ package com.ixnefen.app.toutiao.utanedit.activity;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
@@ -110,7 +109,7 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
     /**
      * Whether the block style toggled last is on; passed to setBlockquote and setHeading.
      */
-    private boolean isclick = true;
+    private boolean blockStyleOn = true;
 
     private LinearLayout action_add;
     private LinearLayout action_font;
@@ -152,7 +151,7 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
     /**
      * True when editing an existing article and false for a new one; set in loadIntentData.
      */
-    private boolean addOrEdit;
+    private boolean isEdit;
     private String articleTime = "";
 
     private ImageButton ib_Bold;
@@ -167,17 +166,16 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
     private boolean isItalic;
     private boolean isStrikeThrough;
     /**
-     * flag1 to flag3 are bold, italic and strikethrough; flag4 is blockquote; flag5 to flag8 are
-     * H1 to H4.
+     * Whether each style button shows its lit image.
      */
-    private boolean flag1;
-    private boolean flag2;
-    private boolean flag3;
-    private boolean flag4;
-    private boolean flag5;
-    private boolean flag6;
-    private boolean flag7;
-    private boolean flag8;
+    private boolean boldLit;
+    private boolean italicLit;
+    private boolean strikeThroughLit;
+    private boolean blockquoteLit;
+    private boolean h1Lit;
+    private boolean h2Lit;
+    private boolean h3Lit;
+    private boolean h4Lit;
     private TodayHeadlineContentModel article;
     private int articleListIndex;
     /**
@@ -202,7 +200,7 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
 
     /**
      * Order matters. Views must exist before listeners are attached, and loadIntentData uses go,
-     * adapterLabel and emptyLayout and sets addOrEdit, which the branch below reads.
+     * adapterLabel and emptyLayout and sets isEdit, which the branch below reads.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -218,7 +216,7 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
         // Tags are fetched only for a new article. showTagList is what builds the channel popup
         // and the success popup, so in edit mode neither exists, and the pull-down has to stay
         // hidden.
-        if (!addOrEdit) {
+        if (!isEdit) {
             request.getTagList();
             showLocalData();
         } else {
@@ -238,60 +236,60 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
             articleListIndex = getIntent().getIntExtra("articleListIndex", -1);
             go.setText("提交修改");
             requestContent();
-            addOrEdit = true;
+            isEdit = true;
         } else {
             go.setText("立即发布");
-            addOrEdit = false;
+            isEdit = false;
         }
     }
 
     private void initViews() {
-        mEditor = (RichEditor) findViewById(R.id.content);
+        mEditor = findViewById(R.id.content);
         mEditor.setEditorFontSize(15);
         mEditor.setEditorFontColor(getResources().getColor(R.color.text));
         mEditor.setPlaceholder("新闻内容");
-        time = (LinearLayout) findViewById(R.id.time);
-        setTime = (TextView) findViewById(R.id.setTime);
-        resetTime = (TextView) findViewById(R.id.resetTime);
-        rl_layout_editor = (RelativeLayout) findViewById(R.id.rl_layout_editor);
-        ll_layout_add = (LinearLayout) findViewById(R.id.ll_layout_add);
-        ll_layout_font = (LinearLayout) findViewById(R.id.ll_layout_font);
-        action_undo = (LinearLayout) findViewById(R.id.action_undo);
-        action_redo = (LinearLayout) findViewById(R.id.action_redo);
-        action_font = (LinearLayout) findViewById(R.id.action_font);
-        action_link_get = (LinearLayout) findViewById(R.id.action_link_get);
-        action_add = (LinearLayout) findViewById(R.id.action_add);
+        time = findViewById(R.id.time);
+        setTime = findViewById(R.id.setTime);
+        resetTime = findViewById(R.id.resetTime);
+        rl_layout_editor = findViewById(R.id.rl_layout_editor);
+        ll_layout_add = findViewById(R.id.ll_layout_add);
+        ll_layout_font = findViewById(R.id.ll_layout_font);
+        action_undo = findViewById(R.id.action_undo);
+        action_redo = findViewById(R.id.action_redo);
+        action_font = findViewById(R.id.action_font);
+        action_link_get = findViewById(R.id.action_link_get);
+        action_add = findViewById(R.id.action_add);
 
-        ib_Bold = (ImageButton) findViewById(R.id.action_bold);
-        ib_Italic = (ImageButton) findViewById(R.id.action_italic);
-        ib_StrikeThough = (ImageButton) findViewById(R.id.action_strikethrough);
-        ib_BlockQuote = (ImageButton) findViewById(R.id.action_blockquote);
-        ib_H1 = (ImageButton) findViewById(R.id.action_heading1);
-        ib_H2 = (ImageButton) findViewById(R.id.action_heading2);
-        ib_H3 = (ImageButton) findViewById(R.id.action_heading3);
-        ib_H4 = (ImageButton) findViewById(R.id.action_heading4);
-        go = (TextView) findViewById(R.id.go);
-        llLayout = (RelativeLayout) findViewById(R.id.llLayout);
-        channel = (LinearLayout) findViewById(R.id.channel);
+        ib_Bold = findViewById(R.id.action_bold);
+        ib_Italic = findViewById(R.id.action_italic);
+        ib_StrikeThough = findViewById(R.id.action_strikethrough);
+        ib_BlockQuote = findViewById(R.id.action_blockquote);
+        ib_H1 = findViewById(R.id.action_heading1);
+        ib_H2 = findViewById(R.id.action_heading2);
+        ib_H3 = findViewById(R.id.action_heading3);
+        ib_H4 = findViewById(R.id.action_heading4);
+        go = findViewById(R.id.go);
+        llLayout = findViewById(R.id.llLayout);
+        channel = findViewById(R.id.channel);
         llLayout.setBackgroundColor(getResources().getColor(R.color.white));
-        tab_bar_back = (LinearLayout) findViewById(R.id.tab_bar_back);
-        iv_pulldown = (ImageView) findViewById(R.id.iv_pulldown);
+        tab_bar_back = findViewById(R.id.tab_bar_back);
+        iv_pulldown = findViewById(R.id.iv_pulldown);
         request = new EditorImpl(this);
 
-        titleEdit = (EditText) findViewById(R.id.title);
+        titleEdit = findViewById(R.id.title);
 
-        emptyLayout = (EmptyLayout) findViewById(R.id.emptyLayout);
+        emptyLayout = findViewById(R.id.emptyLayout);
         emptyLayout.setLoadingAnim(new LoadingAnimImpl());
 
-        isPush = (CheckBox) findViewById(R.id.isPush);
-        rv_labels = (RecyclerView) findViewById(R.id.rv_labels);
+        isPush = findViewById(R.id.isPush);
+        rv_labels = findViewById(R.id.rv_labels);
         gridManager = new GridLayoutManager(this, 4);
         rv_labels.setLayoutManager(gridManager);
         adapterLabel = new LabelRecyclerViewAdapter(this, labels_down);
         rv_labels.setAdapter(adapterLabel);
         rv_labels.addItemDecoration(new SpaceItemDecoration(16));
         mEditor.onResume();
-        pushInfo = (EditText) findViewById(R.id.pushInfo);
+        pushInfo = findViewById(R.id.pushInfo);
     }
 
     private void initEvents() {
@@ -344,48 +342,48 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
                 }
             }
         });
-        // Mirrors the editor's style state at the cursor onto the buttons. flag1 to flag3 track
-        // bold, italic and strikethrough. flag4 to flag8 track blockquote and H1 to H4, and at
-        // most one of those is lit at a time. isBold, isItalic and isStrikeThrough track the same
-        // states as flag1 to flag3 and are what setBlockquote and setHeading receive.
+        // Mirrors the editor's style state at the cursor onto the buttons. At most one of
+        // blockquote and H1 to H4 is lit at a time. isBold, isItalic and isStrikeThrough track the
+        // same states as boldLit, italicLit and strikeThroughLit and are what setBlockquote and
+        // setHeading receive.
         mEditor.setOnDecorationChangeListener(new RichEditor.OnDecorationStateListener() {
             @Override
             public void onStateChangeListener(String text, List<RichEditor.Type> types) {
                 if (types.contains(RichEditor.Type.BOLD)) {
                     ib_Bold.setImageResource(R.drawable.bold_l);
-                    flag1 = true;
+                    boldLit = true;
                     isBold = true;
                 } else {
                     ib_Bold.setImageResource(R.drawable.bold_d);
-                    flag1 = false;
+                    boldLit = false;
                     isBold = false;
                 }
 
                 if (types.contains(RichEditor.Type.ITALIC)) {
                     ib_Italic.setImageResource(R.drawable.italic_l);
-                    flag2 = true;
+                    italicLit = true;
                     isItalic = true;
                 } else {
                     ib_Italic.setImageResource(R.drawable.italic_d);
-                    flag2 = false;
+                    italicLit = false;
                     isItalic = false;
                 }
                 if (types.contains(RichEditor.Type.STRIKETHROUGH)) {
                     ib_StrikeThough.setImageResource(R.drawable.strikethrough_l);
-                    flag3 = true;
+                    strikeThroughLit = true;
                     isStrikeThrough = true;
                 } else {
                     ib_StrikeThough.setImageResource(R.drawable.strikethrough_d);
-                    flag3 = false;
+                    strikeThroughLit = false;
                     isStrikeThrough = false;
                 }
                 if (types.contains(RichEditor.Type.BLOCKQUOTE)) {
-                    flag4 = true;
-                    flag5 = false;
-                    flag6 = false;
-                    flag7 = false;
-                    flag8 = false;
-                    isclick = true;
+                    blockquoteLit = true;
+                    h1Lit = false;
+                    h2Lit = false;
+                    h3Lit = false;
+                    h4Lit = false;
+                    blockStyleOn = true;
                     ib_BlockQuote.setImageResource(R.drawable.blockquote_l);
                     ib_H1.setImageResource(R.drawable.h1_d);
                     ib_H2.setImageResource(R.drawable.h2_d);
@@ -393,16 +391,16 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
                     ib_H4.setImageResource(R.drawable.h4_d);
                 } else {
                     ib_BlockQuote.setImageResource(R.drawable.blockquote_d);
-                    flag4 = false;
-                    isclick = false;
+                    blockquoteLit = false;
+                    blockStyleOn = false;
                 }
                 if (types.contains(RichEditor.Type.H1)) {
-                    flag4 = false;
-                    flag5 = true;
-                    flag6 = false;
-                    flag7 = false;
-                    flag8 = false;
-                    isclick = true;
+                    blockquoteLit = false;
+                    h1Lit = true;
+                    h2Lit = false;
+                    h3Lit = false;
+                    h4Lit = false;
+                    blockStyleOn = true;
                     ib_BlockQuote.setImageResource(R.drawable.blockquote_d);
                     ib_H1.setImageResource(R.drawable.h1_l);
                     ib_H2.setImageResource(R.drawable.h2_d);
@@ -410,17 +408,17 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
                     ib_H4.setImageResource(R.drawable.h4_d);
                 } else {
                     ib_H1.setImageResource(R.drawable.h1_d);
-                    flag5 = false;
-                    isclick = false;
+                    h1Lit = false;
+                    blockStyleOn = false;
 
                 }
                 if (types.contains(RichEditor.Type.H2)) {
-                    flag4 = false;
-                    flag5 = false;
-                    flag6 = true;
-                    flag7 = false;
-                    flag8 = false;
-                    isclick = true;
+                    blockquoteLit = false;
+                    h1Lit = false;
+                    h2Lit = true;
+                    h3Lit = false;
+                    h4Lit = false;
+                    blockStyleOn = true;
                     ib_BlockQuote.setImageResource(R.drawable.blockquote_d);
                     ib_H1.setImageResource(R.drawable.h1_d);
                     ib_H2.setImageResource(R.drawable.h2_l);
@@ -428,17 +426,17 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
                     ib_H4.setImageResource(R.drawable.h4_d);
                 } else {
                     ib_H2.setImageResource(R.drawable.h2_d);
-                    flag6 = false;
-                    isclick = false;
+                    h2Lit = false;
+                    blockStyleOn = false;
 
                 }
                 if (types.contains(RichEditor.Type.H3)) {
-                    flag4 = false;
-                    flag5 = false;
-                    flag6 = false;
-                    flag7 = true;
-                    flag8 = false;
-                    isclick = true;
+                    blockquoteLit = false;
+                    h1Lit = false;
+                    h2Lit = false;
+                    h3Lit = true;
+                    h4Lit = false;
+                    blockStyleOn = true;
                     ib_BlockQuote.setImageResource(R.drawable.blockquote_d);
                     ib_H1.setImageResource(R.drawable.h1_d);
                     ib_H2.setImageResource(R.drawable.h2_d);
@@ -446,16 +444,16 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
                     ib_H4.setImageResource(R.drawable.h4_d);
                 } else {
                     ib_H3.setImageResource(R.drawable.h3_d);
-                    flag7 = false;
-                    isclick = false;
+                    h3Lit = false;
+                    blockStyleOn = false;
                 }
                 if (types.contains(RichEditor.Type.H4)) {
-                    flag4 = false;
-                    flag5 = false;
-                    flag6 = false;
-                    flag7 = false;
-                    flag8 = true;
-                    isclick = true;
+                    blockquoteLit = false;
+                    h1Lit = false;
+                    h2Lit = false;
+                    h3Lit = false;
+                    h4Lit = true;
+                    blockStyleOn = true;
                     ib_BlockQuote.setImageResource(R.drawable.blockquote_d);
                     ib_H1.setImageResource(R.drawable.h1_d);
                     ib_H2.setImageResource(R.drawable.h2_d);
@@ -463,13 +461,13 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
                     ib_H4.setImageResource(R.drawable.h4_l);
                 } else {
                     ib_H4.setImageResource(R.drawable.h4_d);
-                    flag8 = false;
-                    isclick = false;
+                    h4Lit = false;
+                    blockStyleOn = false;
                 }
             }
         });
         //判断是否拉起键盘
-        rl_layout_editor.getViewTreeObserver().addOnGlobalLayoutListener(onGroupCollapseListener);
+        rl_layout_editor.getViewTreeObserver().addOnGlobalLayoutListener(keyboardLayoutListener);
         findViewById(R.id.action_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -495,7 +493,7 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
     }
 
     //判断键盘状态
-    ViewTreeObserver.OnGlobalLayoutListener onGroupCollapseListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+    ViewTreeObserver.OnGlobalLayoutListener keyboardLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 
         // The editor area counts as squeezed by the soft keyboard when its height is at most three
         // quarters of the display height; on a 1920 px display the cut is 1440 px. With the
@@ -546,19 +544,19 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
      * "<style>a</style><p>x</p><p data-flag=\"custom\">y" gives "<p>x</p>".
      */
     private String checkContentText(String content) {
-        String string;
+        String body;
         int headerIndex = content.indexOf(CONTENT_HEADER);
         int headerLength = CONTENT_HEADER.length();
         int footerIndex = content.indexOf(CONTENT_FOOTER);
         if (footerIndex == -1) {
-            string = content.substring(headerIndex + headerLength);
+            body = content.substring(headerIndex + headerLength);
         } else {
-            string = content.substring(headerIndex + headerLength, footerIndex);
+            body = content.substring(headerIndex + headerLength, footerIndex);
         }
-        if (string.indexOf("</style>") != -1) {
-            string = checkContentText(string);
+        if (body.indexOf(CONTENT_HEADER) != -1) {
+            body = checkContentText(body);
         }
-        return string;
+        return body;
     }
 
     private void requestContent() {
@@ -579,8 +577,8 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
                 }, 100);
                 // Only the body between the style block and the custom-flag paragraph goes into
                 // the editor.
-                String context = checkContentText(article.getContext());
-                mEditor.setHtml(context);
+                String body = checkContentText(article.getContext());
+                mEditor.setHtml(body);
             }
 
             @Override
@@ -694,7 +692,7 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
      * new articles only, and a push for an edited article is sent on its own after success. The
      * setTime text "设置时间" means no time was picked and is sent as an empty string.
      */
-    private void addArticleRequest(String checkToSelectLabel) {
+    private void addArticleRequest(String picurl) {
         loading();
         int isArticlePush = 0;
         if (isPush.isChecked()) {
@@ -705,12 +703,12 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
             timeSet = "";
         }
         /***编辑文章***/
-        if (addOrEdit) {
+        if (isEdit) {
             request.editAppArticle(articleId, title, content,timeSet);
         }
         /***发布文章***/
         else {
-            request.addArticle(title, tag, 0, content, checkToSelectLabel, isArticlePush, timeSet, String.valueOf(pushInfo.getText()));
+            request.addArticle(title, tag, EditorImpl.FLAG_IMAGE, content, picurl, isArticlePush, timeSet, String.valueOf(pushInfo.getText()));
         }
 
     }
@@ -753,8 +751,8 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        int i1 = v.getId();
-        if (i1 == R.id.go) {
+        int id = v.getId();
+        if (id == R.id.go) {
             //添加或者修改文章
             if (checkEditor()) {
                 hideKeyBoard(emptyLayout);
@@ -764,10 +762,10 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
                 clearSaveFile();
             }
 
-        } else if (i1 == R.id.setTime) {
+        } else if (id == R.id.setTime) {
             showDialogPick();
 
-        } else if (i1 == R.id.isPush) {
+        } else if (id == R.id.isPush) {
             if (isPush.isChecked()) {
                 pushInfo.setVisibility(View.VISIBLE);
             } else {
@@ -775,35 +773,35 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
                 pushInfo.setText("");
             }
 
-        } else if (i1 == R.id.resetTime) {
+        } else if (id == R.id.resetTime) {
             // Restores the "no time" marker that addArticleRequest and addResult test for.
             setTime.setText("设置时间");
             resetTime.setVisibility(View.GONE);
 
         } else
         /**返回保存或退出编辑**/
-            if (i1 == R.id.tab_bar_back) {
+            if (id == R.id.tab_bar_back) {
                 save();
 
             } else
             /**弹出切换频道框**/
-                if (i1 == R.id.iv_pulldown) {
+                if (id == R.id.iv_pulldown) {
                     popShow();
 
-                } else if (i1 == R.id.iv_close) {
+                } else if (id == R.id.iv_close) {
                     popDismiss();
 
                 } else
-                    if (i1 == R.id.action_undo) {
+                    if (id == R.id.action_undo) {
                         mEditor.undo();
 
-                    } else if (i1 == R.id.action_redo) {
+                    } else if (id == R.id.action_redo) {
                         mEditor.redo();
 
-                    } else if (i1 == R.id.action_link_get) {
+                    } else if (id == R.id.action_link_get) {
                         showGetLinkDialog();
 
-                    } else if (i1 == R.id.action_font) {
+                    } else if (id == R.id.action_font) {
                         // The font and add panels are exclusive: opening one closes the other, and
                         // tapping the open panel's button closes it.
                         if (ll_layout_font.getVisibility() == View.VISIBLE) {
@@ -816,7 +814,7 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
                             startAnimation(ll_layout_font);
                         }
 
-                    } else if (i1 == R.id.action_add) {
+                    } else if (id == R.id.action_add) {
                         if (ll_layout_add.getVisibility() == View.VISIBLE) {
                             ll_layout_add.setVisibility(View.GONE);
                         } else {
@@ -829,58 +827,58 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
 
                     }
                     // 字体样式
-                    else if (i1 == R.id.action_bold) {
+                    else if (id == R.id.action_bold) {
                         // The button is flipped locally before setBold(); a later decoration
                         // callback may overwrite it with the state the editor reports.
-                        if (flag1) {
+                        if (boldLit) {
                             ib_Bold.setImageResource(R.drawable.bold_d);
-                            flag1 = false;
+                            boldLit = false;
                             isBold = false;
                         } else {
                             ib_Bold.setImageResource(R.drawable.bold_l);
-                            flag1 = true;
+                            boldLit = true;
                             isBold = true;
                         }
                         mEditor.setBold();
 
-                    } else if (i1 == R.id.action_italic) {
-                        if (flag2) {
+                    } else if (id == R.id.action_italic) {
+                        if (italicLit) {
                             ib_Italic.setImageResource(R.drawable.italic_d);
-                            flag2 = false;
+                            italicLit = false;
                             isItalic = false;
                         } else {
                             ib_Italic.setImageResource(R.drawable.italic_l);
-                            flag2 = true;
+                            italicLit = true;
                             isItalic = true;
                         }
                         mEditor.setItalic();
 
-                    } else if (i1 == R.id.action_strikethrough) {
-                        if (flag3) {
+                    } else if (id == R.id.action_strikethrough) {
+                        if (strikeThroughLit) {
                             ib_StrikeThough.setImageResource(R.drawable.strikethrough_d);
-                            flag3 = false;
+                            strikeThroughLit = false;
                             isStrikeThrough = false;
                         } else {
                             ib_StrikeThough.setImageResource(R.drawable.strikethrough_l);
-                            flag3 = true;
+                            strikeThroughLit = true;
                             isStrikeThrough = true;
                         }
                         mEditor.setStrikeThrough();
 
-                    } else if (i1 == R.id.action_blockquote) {
-                        // isclick tells setBlockquote whether the quote is being switched on, and
+                    } else if (id == R.id.action_blockquote) {
+                        // blockStyleOn tells setBlockquote whether the quote is being switched on, and
                         // it is passed together with the current inline styles.
-                        if (flag4) {
+                        if (blockquoteLit) {
                             ib_BlockQuote.setImageResource(R.drawable.blockquote_d);
-                            flag4 = false;
-                            isclick = false;
+                            blockquoteLit = false;
+                            blockStyleOn = false;
                         } else {
-                            flag4 = true;
-                            flag5 = false;
-                            flag6 = false;
-                            flag7 = false;
-                            flag8 = false;
-                            isclick = true;
+                            blockquoteLit = true;
+                            h1Lit = false;
+                            h2Lit = false;
+                            h3Lit = false;
+                            h4Lit = false;
+                            blockStyleOn = true;
                             ib_BlockQuote.setImageResource(R.drawable.blockquote_l);
                             ib_H1.setImageResource(R.drawable.h1_d);
                             ib_H2.setImageResource(R.drawable.h2_d);
@@ -888,103 +886,103 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
                             ib_H4.setImageResource(R.drawable.h4_d);
                         }
                         Log.e("BlockQuote", "isItalic:" + isItalic + "，isBold：" + isBold + "，isStrikeThrough:" + isStrikeThrough);
-                        mEditor.setBlockquote(isclick, isItalic, isBold, isStrikeThrough);
+                        mEditor.setBlockquote(blockStyleOn, isItalic, isBold, isStrikeThrough);
 
-                    } else if (i1 == R.id.action_heading1) {
+                    } else if (id == R.id.action_heading1) {
                         // Turning a heading off also clears the bold button and its flags. Turning
-                        // one on clears blockquote and the other headings. isclick tells
+                        // one on clears blockquote and the other headings. blockStyleOn tells
                         // setHeading whether the level is being applied or removed.
-                        if (flag5) {
+                        if (h1Lit) {
                             ib_H1.setImageResource(R.drawable.h1_d);
-                            flag5 = false;
-                            isclick = false;
+                            h1Lit = false;
+                            blockStyleOn = false;
                             ib_Bold.setImageResource(R.drawable.bold_d);
-                            flag1 = false;
+                            boldLit = false;
                             isBold = false;
 
                         } else {
-                            flag4 = false;
-                            flag5 = true;
-                            flag6 = false;
-                            flag7 = false;
-                            flag8 = false;
-                            isclick = true;
+                            blockquoteLit = false;
+                            h1Lit = true;
+                            h2Lit = false;
+                            h3Lit = false;
+                            h4Lit = false;
+                            blockStyleOn = true;
                             ib_BlockQuote.setImageResource(R.drawable.blockquote_d);
                             ib_H1.setImageResource(R.drawable.h1_l);
                             ib_H2.setImageResource(R.drawable.h2_d);
                             ib_H3.setImageResource(R.drawable.h3_d);
                             ib_H4.setImageResource(R.drawable.h4_d);
                         }
-                        mEditor.setHeading(1, isclick, isItalic, isBold, isStrikeThrough);
+                        mEditor.setHeading(1, blockStyleOn, isItalic, isBold, isStrikeThrough);
 
-                    } else if (i1 == R.id.action_heading2) {
-                        if (flag6) {
+                    } else if (id == R.id.action_heading2) {
+                        if (h2Lit) {
                             ib_H2.setImageResource(R.drawable.h2_d);
-                            isclick = false;
-                            flag6 = false;
+                            blockStyleOn = false;
+                            h2Lit = false;
                             ib_Bold.setImageResource(R.drawable.bold_d);
-                            flag1 = false;
+                            boldLit = false;
                             isBold = false;
                         } else {
-                            flag4 = false;
-                            flag5 = false;
-                            flag6 = true;
-                            flag7 = false;
-                            flag8 = false;
-                            isclick = true;
+                            blockquoteLit = false;
+                            h1Lit = false;
+                            h2Lit = true;
+                            h3Lit = false;
+                            h4Lit = false;
+                            blockStyleOn = true;
                             ib_BlockQuote.setImageResource(R.drawable.blockquote_d);
                             ib_H1.setImageResource(R.drawable.h1_d);
                             ib_H2.setImageResource(R.drawable.h2_l);
                             ib_H3.setImageResource(R.drawable.h3_d);
                             ib_H4.setImageResource(R.drawable.h4_d);
                         }
-                        mEditor.setHeading(2, isclick, isItalic, isBold, isStrikeThrough);
+                        mEditor.setHeading(2, blockStyleOn, isItalic, isBold, isStrikeThrough);
 
-                    } else if (i1 == R.id.action_heading3) {
-                        if (flag7) {
+                    } else if (id == R.id.action_heading3) {
+                        if (h3Lit) {
                             ib_H3.setImageResource(R.drawable.h3_d);
-                            flag7 = false;
-                            isclick = false;
+                            h3Lit = false;
+                            blockStyleOn = false;
                             ib_Bold.setImageResource(R.drawable.bold_d);
-                            flag1 = false;
+                            boldLit = false;
                             isBold = false;
                         } else {
-                            flag4 = false;
-                            flag5 = false;
-                            flag6 = false;
-                            flag7 = true;
-                            flag8 = false;
-                            isclick = true;
+                            blockquoteLit = false;
+                            h1Lit = false;
+                            h2Lit = false;
+                            h3Lit = true;
+                            h4Lit = false;
+                            blockStyleOn = true;
                             ib_BlockQuote.setImageResource(R.drawable.blockquote_d);
                             ib_H1.setImageResource(R.drawable.h1_d);
                             ib_H2.setImageResource(R.drawable.h2_d);
                             ib_H3.setImageResource(R.drawable.h3_l);
                             ib_H4.setImageResource(R.drawable.h4_d);
                         }
-                        mEditor.setHeading(3, isclick, isItalic, isBold, isStrikeThrough);
+                        mEditor.setHeading(3, blockStyleOn, isItalic, isBold, isStrikeThrough);
 
-                    } else if (i1 == R.id.action_heading4) {
-                        if (flag8) {
+                    } else if (id == R.id.action_heading4) {
+                        if (h4Lit) {
                             ib_H4.setImageResource(R.drawable.h4_d);
-                            flag8 = false;
-                            isclick = false;
+                            h4Lit = false;
+                            blockStyleOn = false;
                             ib_Bold.setImageResource(R.drawable.bold_d);
-                            flag1 = false;
+                            boldLit = false;
                             isBold = false;
                         } else {
-                            flag4 = false;
-                            flag5 = false;
-                            flag6 = false;
-                            flag7 = false;
-                            flag8 = true;
-                            isclick = true;
+                            blockquoteLit = false;
+                            h1Lit = false;
+                            h2Lit = false;
+                            h3Lit = false;
+                            h4Lit = true;
+                            blockStyleOn = true;
                             ib_BlockQuote.setImageResource(R.drawable.blockquote_d);
                             ib_H1.setImageResource(R.drawable.h1_d);
                             ib_H2.setImageResource(R.drawable.h2_d);
                             ib_H3.setImageResource(R.drawable.h3_d);
                             ib_H4.setImageResource(R.drawable.h4_l);
                         }
-                        mEditor.setHeading(4, isclick, isItalic, isBold, isStrikeThrough);
+                        mEditor.setHeading(4, blockStyleOn, isItalic, isBold, isStrikeThrough);
                     }
     }
 
@@ -992,14 +990,14 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
      * Fades from 0.4 to full opacity while growing from half to full height, pivoted on the view's
      * vertical middle, over 200 ms.
      */
-    public void startAnimation(View mView) {
-        AlphaAnimation aa = new AlphaAnimation(0.4f, 1.0f);//参数为前后透明度
-        ScaleAnimation sa = new ScaleAnimation(1, 1, 0.5f, 1, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0.5f);//参数为前后的大小
-        AnimationSet as = new AnimationSet(false);
-        as.addAnimation(aa);
-        as.addAnimation(sa);
-        as.setDuration(200);
-        mView.startAnimation(as);//开始动画
+    public void startAnimation(View view) {
+        AlphaAnimation alphaAnimation = new AlphaAnimation(0.4f, 1.0f);//参数为前后透明度
+        ScaleAnimation scaleAnimation = new ScaleAnimation(1, 1, 0.5f, 1, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0.5f);//参数为前后的大小
+        AnimationSet animationSet = new AnimationSet(false);
+        animationSet.addAnimation(alphaAnimation);
+        animationSet.addAnimation(scaleAnimation);
+        animationSet.setDuration(200);
+        view.startAnimation(animationSet);//开始动画
     }
 
     /**
@@ -1009,7 +1007,7 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
         AlertDialog.Builder adb = new AlertDialog.Builder(this);
         linkGetDialog = adb.create();
         View view = getLayoutInflater().inflate(R.layout.dialog_getlink, null);
-        final EditText et_link_address = (EditText) view.findViewById(R.id.et_link_address);
+        final EditText et_link_address = view.findViewById(R.id.et_link_address);
         Editable etext = et_link_address.getText();
         Selection.setSelection(etext, etext.length());
         view.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
@@ -1046,8 +1044,8 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
         AlertDialog.Builder adb = new AlertDialog.Builder(this);
         linkDialog = adb.create();
         View view = getLayoutInflater().inflate(R.layout.dialog_insertlink, null);
-        final EditText et_link_address = (EditText) view.findViewById(R.id.et_link_address);
-        final EditText et_link_title = (EditText) view.findViewById(R.id.et_link_title);
+        final EditText et_link_address = view.findViewById(R.id.et_link_address);
+        final EditText et_link_title = view.findViewById(R.id.et_link_title);
         Editable etext = et_link_address.getText();
         // Puts the cursor at the end of any text already in the address field.
         Selection.setSelection(etext, etext.length());
@@ -1089,14 +1087,14 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
         // and empty content finish directly, and a title alone does not count.
         title = titleEdit.getText().toString();
         content = mEditor.getHtml();
-        boolean editor = false;
+        boolean hasContent = false;
         if (!TextUtils.isEmpty(title) || content != null) {
             if (!TextUtils.isEmpty(content)) {
-                editor = true;
+                hasContent = true;
             }
         }
-        if (editor) {
-            if (!isAdd && !addOrEdit) {
+        if (hasContent) {
+            if (!isAdd && !isEdit) {
                 showSaveWindow();
             } else {
                 finish();
@@ -1129,7 +1127,7 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
     }
 
     /**
-     * Photo picker result. Both picker launches use request code 0, and only result code 8 is
+     * Photo picker result. Both picker launches use request code 0, and only RESULT_PHOTOS is
      * handled. Each chosen path is put into the editor as a local image at once while its upload
      * runs; upLoadResult or upLoadFailure later deals with that same path.
      */
@@ -1137,7 +1135,7 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 0) {
-            if (8 == resultCode) {
+            if (SelectPhotoActivity.RESULT_PHOTOS == resultCode) {
                 ArrayList<String> photos = data.getStringArrayListExtra("photos");
                 for (String path : photos) {
                     Log.i("dgs", "picturePath----" + path);
@@ -1175,7 +1173,7 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
     private boolean checkEditor() {
         title = titleEdit.getText().toString();
         content = mEditor.getHtml();
-        boolean isClicked = false;
+        boolean canSubmit = false;
         if (TextUtils.isEmpty(title)) {
             UtanSnackbar.warning(rootView, "请输入标题");
             titleEdit.requestFocus();
@@ -1191,9 +1189,9 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
         else if (TextUtils.isEmpty(tag)) {
             UtanSnackbar.warning(rootView, "请选择标签");
         } else {
-            isClicked = true;
+            canSubmit = true;
         }
-        return isClicked;
+        return canSubmit;
     }
 
     /**
@@ -1208,7 +1206,7 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, false);
         popSuccess.setTouchable(true);
         popSuccess.setBackgroundDrawable(getResources().getDrawable(R.color.transparent));
-        tv_success = (TextView) contentView.findViewById(R.id.tv_success);
+        tv_success = contentView.findViewById(R.id.tv_success);
         //成功窗口关闭按钮，并重新编辑
         contentView.findViewById(R.id.iv_success_close).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1265,8 +1263,7 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
                 finish();
             }
         });
-        Dialog alertDialog = builder.create();
-        alertDialog.show();
+        builder.create().show();
     }
 
     /**
@@ -1284,7 +1281,7 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
     }
 
     private void initPopViews(View view) {
-        rv_pop_label = (RecyclerView) view.findViewById(R.id.rv_pop_label);
+        rv_pop_label = view.findViewById(R.id.rv_pop_label);
         gridPopManager = new GridLayoutManager(this, 4);
         rv_pop_label.setLayoutManager(gridPopManager);
         adapterPop = new LabelRecyclerViewAdapter(this, labels);
@@ -1458,11 +1455,11 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
 
     /**
      * Upload failure. If the local image is still in the HTML, undo() removes it, which assumes
-     * the insertion is still the editor's latest undo step. An empty message s falls back to a
+     * the insertion is still the editor's latest undo step. An empty message falls back to a
      * generic failure text.
      */
     @Override
-    public void upLoadFailure(final String path, final String s) {
+    public void upLoadFailure(final String path, final String message) {
         pd.dismiss();
         ApiClient.getInstance().getDelivery().execute(new Runnable() {
             @Override
@@ -1474,8 +1471,8 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
                     if (content.indexOf(path) != -1) {
                         mEditor.undo();
                     }
-                    if (!"".equals(s)) {
-                        UtanSnackbar.alert(rootView, s);
+                    if (!"".equals(message)) {
+                        UtanSnackbar.alert(rootView, message);
                     } else {
                         UtanSnackbar.alert(rootView, "上传失败");
                     }
@@ -1493,7 +1490,7 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
     @Override
     public void addResult(String response) {
         dismissLoading();
-        if (addOrEdit) {
+        if (isEdit) {
             UtanSnackbar.toast(rootView, "修改成功");
             article.setOldTitle(article.getTitle());
             article.setTitle(title);
@@ -1654,19 +1651,19 @@ public class EditorActivity extends FragmentActivity implements View.OnClickList
 
     @Override
     public void onPhotoItemClick(View view, PhotoModel photo) {
-        int i = view.getId();
-        if (i == R.id.add) {
+        int id = view.getId();
+        if (id == R.id.add) {
             ArrayList<PhotoModel> photoModels = new ArrayList<PhotoModel>();
-            for (PhotoModel photos : photoModels) {
-                if (photos.getType() == 1) {
-                    photoModels.remove(photos);
+            for (PhotoModel photoModel : photoModels) {
+                if (photoModel.getType() == 1) {
+                    photoModels.remove(photoModel);
                 }
             }
             Intent intentPhoto = new Intent(EditorActivity.this, SelectPhotoActivity.class);
             intentPhoto.putExtra("type", 1);//图片
             intentPhoto.putExtra("size", 9 - photoModels.size());
             startActivityForResult(intentPhoto, 0);
-        } else if (i == R.id.delete) {
+        } else if (id == R.id.delete) {
             L.d("===position===" + photo);
         }
     }

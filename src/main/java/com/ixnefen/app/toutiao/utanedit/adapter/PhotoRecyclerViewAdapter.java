@@ -125,8 +125,7 @@ public class PhotoRecyclerViewAdapter extends RecyclerView.Adapter<PhotoRecycler
     @Override
     public ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         View contentView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_photo, null);
-        ViewHolder holder = new ViewHolder(contentView);
-        return holder;
+        return new ViewHolder(contentView);
     }
 
     @Override
@@ -184,8 +183,8 @@ public class PhotoRecyclerViewAdapter extends RecyclerView.Adapter<PhotoRecycler
         return photoList.size();
     }
 
-    public PhotoModel getItem(int i) {
-        return photoList.get(i);
+    public PhotoModel getItem(int position) {
+        return photoList.get(position);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -197,10 +196,10 @@ public class PhotoRecyclerViewAdapter extends RecyclerView.Adapter<PhotoRecycler
 
         public ViewHolder(View itemView) {
             super(itemView);
-            frame_photo = (FrameLayout) itemView.findViewById(R.id.frame_photo);
-            photo = (ImageView) itemView.findViewById(R.id.photo);
-            add = (TextView) itemView.findViewById(R.id.add);
-            delete = (ImageView) itemView.findViewById(R.id.delete);
+            frame_photo = itemView.findViewById(R.id.frame_photo);
+            photo = itemView.findViewById(R.id.photo);
+            add = itemView.findViewById(R.id.add);
+            delete = itemView.findViewById(R.id.delete);
         }
     }
 }
