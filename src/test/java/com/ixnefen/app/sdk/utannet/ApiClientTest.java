@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A first-commit presenter's request through ApiClient to the server stand-in.
+ * A presenter's request through ApiClient to the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApiClientTest {
