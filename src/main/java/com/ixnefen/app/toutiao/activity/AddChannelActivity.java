@@ -91,7 +91,7 @@ public class AddChannelActivity extends TopBaseActivity implements CardFragment.
 		super.onDestroy();
 	}
 	private void setStatusBars() {
-		 if (Build.VERSION.SDK_INT >= 19) {
+		 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
          }
 

@@ -29,6 +29,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.ixnefen.app.sdk.utancommon.cache.PreferencesUtils;
 import com.ixnefen.app.sdk.utancommon.log.L;
 import com.ixnefen.app.sdk.utanphotopicker.utils.CircleLoadingDialog;
@@ -807,7 +808,7 @@ public class BigVInfoActivity extends TopBaseActivity implements ShareDialog.sha
         L.d("shareUrl:" + shareUrl);
         shareParams.setUrl(shareUrl);
         shareParams.setWhichShare(action);
-        shareParams.setMode(5);
+        shareParams.setMode(WXMediaMessage.IMediaObject.TYPE_URL);
         ShareSdk.share(this, shareParams, ToutiaoApp.api, mSsoHandler);
         // The loading dialog opened in downLoadImage is closed here, after the share has been
         // handed off.

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.ixnefen.app.sdk.update.UpdateResponse;
 import com.ixnefen.app.sdk.update.UtanUpdateAgent;
 import com.ixnefen.app.sdk.utancommon.log.L;
@@ -478,7 +479,7 @@ public class BrowerActivity extends TopBaseActivity implements View.OnClickListe
 			shareParams.setUrl(webView.getUrl());
 		}
 		shareParams.setWhichShare(type);
-		shareParams.setMode(5);
+		shareParams.setMode(WXMediaMessage.IMediaObject.TYPE_URL);
 		ShareSdk.share(this, shareParams, ToutiaoApp.api,mSsoHandler);
 		dissShareDialog();
 	}

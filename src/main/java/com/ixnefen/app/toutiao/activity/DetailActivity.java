@@ -42,6 +42,7 @@ import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.sina.weibo.sdk.exception.WeiboException;
 import com.superplayer.library.SuperPlayer;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.ixnefen.app.sdk.utananalytics.AlyticsAgent;
 import com.ixnefen.app.sdk.utancommon.cache.PreferencesUtils;
 import com.ixnefen.app.sdk.utancommon.log.L;
@@ -1952,7 +1953,7 @@ public class DetailActivity extends TopBaseActivity implements View.OnClickListe
         L.d("shareUrl:" + shareUrl);
         shareParams.setUrl(shareUrl);
         shareParams.setWhichShare(type);
-        shareParams.setMode(5);
+        shareParams.setMode(WXMediaMessage.IMediaObject.TYPE_URL);
         ShareSdk.share(DetailActivity.this, shareParams, ToutiaoApp.api, mSsoHandler, this);
         AlyticsAgent.getInstance().where(PAGE_NAME, PAGE_NAME
                 , "主页面").action("1").setButton_type("4")

@@ -41,6 +41,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.ixnefen.app.sdk.utananalytics.AlyticsAgent;
 import com.ixnefen.app.sdk.utancommon.log.L;
 import com.ixnefen.app.sdk.utanphotopicker.utils.CircleLoadingDialog;
@@ -867,7 +868,7 @@ public class EnlargePictureActivity extends TopBaseActivity implements View.OnCl
         L.d("shareUrl:"+shareUrl);
         shareParams.setUrl(shareUrl);
         shareParams.setWhichShare(type);
-        shareParams.setMode(5);
+        shareParams.setMode(WXMediaMessage.IMediaObject.TYPE_URL);
         ShareSdk.share(this, shareParams, ToutiaoApp.api, mSsoHandler);
         AlyticsAgent.getInstance().where(PAGE_NAME,PAGE_NAME,"主页面").action("1").setButton_type("4").setButton_name("分享").setArticle_id(String.valueOf(articleId))
                 .setArticle_url(detailModel.getUrl()).setTitle_key(detailModel.getTitle())
